@@ -1,0 +1,8 @@
+package app.archive;
+
+public class LogUtils {
+    /**
+     * Discards its argument, so calls produce no output.
+     */
+    public static void log(String str) {}
+}

@@ -1,0 +1,44 @@
+package app.cache.clean;
+
+import com.android.common.wechat4c.CleanerImpl;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import java.util.Set;
+
+/**
+ * Entry point for deletion jobs. The concrete instance comes from CleanerImpl.
+ */
+public abstract class JunkCleaner {
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final JunkCleaner getInstance() {
+        return Companion.getCleaner();
+    }
+
+    public static final class Companion {
+        public final JunkCleaner getCleaner() {
+            return CleanerImpl.Companion.get();
+        }
+
+        public Companion() {}
+
+        /**
+         * Delegates to the no-argument constructor; the marker argument is ignored.
+         */
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    public abstract void cleanFiles(Set<String> paths, CleanCallback callback);
+
+    public abstract void cleanFilesDelayed(Set<String> paths, long delay, CleanCallback callback);
+
+    public abstract boolean isRunning();
+
+    public abstract void setListener(CleanProgressListener cleanProgressListener);
+
+    public abstract void stop();
+}

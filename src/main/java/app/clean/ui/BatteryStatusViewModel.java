@@ -1,0 +1,112 @@
+package app.clean.ui;
+
+import android.app.Application;
+import android.os.SystemClock;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+
+import app.clean.power.model.PowerUsageItem;
+import app.clean.power.stats.PowerUsageCollector;
+import app.melvimex.SingleLiveEvent;
+import app.util.Logger;
+import app.util.SpUtils;
+
+import e.a.l;
+import e.a.v.a_2;
+import e.a.y.g_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Collects per-app power usage in the background and publishes the list and a load state.
+ */
+public class BatteryStatusViewModel extends AndroidViewModel {
+    public static final String TAG = "a0";
+    public SingleLiveEvent<Integer> state;
+    public a_2 disposables = new a_2();
+    public MutableLiveData<List<PowerUsageItem>> batteryItems;
+
+    public BatteryStatusViewModel(@NonNull Application application) {
+        super(application);
+        new SingleLiveEvent<>();
+        new SingleLiveEvent<>();
+        this.batteryItems = new MutableLiveData<>();
+        new SingleLiveEvent<>();
+        this.state = new SingleLiveEvent<>();
+    }
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    /**
+     * state is set to 2 before the list is published.
+     */
+    private void onLoaded(List list) throws Exception {
+        this.state.setValue(2);
+        this.batteryItems.setValue(list);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        if (this.disposables != null) {
+            this.disposables.d();
+        }
+    }
+
+    public MutableLiveData<List<PowerUsageItem>> getBatteryItems() {
+        return this.batteryItems;
+    }
+
+    public void loadBatteryStatus() {
+        this.disposables.b(l.f(new Callable<List<PowerUsageItem>>() {
+            @Override
+            public List<PowerUsageItem> call() throws Exception {
+                // The window starts at the last charging-off time. If that is unset, it falls back
+                // to the charging-on time. A value of 0 or below counts as unset.
+                long lastTime = SpUtils.getInstance().getLong("last_charging_off_time");
+                if (lastTime <= 0) {
+                    lastTime = SpUtils.getInstance().getLong("last_charging_on_time");
+                }
+                // Without a recorded charging time, look back six hours
+                long currentTimeMillis = lastTime <= 0 ? System.currentTimeMillis() - 21600000L : lastTime;
+                List<PowerUsageItem> items = PowerUsageCollector.collectSince(currentTimeMillis);
+                // Every result is delayed by a further 2.5 s on top of the time collection takes.
+                SystemClock.sleep(2500L);
+                // A null result becomes an empty list, so a successful load never publishes null.
+                if (items == null) {
+                    return new ArrayList<>();
+                }
+                return items;
+            }
+        }).s(e.a.e0.a_2.b()).k(e.a.u.b.a_2.a()).p(list -> onLoaded(list), new g_2<Throwable>() {
+            @Override
+            public void accept(Throwable th) throws Exception {
+                // A failure is only logged. state and batteryItems keep their previous values.
+                Logger.log(BatteryStatusViewModel.getTag(), "loadBatteryStatus fail: throwable=" + th.toString());
+            }
+        }));
+    }
+
+    /**
+     * Stores the checked items in ScanDataHolder. If nothing has been loaded yet, an empty list is
+     * stored.
+     */
+    public void reportSelected() {
+        List<PowerUsageItem> value = this.batteryItems.getValue();
+        List<PowerUsageItem> selected = new ArrayList<>();
+        if (value != null) {
+            for (PowerUsageItem item : value) {
+                if (item.isChecked()) {
+                    selected.add(item);
+                }
+            }
+        }
+        ScanDataHolder.getInstance().setItems(selected);
+    }
+}

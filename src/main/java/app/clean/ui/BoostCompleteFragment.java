@@ -1,0 +1,228 @@
+package app.clean.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
+import app.boost.BoostManager;
+import app.melvimex.StorageUtil;
+import app.junk.JunkItem;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.batch.clean.jisu.R;
+
+import java.util.List;
+
+/**
+ * Shows each released app while a boost runs. The host activity must implement ItemActionListener,
+ * because onAttach casts to it.
+ */
+public class BoostCompleteFragment extends BaseFragment {
+    public ImageView appIcon;
+    public TextView appName;
+    public ImageView inDotCircle;
+    public ItemActionListener listener;
+    public RelativeLayout icon_name;
+    public LottieAnimationView lav_boost_progress;
+    public ObjectAnimator inRotation;
+    public ObjectAnimator outRotation;
+    public ImageView outDotCircle;
+    public ViewGroup clean_layout;
+    public ImageView clean_scale_circle;
+    public TextView tvReleaseSize;
+    public long duration;
+    public long startDelay;
+    public long releasedSize;
+
+    public BoostCompleteFragment() {
+        this.releasedSize = 0L;
+        // 400 ms duration and 80 ms start delay, shared by both animators run for each released
+        // item.
+        this.duration = 400;
+        this.startDelay = 80;
+    }
+
+    public static BoostCompleteFragment newInstance() {
+        Bundle bundle = new Bundle();
+        BoostCompleteFragment boostProgressFragment = new BoostCompleteFragment();
+        boostProgressFragment.setArguments(bundle);
+        return boostProgressFragment;
+    }
+
+    public final void playProgress() {
+        // The Lottie progress animation plays at three times normal speed.
+        this.lav_boost_progress.setSpeed(3.0F);
+        this.lav_boost_progress.o();
+    }
+
+    public final void animateRelease() {
+        // Registers on the BoostManager singleton. The callbacks write to this fragment's views
+        // and listener.
+        BoostManager.getInstance().setCallback(new BoostManager.BoostCallback() {
+            @Override
+            public void onComplete(List<JunkItem> list) {
+                if (BoostCompleteFragment.this.listener != null) {
+                    BoostCompleteFragment.this.listener.onProgress(R.string.boosted);
+                }
+            }
+
+            @Override
+            public void onItemReleased(JunkItem junkItem) {
+                // Running total in bytes across all released items. It only grows while this
+                // fragment exists.
+                long j = BoostCompleteFragment.this.releasedSize;
+                long size = junkItem.getSize();
+                BoostCompleteFragment.this.releasedSize = j + size;
+                //释放
+                BoostCompleteFragment.this.tvReleaseSize.setText(StorageUtil.formatSize(BoostCompleteFragment.this.releasedSize) + "  " + BoostCompleteFragment.this.getString(R.string.released));
+                BoostCompleteFragment.this.appName.setText(junkItem.getPackageName());
+                BoostCompleteFragment.this.appIcon.setImageDrawable(junkItem.getIcon());
+                ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.4f);
+                ofFloat.setStartDelay(BoostCompleteFragment.this.startDelay);
+                ofFloat.setDuration(BoostCompleteFragment.this.duration);
+                ofFloat.setInterpolator(new FastOutSlowInInterpolator());
+                ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                        BoostCompleteFragment.this.clean_scale_circle.setScaleX(floatValue);
+                        BoostCompleteFragment.this.clean_scale_circle.setScaleY(floatValue);
+                        BoostCompleteFragment.this.clean_scale_circle.setAlpha(floatValue);
+                        // Replaces the alpha set on the line above. The scale runs from 1.0 to
+                        // 0.4, which maps alpha from 1 to 0: at 0.7, alpha is 1 - 0.3/0.6 = 0.5.
+                        BoostCompleteFragment.this.clean_scale_circle.setAlpha(1.0f - ((1.0f - floatValue) / 0.6f));
+                    }
+                });
+                ofFloat.start();
+                // Distance from icon_name's top to the vertical centre of clean_layout. The height
+                // is halved in integer division. Example: icon at 600, layout at 200 with height
+                // 400 gives 600 - (200 + 200) = 200 px upward.
+                final float y = BoostCompleteFragment.this.icon_name.getY() - ((float) (BoostCompleteFragment.this.clean_layout.getY() + ((float) (BoostCompleteFragment.this.clean_layout.getHeight() / 2))));
+                ValueAnimator ofFloat2 = ValueAnimator.ofFloat(0.0f, y);
+                ofFloat2.setDuration(BoostCompleteFragment.this.duration);
+                ofFloat2.setStartDelay(BoostCompleteFragment.this.startDelay);
+                ofFloat2.setInterpolator(new FastOutSlowInInterpolator());
+                ofFloat2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    @Override
+                    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                        BoostCompleteFragment.this.icon_name.setTranslationY(-floatValue);
+                        // If y is 0, ratio is 0/0 = NaN. The NaN checks then skip the alpha and
+                        // scale updates.
+                        float ratio = floatValue / y;
+                        float f = 1.0f - ratio;
+                        if (!Float.isNaN(f)) {
+                            BoostCompleteFragment.this.icon_name.setAlpha(f);
+                        }
+                        // Scale shrinks from 1.0 to 0.7 as the icon reaches the target.
+                        float f2 = 1.0f - (0.3f * ratio);
+                        if (!Float.isNaN(f2)) {
+                            BoostCompleteFragment.this.icon_name.setScaleX(f2);
+                            BoostCompleteFragment.this.icon_name.setScaleY(f2);
+                        }
+                    }
+                });
+                ofFloat2.addListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animator) {
+                        // Restores position and scale for the next item. Alpha is not reset here.
+                        BoostCompleteFragment.this.icon_name.setTranslationY(0.0f);
+                        BoostCompleteFragment.this.icon_name.setScaleX(1.0f);
+                        BoostCompleteFragment.this.icon_name.setScaleY(1.0f);
+                    }
+                });
+                ofFloat2.start();
+            }
+        });
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Views are bound in onViewCreated, which runs before this, so the animations start on
+        // bound views.
+        playProgress();
+        startRotation();
+        animateRelease();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A host that does not implement ItemActionListener throws ClassCastException here.
+        this.listener = (ItemActionListener) context;
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_boost_complete, viewGroup, false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view may never have been bound, so the Lottie field can still be null.
+        if (this.lav_boost_progress != null) {
+            this.lav_boost_progress.g();
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        bindViews(view);
+    }
+
+    public final void bindViews(View view) {
+        this.inDotCircle = (ImageView) view.findViewById(R.id.in_dot_circle);
+        this.outDotCircle = (ImageView) view.findViewById(R.id.out_dot_circle);
+        this.lav_boost_progress = (LottieAnimationView) view.findViewById(R.id.lav_boost_progress);
+
+        this.clean_layout = (ViewGroup) view.findViewById(R.id.clean_layout);
+        this.tvReleaseSize = (TextView) view.findViewById(R.id.tvReleaseSize);
+        this.icon_name = (RelativeLayout) view.findViewById(R.id.icon_name);
+        // This id comes from a different R class than the other views. The inflated layout must
+        // contain it.
+        this.appIcon = (ImageView) view.findViewById(com.xxx.uuu.R.id.icon);
+        this.appName = (TextView) view.findViewById(R.id.app_name);
+
+        this.clean_scale_circle = (ImageView) view.findViewById(R.id.clean_scale_circle);
+    }
+
+    public final void startRotation() {
+        // Both rings repeat without end in restart mode. Both rotate counterclockwise: the inner
+        // ring in 10 s per turn, the outer ring in 1 s.
+        this.inRotation = ObjectAnimator.ofFloat(this.inDotCircle, "Rotation", new float[]{0.0f, -360.0f});
+        this.inRotation.setRepeatMode(1);
+        this.inRotation.setRepeatCount(-1);
+        this.inRotation.setDuration(10000).setInterpolator(new LinearInterpolator());
+        this.inRotation.start();
+        this.outRotation = ObjectAnimator.ofFloat(this.outDotCircle, "Rotation", new float[]{360.0f, 0.0f});
+        this.outRotation.setRepeatMode(1);
+        this.outRotation.setRepeatCount(-1);
+        this.outRotation.setDuration(1000).setInterpolator(new LinearInterpolator());
+        this.outRotation.start();
+    }
+
+    @Override
+    public String getPageName() {
+        // The name differs from the class name. Anything keyed on it sees BoostProgressFragment.
+        return "BoostProgressFragment";
+    }
+
+}

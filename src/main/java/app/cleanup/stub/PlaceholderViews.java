@@ -1,0 +1,12 @@
+package app.cleanup.stub;
+
+public class PlaceholderViews {
+    /**
+     * Always returns null; callers get no empty view.
+     */
+    public static android.view.View createEmptyView() {
+        return null;
+    }
+
+    public static void noop() { /* no-op */ }
+}

@@ -1,0 +1,23 @@
+package app.duplicate;
+
+import androidx.arch.core.util.Function;
+
+import java.util.List;
+
+/**
+ * Adapter for Transformations.map that passes each groups emission to the view model and emits the
+ * list it returns.
+ */
+public final class GroupsUpdateFunction implements Function
+{
+    public final DuplicateViewModel viewModel;
+
+    public GroupsUpdateFunction(DuplicateViewModel viewModel){
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object apply(Object obj){
+        return viewModel.onGroupsChanged((List)obj);
+    }
+}

@@ -1,0 +1,22 @@
+package app.imageloader;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+/**
+ * 图片加载框架
+ */
+public final class ImageLoaders {
+
+    /**
+     * 获取RequestManager
+     */
+    @NonNull
+    public static AppRequestManager with(@NonNull Context context) {
+        // The cast succeeds only if c_2.t returns an AppRequestManager; otherwise it throws
+        // ClassCastException.
+        return (AppRequestManager) c.d.a.c_2.t(context);
+    }
+
+}

@@ -1,0 +1,50 @@
+package app.junk;
+
+import android.graphics.drawable.Drawable;
+
+public class CategoryItem {
+    public Drawable icon;
+    public String subtitle;
+    public String title;
+    public boolean selected;
+
+    /**
+     * Gives an empty string instead of null when no title is set, so callers need no null check.
+     */
+    public String getTitle() {
+        String str = this.title;
+        return str == null ? "" : str;
+    }
+
+    public Drawable getIcon() {
+        return this.icon;
+    }
+
+    /**
+     * Same null-to-empty rule as getTitle.
+     */
+    public String getSubtitle() {
+        String str = this.subtitle;
+        return str == null ? "" : str;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public void setTitle(String str) {
+        this.title = str;
+    }
+
+    public void setSelected(boolean b) {
+        this.selected = b;
+    }
+
+    public void setIcon(Drawable drawable) {
+        this.icon = drawable;
+    }
+
+    public void setSubtitle(String str) {
+        this.subtitle = str;
+    }
+}

@@ -1,0 +1,27 @@
+package app.junk;
+
+/**
+ * Name paired with a checked flag; only the flag has a setter.
+ */
+public class CheckableItem {
+
+    public boolean checked;
+    public String name;
+
+    public CheckableItem(String str, boolean z) {
+        this.name = str;
+        this.checked = z;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public boolean isChecked() {
+        return this.checked;
+    }
+
+    public void setChecked(boolean z) {
+        this.checked = z;
+    }
+}

@@ -1,0 +1,92 @@
+package app.melvimex;
+
+import e.a.v.a_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 倒计时
+ */
+public class TimerManager {
+
+    public static TimerManager instance;
+
+    public a_2 disposable;
+
+    /**
+     * Double-checked lazy singleton. startTimer cancels the previous timer, so only one runs at a
+     * time.
+     */
+    public static TimerManager getInstance() {
+        if (instance == null) {
+            synchronized (TimerManager.class) {
+                if (instance == null) {
+                    instance = new TimerManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 停止计时,避免资源泄漏
+     */
+    public void dispose() {
+        // Does nothing when no timer has been started.
+        if (disposable != null && disposable.f() > 0) {
+            if (!disposable.isDisposed()) {
+                disposable.d();
+            }
+        }
+    }
+
+
+    /**
+     * @param startTime     initial delay in milliseconds
+     * @param period        unit is milliseconds
+     * @param sumTime       number of ticks
+     */
+    public void startTimer(long startTime, long period, long sumTime, TickListener<Long> tickListener) {
+        // Cancels the running timer first, so ticks for an old listener never mix with the new
+        // one.
+        dispose();
+        disposable = new a_2();
+        e.a.l.h(startTime, period, TimeUnit.MILLISECONDS).t(sumTime).k(e.a.u.b.a_2.a()).m()
+                .subscribe(new e.a.p<Long>() {
+                    @Override
+                    public void onSubscribe(e.a.v.b_2 d) {
+                        disposable.b(d);
+                    }
+
+                    @Override
+                    public void onNext(Long aLong) {
+                        tickListener.onTick(aLong);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        // An error ends the timer like a normal finish, so the listener gets
+                        // onComplete in both cases.
+                        tickListener.onComplete();
+                        dispose();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        tickListener.onComplete();
+                        dispose();
+                    }
+                });
+    }
+
+    /**
+     * Receives timer ticks and completion.
+     */
+    public interface TickListener<T> {
+        void onTick(T response);
+
+        void onComplete();
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.pridato.event;
+
+import app.junk.JunkGroup;
+
+import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
+
+import java.util.List;
+
+/**
+ * Carries a category name and its files, with the name matching a category type.
+ */
+public class JunkFilesRemovedEvent extends JunkGroup
+{
+    public JunkFilesRemovedEvent(String name, List<WhatsAppJunkFile> files) {
+        super(name, files);
+    }
+}

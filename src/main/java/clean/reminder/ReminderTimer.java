@@ -1,0 +1,16 @@
+package clean.reminder;
+
+import app.util.DateUtils;
+import app.util.SpUtils;
+
+public class ReminderTimer {
+
+    /**
+     * True when the stored time falls on the current day; a missing key reads as 0.
+     */
+    public boolean isIntervalElapsed(String key) {
+        long lastTime = SpUtils.getInstance().getLong(key, 0);
+        boolean result = DateUtils.isSameDay(System.currentTimeMillis(), lastTime);
+        return result;
+    }
+}

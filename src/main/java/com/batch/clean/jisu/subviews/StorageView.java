@@ -1,0 +1,152 @@
+package com.batch.clean.jisu.subviews;
+
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.RelativeSizeSpan;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.melvimex.FileSizeFormatter;
+import app.melvimex.StorageUtil;
+import app.melvimex.TimePair;
+
+import com.batch.clean.jisu.R;
+import com.batch.clean.jisu.activity.CleanActivity;
+
+import e.a.l;
+import e.a.m;
+import e.a.p;
+import e.a.u.b.a_2;
+import e.a.v.b_2;
+
+/**
+ * Shows the used-storage percentage counting up from 0, with the ring and the text kept in step,
+ * plus a button that opens CleanActivity.
+ */
+public class StorageView extends ConstraintLayout {
+
+    public int progress = 0;
+    /**
+     * Total count-up time in milliseconds, split evenly across the percentage steps.
+     */
+    public long duration = 2500;
+
+    public Context context;
+
+    public TextView cleanButton;
+    public TextView storageText;
+    public TextView percentText;
+    public CompletedView progressView;
+
+    public StorageView(Context context) {
+        this(context, null);
+    }
+
+    public StorageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public StorageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
+        inflate(context, R.layout.view_first_storage, this);
+        bindViews();
+        loadStorageInfo();
+    }
+
+    public void loadStorageInfo() {
+        // Reset so a repeated call counts up from zero again.
+        progress = 0;
+        TimePair timePair = StorageUtil.getStorageStats();
+        // With no stats, end 0 and start 1 keep the divisor nonzero and give 100%.
+        long end = 0;
+        long start = 1;
+        if (null != timePair) {
+            end = timePair.endMillis;
+            start = timePair.startMillis;
+        }
+        // start is shown as the total size, and end*100/start is the share subtracted. Integer
+        // division truncates: start 300 and end 100 give 100 - 33 = 67.
+        long curPercent = 100 - (end * 100) / start;
+        storageText.setText(context.getString(R.string.storage_total, FileSizeFormatter.formatSizeCeil(start)));
+        final long endPr = curPercent;
+        // The counting loop is in emitProgress, and each emitted string is set on percentText.
+        l.b((m<SpannableString> observableEmitter) -> emitProgress(endPr, observableEmitter))
+                .s(e.a.e0.a_2.c())
+                .k(a_2.a())
+                .subscribe(new p<SpannableString>() {
+
+                    public b_2 disposable;
+
+                    @Override
+                    public void onSubscribe(b_2 d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(SpannableString info) {
+                        percentText.setText(info);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        // The subscription is released once counting has finished.
+                        if (null != disposable) {
+                            disposable.dispose();
+                        }
+                    }
+                });
+    }
+
+    private void emitProgress(long endPercent, m<SpannableString> observableEmitter) throws Exception {
+        // Sleep per step: 2500 / 75 gives 33 ms, so reaching 75% takes about `duration`.
+        long sleepDeadTime = duration / endPercent;
+        while (progress < endPercent) {
+            progress = progress + 1;
+            // The ring moves one step in time with the text.
+            progressView.setProgress(progress);
+            StringBuilder sb = new StringBuilder();
+            sb.append(progress).append("% ");
+            // The span covers only the "used" label, drawn at half size; the number and "% " keep
+            // full size.
+            int start = sb.length();
+            int end = sb.append(context.getString(R.string.used)).length();
+            SpannableString info = new SpannableString(sb.toString());
+            info.setSpan(new RelativeSizeSpan(0.5f), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+
+            observableEmitter.onNext(info);
+            try {
+                Thread.sleep(sleepDeadTime);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        observableEmitter.onComplete();
+    }
+
+
+    public final void bindViews() {
+        cleanButton = (TextView) findViewById(R.id.tvClean);
+        percentText = (TextView) findViewById(R.id.tvPrecent1);
+        storageText = (TextView) findViewById(R.id.tvStorage1);
+        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pgbStoreage);
+        progressView = findViewById(R.id.progressView);
+
+        cleanButton.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CleanActivity.start(context, "");
+            }
+        });
+
+    }
+}

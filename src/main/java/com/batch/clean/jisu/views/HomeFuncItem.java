@@ -1,0 +1,43 @@
+package com.batch.clean.jisu.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.cleaner.app.base.ViewStyles;
+
+import com.batch.clean.jisu.R;
+
+public final class HomeFuncItem extends FrameLayout {
+
+	public HomeFuncItem(Context context) {
+		this(context, null);
+	}
+
+	public HomeFuncItem(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public HomeFuncItem(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+
+		inflate(context, R.layout.item_home_func, this);
+
+		TypedArray a = null;
+		try {
+			// Index 0 is the drawable shown above the title and index 1 the title text, following
+			// the ViewStyles.HomeFuncItem order.
+			a = context.obtainStyledAttributes(attrs, ViewStyles.HomeFuncItem);
+			TextView textView = findViewById(R.id.title);
+			textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, a.getResourceId(0, -1)), null, null);
+			textView.setText(a.getText(1));
+		} finally {
+			// Recycled in finally, so the TypedArray is returned even when a lookup throws.
+			if (a != null) a.recycle();
+		}
+	}
+}
