@@ -14,11 +14,11 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clean.main.core.similar.display.DisplayUtil;
-import app.similar.image.ImageViewer;
+import app.util.DimenUtil;
+import app.melvimex.FileOpenUtil;
 import app.similar.image.PhotoItem;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.clearlib.picture.SimilarPics;
@@ -177,7 +177,7 @@ public class AlvaVelAdapter extends RecyclerView.Adapter<AlvaVelAdapter.AlvaVelV
             cvFlowRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ImageViewer.open(view.getContext(), item.getPath());
+                    FileOpenUtil.openFile(view.getContext(), new File(item.getPath()));
                 }
             });
 
@@ -185,7 +185,7 @@ public class AlvaVelAdapter extends RecyclerView.Adapter<AlvaVelAdapter.AlvaVelV
 
             // Three columns across the screen minus 28 dp. For example, a 1080 px screen with 28
             // dp = 84 px gives (1080 - 84) / 3 = 332 px.
-            int w = (int) ((DisplayUtil.getScreenWidth() - DisplayUtil.dpToPx(28)) / 3f);
+            int w = (int) ((DimenUtil.getScreenWidth() - DimenUtil.dpToPx(28)) / 3f);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ivIcon.getLayoutParams();
             lp.width = w;
             ivIcon.setLayoutParams(lp);
@@ -193,11 +193,11 @@ public class AlvaVelAdapter extends RecyclerView.Adapter<AlvaVelAdapter.AlvaVelV
             // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift.
             ivBest.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
-            c_2.t(itemView.getContext())
-                    .n(item.getPath())
-                    .V(R.drawable.video_photo_default)
-                    .e()
-                    .u0(ivIcon);
+            Glide.with(itemView.getContext())
+                    .load(item.getPath())
+                    .placeholder(R.drawable.video_photo_default)
+                    .centerCrop()
+                    .into(ivIcon);
         }
     }
 }

@@ -35,7 +35,7 @@ import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.CleanActivity;
 import com.batch.clean.jisu.clearlib.picture.SimilarPics;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import permissions.dispatcher.PermissionRequest;
 
@@ -373,7 +373,7 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
         callback.onDeleteCancelled();
       }
     } else {
-      e_2.d(AppContextHolder.getContext(), R.string.text_access_external_sdcard_permission_not_access).show();
+      Toasty.warning(AppContextHolder.getContext(), R.string.text_access_external_sdcard_permission_not_access).show();
     }
   }
 

@@ -191,7 +191,7 @@ public class AlvaVelLoadViewModel extends AndroidViewModel {
 
   @Override protected void onCleared() {
     super.onCleared();
-    disposables.d();
+    disposables.clear();
     SimilarPicManager.getInstance()
                      .release();
   }
@@ -230,7 +230,7 @@ public class AlvaVelLoadViewModel extends AndroidViewModel {
       }
     })
              .observeOn(AndroidSchedulers.mainThread())
-             .subscribeOn(Schedulers.b())
+             .subscribeOn(Schedulers.io())
              .subscribe(new Observer<Pair<Integer, String>>() {
                @Override public void onSubscribe(Disposable d) {
                  disposables.add(d);
@@ -263,7 +263,7 @@ public class AlvaVelLoadViewModel extends AndroidViewModel {
       }
     })
              .observeOn(AndroidSchedulers.mainThread())
-             .subscribeOn(Schedulers.b())
+             .subscribeOn(Schedulers.io())
              .subscribe(new Observer<PhotoItem>() {
                @Override public void onSubscribe(Disposable d) {
                  disposables.add(d);

@@ -3,7 +3,7 @@ package app.archive;
 import android.content.Context;
 
 import app.archive.db.JunkCacheDatabase;
-import app.archive.executor.TaskExecutor;
+import app.common.ThreadPools;
 
 import com.hzy.lib7z.Z7Extractor;
 
@@ -29,10 +29,10 @@ public class ArchiveHelper {
     }
 
     public static void runExtraction() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Handed to TaskExecutor instead of running inline.
+                // Handed to ThreadPools instead of running inline.
                 JunkCacheDatabase.prepare();
             }
         });

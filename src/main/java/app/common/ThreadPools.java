@@ -1,5 +1,9 @@
 package app.common;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -20,6 +24,42 @@ public class ThreadPools {
         // Core threads also stop after 15 s idle, so an idle pool holds no threads.
         executor.allowCoreThreadTimeOut(true);
         return executor;
+    }
+
+    static public ThreadPools getInstance() {
+        return Shared.INSTANCE;
+    }
+
+    /**
+     * Runs the task on the shared pool.
+     */
+    public void execute(Runnable task) {
+        getExecutor().execute(task);
+    }
+
+    static public Executor getExecutor() {
+        return Shared.POOL;
+    }
+
+    /**
+     * One thread, so tasks run one after another in the order given.
+     */
+    static public Executor getSerialExecutor() {
+        return Shared.SERIAL;
+    }
+
+    /**
+     * Runs the task on the main thread.
+     */
+    static public void post(Runnable task) {
+        new Handler(Looper.getMainLooper()).post(task);
+    }
+
+    // Created on first use.
+    static class Shared {
+        static final ThreadPools INSTANCE = new ThreadPools();
+        static final ThreadPoolExecutor POOL = newExecutor(Math.max(2, Runtime.getRuntime().availableProcessors()), "pool");
+        static final ThreadPoolExecutor SERIAL = newExecutor(1, "serial");
     }
 
     static public class NamedThreadFactory implements ThreadFactory {

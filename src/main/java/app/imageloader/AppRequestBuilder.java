@@ -11,8 +11,8 @@ import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.g_2;
-import c.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
@@ -21,10 +21,10 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
  * Request builder typed for the image loader. Overrides call the parent and narrow the return
  * type, so chains stay typed as AppRequestBuilder.
  */
-public class AppRequestBuilder<TranscodeType> extends g_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder(@NonNull c.d.a.c_2 glide,
-                             @NonNull h_2 requestManager,
+    public AppRequestBuilder(@NonNull com.bumptech.glide.Glide glide,
+                             @NonNull RequestManager requestManager,
                              @NonNull Class<TranscodeType> transcodeClass,
                              @NonNull Context context) {
         // Only forwards the arguments; this class adds no state of its own.
@@ -34,34 +34,34 @@ public class AppRequestBuilder<TranscodeType> extends g_2<TranscodeType> impleme
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> j0(@Nullable c.d.a.p.d_2<TranscodeType> requestListener) {
+    public AppRequestBuilder<TranscodeType> addListener(@Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // The parent's result is dropped and this is returned. The listener therefore ends up on
         // this same builder object.
-        super.j0(requestListener);
+        super.addListener(requestListener);
         return (AppRequestBuilder) this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> a(@NonNull c.d.a.p.a_2<?> requestOptions) {
+    public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
         // These raw casts are unchecked: TranscodeType is not verified at runtime. A wrong
         // parameterisation surfaces later, when the result is used.
-        return (AppRequestBuilder) super.a(requestOptions);
+        return (AppRequestBuilder) super.apply(requestOptions);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> e() {
-        return (AppRequestBuilder) super.e();
+    public AppRequestBuilder<TranscodeType> centerCrop() {
+        return (AppRequestBuilder) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> f() {
-        return (AppRequestBuilder) super.f();
+    public AppRequestBuilder<TranscodeType> centerInside() {
+        return (AppRequestBuilder) super.centerInside();
     }
 
     @CheckResult
@@ -75,147 +75,147 @@ public class AppRequestBuilder<TranscodeType> extends g_2<TranscodeType> impleme
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> h(@NonNull Class<?> decodeClass) {
-        return (AppRequestBuilder) super.h(decodeClass);
+    public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> decodeClass) {
+        return (AppRequestBuilder) super.decode(decodeClass);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> i(@NonNull c.d.a.l.j.h_2 strategy) {
-        return (AppRequestBuilder) super.i(strategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> j(@NonNull DownsampleStrategy strategy) {
-        return (AppRequestBuilder) super.j(strategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (AppRequestBuilder) super.downsample(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> l(@DrawableRes int placeholderResourceId) {
-        return (AppRequestBuilder) super.l(placeholderResourceId);
+    public AppRequestBuilder<TranscodeType> error(@DrawableRes int placeholderResourceId) {
+        return (AppRequestBuilder) super.error(placeholderResourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> w0(@Nullable Drawable drawable) {
-        return (AppRequestBuilder) super.w0(drawable);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
+        return (AppRequestBuilder) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> x0(@Nullable Uri uri) {
-        // As with j0, this returns this rather than the parent's result. x0, y0 and z0 all keep
-        // the chain on the same instance.
-        super.x0(uri);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Uri uri) {
+        // As with addListener, this returns this rather than the parent's result. The Uri, Object
+        // and String loads all keep the chain on the same instance.
+        super.load(uri);
         return (AppRequestBuilder) this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> y0(@Nullable Object model) {
-        super.y0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        super.load(model);
         return (AppRequestBuilder) this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> z0(@Nullable String string) {
-        super.z0(string);
+    public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
+        super.load(string);
         return (AppRequestBuilder) this;
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> P() {
-        return (AppRequestBuilder) super.P();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> R() {
-        return (AppRequestBuilder) super.R();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> U(int width, int height) {
-        return (AppRequestBuilder) super.U(width, height);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> V(@DrawableRes int resourceId) {
-        return (AppRequestBuilder) super.V(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (AppRequestBuilder) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> W(@NonNull Priority priority) {
-        return (AppRequestBuilder) super.W(priority);
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public <Y> AppRequestBuilder<TranscodeType> a0(@NonNull c.d.a.l.d_2<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder) super.a0(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
+        return (AppRequestBuilder) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> b0(@NonNull c.d.a.l.c_2 option) {
-        return (AppRequestBuilder) super.b0(option);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key option) {
+        return (AppRequestBuilder) super.signature(option);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> c0(@FloatRange(from = 0.0f, to = 1.0f) float threshold) {
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0f, to = 1.0f) float threshold) {
         // The annotation documents 0 to 1, but nothing here rejects values outside that range.
-        return (AppRequestBuilder) super.c0(threshold);
+        return (AppRequestBuilder) super.sizeMultiplier(threshold);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> d0(boolean isModelCacheable) {
-        return (AppRequestBuilder) super.d0(isModelCacheable);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean isModelCacheable) {
+        return (AppRequestBuilder) super.skipMemoryCache(isModelCacheable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> e0(@NonNull c.d.a.l.h_2<Bitmap> transformation) {
-        return (AppRequestBuilder) super.e0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> i0(boolean skip) {
-        return (AppRequestBuilder) super.i0(skip);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean skip) {
+        return (AppRequestBuilder) super.useUnlimitedSourceGeneratorsPool(skip);
     }
 
 }

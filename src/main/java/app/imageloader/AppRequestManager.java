@@ -9,69 +9,69 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.d.a.h_2;
-import c.d.a.m.l;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public class AppRequestManager extends h_2 {
+public class AppRequestManager extends RequestManager {
 
-    public AppRequestManager(@NonNull c.d.a.c_2 glide,
-                             @NonNull c.d.a.m.h_2 treeNode,
-                             @NonNull l lifecycle,
+    public AppRequestManager(@NonNull com.bumptech.glide.Glide glide,
+                             @NonNull com.bumptech.glide.manager.Lifecycle lifecycle,
+                             @NonNull RequestManagerTreeNode treeNode,
                              @NonNull Context context) {
-        super(glide, treeNode, lifecycle, context);
+        super(glide, lifecycle, treeNode, context);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Bitmap> f() {
-        return (AppRequestBuilder) super.f();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> g() {
-        return (AppRequestBuilder) super.g();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> loadDrawable(@Nullable Drawable resourceId) {
-        return (AppRequestBuilder) super.l(resourceId);
+        return (AppRequestBuilder) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> loadUri(@Nullable Uri uri) {
-        return (AppRequestBuilder) super.m(uri);
+        return (AppRequestBuilder) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<Drawable> n(@Nullable String string) {
-        return (AppRequestBuilder<Drawable>) super.n(string);
+    public AppRequestBuilder<Drawable> load(@Nullable String string) {
+        return (AppRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    public void s(@NonNull c.d.a.p.e_2 requestOptions) {
+    public void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
         // The parent only ever receives an AppRequestOptions. Other options are copied into a new
-        // instance through a(...) first, so later casts to AppRequestOptions hold.
+        // instance through apply(...) first, so later casts to AppRequestOptions hold.
         if (requestOptions instanceof AppRequestOptions) {
-            super.s(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.s(new AppRequestOptions().a(requestOptions));
+            super.setRequestOptions(new AppRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <ResourceType> AppRequestBuilder<ResourceType> e(@NonNull Class<ResourceType> resourceClass) {
+    public <ResourceType> AppRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         // Builds the subclass directly rather than deferring to the parent, passing the parent's
-        // fields a and b with this manager.
-        return new AppRequestBuilder<>(a, this, resourceClass, b);
+        // fields glide and context with this manager.
+        return new AppRequestBuilder<>(glide, this, resourceClass, context);
     }
 
 }

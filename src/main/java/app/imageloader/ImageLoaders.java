@@ -14,9 +14,9 @@ public final class ImageLoaders {
      */
     @NonNull
     public static AppRequestManager with(@NonNull Context context) {
-        // The cast succeeds only if c_2.t returns an AppRequestManager; otherwise it throws
+        // The cast succeeds only if Glide.with returns an AppRequestManager; otherwise it throws
         // ClassCastException.
-        return (AppRequestManager) c.d.a.c_2.t(context);
+        return (AppRequestManager) com.bumptech.glide.Glide.with(context);
     }
 
 }

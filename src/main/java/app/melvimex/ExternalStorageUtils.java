@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.batch.clean.jisu.R;
 
-import ui.toast.ToastUtil;
+import app.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;

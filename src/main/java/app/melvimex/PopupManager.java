@@ -7,12 +7,11 @@ import android.text.TextUtils;
 import scheduler.launch.Scheduler;
 import app.util.ActivityStack;
 import app.util.Logger;
-import app.util.PackageUtils;
 import app.util.SpUtils;
 import ad.remote.ParseRemoteConfig;
 import ad.remote.PrefixedPrefs;
 import device.battery.BatteryInfo;
-import ads.core.AdManager;
+import app.ads.AdManager;
 
 import com.batch.clean.jisu.MainApplication;
 import com.batch.clean.jisu.activity.LockActivity;
@@ -54,7 +53,7 @@ public class PopupManager {
 
         // With no saved "last_pop_time", the install time is the base. For example, interval 30
         // with 45 minutes elapsed passes.
-        long diffTime = (System.currentTimeMillis() - SpUtils.getInstance().getLong("last_pop_time", PackageUtils.getFirstInstallTime(ctx))) / 60000L;
+        long diffTime = (System.currentTimeMillis() - SpUtils.getInstance().getLong("last_pop_time", AppInfoUtil.getFirstInstallTime(ctx))) / 60000L;
         if (diffTime < interval) {
             Logger.v("PopUtils", "diffTime < interval   diffTime====" + diffTime + " interval===" + interval);
             return;
@@ -111,7 +110,7 @@ public class PopupManager {
         if (MainApplication.startedActivityCount > 1) return false;
         int unlockConfigDiff = ParseRemoteConfig.getInstance().getInt2("unlock_launch_diff");
         if (unlockConfigDiff <= 0) return false;
-        long lastInstallTime = PackageUtils.getFirstInstallTime(ctx);
+        long lastInstallTime = AppInfoUtil.getFirstInstallTime(ctx);
         long lastLaunchTime = SpUtils.getInstance().getLong("last_unlock_launch_app_time", lastInstallTime);
         // Math.abs turns a saved time in the future into elapsed time instead of a negative value.
         long intervalMinutes = Math.abs(System.currentTimeMillis() - lastLaunchTime) / 60000L;
@@ -142,7 +141,7 @@ public class PopupManager {
         // screen off.
         int lockDiff = ParseRemoteConfig.getInstance().getInt2("lock_diff");
         if (lockDiff == 0) return;
-        long lastInstallTime = PackageUtils.getFirstInstallTime(context);
+        long lastInstallTime = AppInfoUtil.getFirstInstallTime(context);
         long lastLockTime = SpUtils.getInstance().getLong("last_lock_show_time", lastInstallTime);
         long intervalSecond = Math.abs(System.currentTimeMillis() - lastLockTime) / 1000L;
         if (intervalSecond < lockDiff) return;

@@ -1,6 +1,6 @@
 package app.melvimex;
 
-import e.a.v.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -11,7 +11,7 @@ public class TimerManager {
 
     public static TimerManager instance;
 
-    public a_2 disposable;
+    public CompositeDisposable disposable;
 
     /**
      * Double-checked lazy singleton. startTimer cancels the previous timer, so only one runs at a
@@ -33,9 +33,9 @@ public class TimerManager {
      */
     public void dispose() {
         // Does nothing when no timer has been started.
-        if (disposable != null && disposable.f() > 0) {
+        if (disposable != null && disposable.size() > 0) {
             if (!disposable.isDisposed()) {
-                disposable.d();
+                disposable.clear();
             }
         }
     }
@@ -50,12 +50,12 @@ public class TimerManager {
         // Cancels the running timer first, so ticks for an old listener never mix with the new
         // one.
         dispose();
-        disposable = new a_2();
-        e.a.l.h(startTime, period, TimeUnit.MILLISECONDS).t(sumTime).k(e.a.u.b.a_2.a()).m()
-                .subscribe(new e.a.p<Long>() {
+        disposable = new CompositeDisposable();
+        io.reactivex.Observable.interval(startTime, period, TimeUnit.MILLISECONDS).take(sumTime).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).onTerminateDetach()
+                .subscribe(new io.reactivex.Observer<Long>() {
                     @Override
-                    public void onSubscribe(e.a.v.b_2 d) {
-                        disposable.b(d);
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
+                        disposable.add(d);
                     }
 
                     @Override

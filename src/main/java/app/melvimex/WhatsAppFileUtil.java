@@ -2,7 +2,7 @@ package app.melvimex;
 
 import android.util.Pair;
 
-import app.archive.util.FilePathUtil;
+import app.file.util.FileUtils;
 
 import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 import com.batch.clean.jisu.R;
@@ -48,10 +48,10 @@ public class WhatsAppFileUtil {
                                                                       String type) {
         // 1. 按照唯一标识进行分组
         HashMap hashMap = new HashMap();
-        // Files sharing the key from FilePathUtil.getFileKey form one group, and input order is
+        // Files sharing the key from FileUtils.getFileKey form one group, and input order is
         // kept inside each group.
         for (WhatsAppJunkFile junkFile : junkFileList) {
-            String key = FilePathUtil.getFileKey(junkFile.getFilePath());
+            String key = FileUtils.getFileKey(junkFile.getFilePath());
             if (!hashMap.containsKey(key)) {
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(junkFile);

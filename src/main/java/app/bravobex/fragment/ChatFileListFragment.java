@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.ads.config.AdConfig;
+import shared.ads.sdk.config.AdConfig;
 import app.ads.presenter.AdPresenter;
 import app.chat.clean.BravoBexViewModel;
 import app.bravobex.dialog.CleanLoadingDialog;
 import app.clean.databinding.ChatFileListBinding;
 import app.melvimex.AppContextHolder;
-import app.common.FileIntentUtil;
+import app.melvimex.FileOpenUtil;
 import app.util.Logger;
 
 import com.batch.clean.jisu.R;
@@ -185,7 +185,7 @@ public class ChatFileListFragment extends BaseViewModelFragment<BravoBexViewMode
                 }
 
                 Logger.log("MediaFragment", "onOpenFile filePath = " + path);
-                Intent intent = FileIntentUtil.getOpenFileIntent(path);
+                Intent intent = FileOpenUtil.getOpenFileIntent(path);
                 if (intent == null) {
                     return;
                 }

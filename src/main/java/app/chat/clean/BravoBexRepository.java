@@ -10,7 +10,7 @@ import app.cache.clean.CleanCallback;
 import app.cache.clean.CleanProgressListener;
 import app.cache.clean.JunkCleaner;
 import app.cache.clean.JunkProfile;
-import app.chat.stats.BravoBexStats;
+import app.clean.boost.BravoBexStats;
 import app.cleanup.model.ChildItem;
 import app.cleanup.model.GroupItem;
 import app.melvimex.AppContextHolder;

@@ -13,18 +13,15 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clean.files.core.ColorIds;
+import com.batch.clean.jisu.R;
 import app.ui.drawable.DrawableIds;
-import app.ui.drawable.LayoutIds;
-import app.ui.drawable.StringIds;
-import app.clean.files.core.ViewIds;
 import app.common.FileSizeFormatter;
 import app.clean.files.core.common.TimeFormatter;
-import app.clean.files.core.databinding.ItemDuplicateFileBinding;
-import app.clean.files.core.model.DuplicateFile;
+import app.file.gadget.core.binding.ItemDuplicateFileBinding;
+import app.core.DuplicateFile;
 import app.duplicate.DuplicateGroup;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 import java.util.Map;
@@ -57,7 +54,7 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
     @NonNull
     @Override
     public DuplicateGroupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_duplicate_file, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_duplicate_file, parent, false);
 
         return new DuplicateGroupViewHolder(view);
     }
@@ -122,7 +119,7 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
 
         public void bindFiles(List<DuplicateFile> duplicateFiles) {
             // The count argument is the number of files in this group.
-            binding.tvCount.setText(itemView.getContext().getString(StringIds.duplicate_file_group_count, duplicateFiles.size()));
+            binding.tvCount.setText(itemView.getContext().getString(R.string.duplicate_file_group_count, duplicateFiles.size()));
 
             // Holders are recycled, so rows from the previously bound group must be dropped before
             // new ones are added.
@@ -136,7 +133,7 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
                 DuplicateFile dupFile = duplicateFiles.get(i);
                 totalSize += dupFile.getSize();
 
-                View child = LayoutInflater.from(itemView.getContext()).inflate(LayoutIds.item_file_detail, binding.layoutFiles, false);
+                View child = LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_file_detail, binding.layoutFiles, false);
 
                 // Each row gets its index in the group, which is what the select click reports
                 // back.
@@ -161,15 +158,15 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
 
             for (int i = 0; i < binding.layoutFiles.getChildCount(); i++) {
                 View child = binding.layoutFiles.getChildAt(i);
-                ImageButton ibSelect = child.findViewById(ViewIds.ibSelect);
-                View viewBg = child.findViewById(ViewIds.viewBg);
+                ImageButton ibSelect = child.findViewById(R.id.ibSelect);
+                View viewBg = child.findViewById(R.id.viewBg);
                 DuplicateFile dupFile = duplicateFiles.get(i);
 
                 ibSelect.setImageResource(dupFile.isSelected() ?
                         DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
 
                 viewBg.setBackgroundColor(ContextCompat.getColor(binding.getRoot().getContext(),
-                        dupFile.isSelected() ? ColorIds.colorPrimary : ColorIds.white));
+                        dupFile.isSelected() ? R.color.colorPrimary : R.color.white));
             }
         }
 
@@ -177,23 +174,23 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
          * The itemView parameter is the inflated file row, not the holder's own view.
          */
         public final void bindFileItem(View itemView, DuplicateFile dupFile, int position, int itemCount) {
-            ConstraintLayout rootLayout = itemView.findViewById(ViewIds.rootLayout);
-            ImageView icon = itemView.findViewById(ViewIds.icon);
-            TextView tvName = itemView.findViewById(ViewIds.tvName);
-            TextView tvTime = itemView.findViewById(ViewIds.tvTime);
-            TextView tvPath = itemView.findViewById(ViewIds.tvPath);
-            TextView tvSize = itemView.findViewById(ViewIds.tvSize);
-            ImageButton ibSelect = itemView.findViewById(ViewIds.ibSelect);
-            View viewDivider = itemView.findViewById(ViewIds.viewDivider);
-            View viewBg = itemView.findViewById(ViewIds.viewBg);
+            ConstraintLayout rootLayout = itemView.findViewById(R.id.rootLayout);
+            ImageView icon = itemView.findViewById(R.id.icon);
+            TextView tvName = itemView.findViewById(R.id.tvName);
+            TextView tvTime = itemView.findViewById(R.id.tvTime);
+            TextView tvPath = itemView.findViewById(R.id.tvPath);
+            TextView tvSize = itemView.findViewById(R.id.tvSize);
+            ImageButton ibSelect = itemView.findViewById(R.id.ibSelect);
+            View viewDivider = itemView.findViewById(R.id.viewDivider);
+            View viewBg = itemView.findViewById(R.id.viewBg);
 
-            TextView tvKeepHint = itemView.findViewById(ViewIds.tvKeepHint);
+            TextView tvKeepHint = itemView.findViewById(R.id.tvKeepHint);
 
             ibSelect.setImageResource(dupFile.isSelected() ?
                     DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
 
             viewBg.setBackgroundColor(ContextCompat.getColor(binding.getRoot().getContext(),
-                    dupFile.isSelected() ? ColorIds.colorPrimary : ColorIds.white));
+                    dupFile.isSelected() ? R.color.colorPrimary : R.color.white));
 
             // The divider is hidden only under the last row. With 3 files, row 2 has none.
             if (position == itemCount - 1) {
@@ -211,7 +208,7 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
             rootLayout.setOnLongClickListener(v -> onGroupLongClick(dupFile, v));
 
             // files suggested to keep show a hint
-            Map<String, Object> extra = dupFile.getExtra();
+            Map<String, Object> extra = dupFile.getExtras();
             // Any non-null value under "suggest_keep" shows the hint. A missing key or a null
             // extra hides it.
             if (extra != null && extra.get("suggest_keep") != null) {
@@ -220,12 +217,12 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
                 tvKeepHint.setVisibility(View.GONE);
             }
 
-            c_2.t(binding.getRoot().getContext())
-                    .n(dupFile.getPath())
-                    .V(DrawableIds.file_empty)
-                    .l(DrawableIds.file_empty)
-                    .f()
-                    .u0(icon);
+            Glide.with(binding.getRoot().getContext())
+                    .load(dupFile.getPath())
+                    .placeholder(DrawableIds.file_empty)
+                    .error(DrawableIds.file_empty)
+                    .centerInside()
+                    .into(icon);
 
             tvName.setText(dupFile.getName());
             tvSize.setText(FileSizeFormatter.formatSize(dupFile.getSize()));

@@ -10,17 +10,15 @@ import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clean.files.core.ColorIds;
+import com.batch.clean.jisu.R;
 import app.ui.drawable.DrawableIds;
-import app.ui.drawable.LayoutIds;
-import app.ui.drawable.StringIds;
 import app.common.Colors;
 import app.common.FileSizeFormatter;
 import app.clean.files.core.common.TimeFormatter;
-import app.clean.files.core.databinding.ItemFileDetailBinding;
-import app.clean.files.core.model.DuplicateFile;
+import app.file.gadget.core.binding.ItemFileDetailBinding;
+import app.core.DuplicateFile;
 
-import c.d.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -56,7 +54,7 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
     @NonNull
     @Override
     public FileDetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_file_detail, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_detail, parent, false);
 
         return new FileDetailViewHolder(view);
     }
@@ -131,7 +129,7 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
             binding.tvPath.setText(item.getPath());
 
             binding.viewBg.setBackgroundColor(ContextCompat.getColor(binding.getRoot().getContext(),
-                    item.isSelected() ? ColorIds.colorPrimary : ColorIds.white));
+                    item.isSelected() ? R.color.colorPrimary : R.color.white));
 
             binding.ibSelect.setImageResource(item.isSelected() ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
 
@@ -141,9 +139,9 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
                 // hint receives the name and the primary color as a hex string.
                 String message = binding.getRoot().getContext()
                         .getString(item.getFileType() == 0 ?
-                                        StringIds.file_clean_empty_file_hint : StringIds.file_clean_empty_folder_hint,
+                                        R.string.file_clean_empty_file_hint : R.string.file_clean_empty_folder_hint,
                                 item.getName(),
-                                Colors.toHexColor(ContextCompat.getColor(binding.getRoot().getContext(), ColorIds.colorPrimary)));
+                                Colors.toHexColor(ContextCompat.getColor(binding.getRoot().getContext(), R.color.colorPrimary)));
 
                 // Compact mode renders the hint's HTML markup into styled text.
                 binding.tvName.setText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_COMPACT));
@@ -153,12 +151,12 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
                 binding.tvSize.setText(FileSizeFormatter.formatSize(item.getSize()));
             }
 
-            c_2.t(binding.getRoot().getContext())
-                    .n(item.getPath())
-                    .V(DrawableIds.file_empty)
-                    .l(DrawableIds.file_empty)
-                    .f()
-                    .u0(binding.icon);
+            Glide.with(binding.getRoot().getContext())
+                    .load(item.getPath())
+                    .placeholder(DrawableIds.file_empty)
+                    .error(DrawableIds.file_empty)
+                    .centerInside()
+                    .into(binding.icon);
 
             // The position is taken at bind time, so the last row has no divider. After a move,
             // the divider only updates on the next full bind.
@@ -177,7 +175,7 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
             binding.ibSelect.setImageResource(item.isSelected() ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
 
             binding.viewBg.setBackgroundColor(ContextCompat.getColor(binding.getRoot().getContext(),
-                    item.isSelected() ? ColorIds.colorPrimary : ColorIds.white));
+                    item.isSelected() ? R.color.colorPrimary : R.color.white));
         }
     }
 

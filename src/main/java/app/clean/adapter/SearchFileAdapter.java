@@ -8,10 +8,10 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.drawable.LayoutIds;
+import com.batch.clean.jisu.R;
 import app.clean.files.core.common.TimeFormatter;
-import app.clean.files.core.databinding.ItemSearchFileBinding;
-import app.clean.files.core.model.DuplicateFile;
+import app.file.gadget.core.binding.ItemSearchFileBinding;
+import app.core.DuplicateFile;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class SearchFileAdapter extends RecyclerView.Adapter<SearchFileAdapter.Se
     @NonNull
     @Override
     public SearchFileViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_search_file, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_search_file, parent, false);
 
         return new SearchFileViewHolder(view);
     }

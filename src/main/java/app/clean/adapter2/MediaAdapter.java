@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.imageloader.ImageLoaders;
 import app.junk.VideoInfo;
-import app.media.MediaUtils;
+import app.melvimex.FileOpenUtil;
 
 import com.batch.clean.jisu.R;
 
@@ -86,7 +86,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         }
 
         private void openMedia(VideoInfo videoInfo, View v) {
-            MediaUtils.openVideo(mContext, videoInfo.getPath());
+            FileOpenUtil.openFile(mContext, new File(videoInfo.getPath()));
         }
 
         private void onCheckChanged(VideoInfo videoInfo, CompoundButton buttonView, boolean isChecked) {
@@ -113,7 +113,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
             mCbMedia.setOnCheckedChangeListener((buttonView, isChecked) -> onCheckChanged(videoInfo, buttonView, isChecked));
             mCbMedia.setChecked(videoInfo.isSelected());
 
-            ImageLoaders.with(itemView.getContext()).A(Uri.fromFile(new File(videoInfo.getPath()))).e().u0(mThumbImg);
+            ImageLoaders.with(itemView.getContext()).load(Uri.fromFile(new File(videoInfo.getPath()))).centerCrop().into(mThumbImg);
         }
     }
 

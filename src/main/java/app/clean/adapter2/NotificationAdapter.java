@@ -98,7 +98,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             title.setText(item.getTitle());
             content.setText(item.getContent());
 
-            ImageLoaders.with(itemView.getContext()).z(PackageUtils.getAppIcon(item.getPackageName())).V(R.drawable.pic_default).u0(icon);
+            ImageLoaders.with(itemView.getContext()).load(PackageUtils.getAppIcon(item.getPackageName())).placeholder(R.drawable.pic_default).into(icon);
             time.setText(DateUtils.formatTimeAgo(item.getReceiveTime()));
             // Checked is stored as a byte; only 1 counts as checked.
             updateCheck(item.getChecked() == 1);

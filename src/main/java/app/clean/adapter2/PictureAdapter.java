@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.imageloader.ImageLoaders;
 import app.junk.MediaItem;
-import app.clean.main.core.media.preview.PicturePreview;
+import app.melvimex.FileOpenUtil;
 
 import com.batch.clean.jisu.R;
 
@@ -86,11 +86,11 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
             sizeText.setText(item.getModifiedDate());
             checkBox.setChecked(item.isSelected());
             // getName is used as a file path here and for the preview.
-            ImageLoaders.with(itemView.getContext()).A(Uri.fromFile(new File(item.getName()))).e().u0(thumbnail);
+            ImageLoaders.with(itemView.getContext()).load(Uri.fromFile(new File(item.getName()))).centerCrop().into(thumbnail);
         }
 
         private void openPicture(MediaItem item, View view) {
-            PicturePreview.open(context, item.getName());
+            FileOpenUtil.openFile(context, new File(item.getName()));
         }
 
         private void onCheckChanged(MediaItem item, CompoundButton buttonView, boolean isChecked) {

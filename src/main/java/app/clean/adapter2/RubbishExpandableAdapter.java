@@ -60,7 +60,7 @@ public class RubbishExpandableAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         // Child count comes straight from the category's results, so results must be non-null.
-        return groups.get(groupPosition).getResults().size();
+        return groups.get(groupPosition).getItems().size();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class RubbishExpandableAdapter extends BaseExpandableListAdapter {
 
         // 0 (all) shows the checked box, 1 (some) the radio mark, 2 (none) the empty circle. A
         // category with no results counts as all selected.
-        int checkState = getGroupCheckState(category.getResults());
+        int checkState = getGroupCheckState(category.getItems());
         if (checkState == 0) {
             groupTitleChecked.setImageResource(R.drawable.ic_checkbox_checked_24dp);
         } else if (checkState == 1) {
@@ -180,7 +180,7 @@ public class RubbishExpandableAdapter extends BaseExpandableListAdapter {
 
         ScanCategory category = groups.get(groupPosition);
         // childPosition must be below the results size, or get throws.
-        final JunkScanResult result = category.getResults().get(childPosition);
+        final JunkScanResult result = category.getItems().get(childPosition);
 
         topTextView.setText(result.getName());
         bottomTextView.setVisibility(View.GONE);
@@ -260,7 +260,7 @@ public class RubbishExpandableAdapter extends BaseExpandableListAdapter {
      */
     public final long getSelectedSize(ScanCategory category) {
         long size = 0L;
-        for (JunkScanResult result : category.getResults()) {
+        for (JunkScanResult result : category.getItems()) {
             if (result.isSelected()) {
                 size += result.getSize();
             }

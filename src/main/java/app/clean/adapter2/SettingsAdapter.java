@@ -64,7 +64,7 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
         }
 
         public void bind(CategoryItem item, int position) {
-            ImageLoaders.with(itemView.getContext()).z(item.getIcon()).u0(icon);
+            ImageLoaders.with(itemView.getContext()).load(item.getIcon()).into(icon);
             name.setText(item.getTitle());
             setSwitchState(item);
             // Without a listener the item is left unchanged. The switch still flips its own look

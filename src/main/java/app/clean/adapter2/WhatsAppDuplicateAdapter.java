@@ -162,10 +162,10 @@ public class WhatsAppDuplicateAdapter extends RecyclerView.Adapter<WhatsAppDupli
                 icon.setImageResource(getIconForExtension(file.getFilePath()));
             } else {
                 ImageLoaders.with(itemView.getContext())
-                        .n(file.getFilePath())
-                        .V(R.drawable.ic_place_holder)
-                        .e()
-                        .u0(icon);
+                        .load(file.getFilePath())
+                        .placeholder(R.drawable.ic_place_holder)
+                        .centerCrop()
+                        .into(icon);
             }
         }
     }

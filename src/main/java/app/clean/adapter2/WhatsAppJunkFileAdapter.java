@@ -136,10 +136,10 @@ public class WhatsAppJunkFileAdapter extends RecyclerView.Adapter<WhatsAppJunkFi
                 icon.setImageResource(WhatsAppFileUtil.getFileIconRes(file.getFilePath()));
             } else {
                 ImageLoaders.with(itemView.getContext())
-                        .n(file.getFilePath())
-                        .V(R.drawable.ic_place_holder)
-                        .e()
-                        .u0(icon);
+                        .load(file.getFilePath())
+                        .placeholder(R.drawable.ic_place_holder)
+                        .centerCrop()
+                        .into(icon);
             }
         }
     }

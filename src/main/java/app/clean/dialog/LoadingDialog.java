@@ -8,10 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
-import app.ui.drawable.LayoutIds;
-import app.ui.drawable.StringIds;
-import app.StyleIds;
-import app.ViewIds;
+import com.batch.clean.jisu.R;
 
 /**
  * Shows a message and cannot be cancelled by back or outside taps, so the caller must dismiss it.
@@ -23,11 +20,11 @@ public class LoadingDialog extends AlertDialog {
 
     public LoadingDialog(@NonNull Context context) {
         // Defaults to the deleting-file message.
-        this(context, StringIds.dialog_deleting_file);
+        this(context, R.string.dialog_deleting_file);
     }
 
     public LoadingDialog(@NonNull Context context, @StringRes int resId) {
-        super(context, StyleIds.AppTheme_Dialog);
+        super(context, R.style.AppTheme_Dialog);
         messageResId = resId;
     }
 
@@ -36,8 +33,8 @@ public class LoadingDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        setContentView(LayoutIds.dialog_loading);
-        TextView tvContent = findViewById(ViewIds.tvContent);
+        setContentView(R.layout.dialog_loading);
+        TextView tvContent = findViewById(R.id.tvContent);
         tvContent.setText(messageResId);
     }
 }

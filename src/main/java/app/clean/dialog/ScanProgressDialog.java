@@ -8,10 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
-import app.ui.drawable.LayoutIds;
-import app.ui.drawable.StringIds;
-import app.StyleIds;
-import app.ViewIds;
+import com.batch.clean.jisu.R;
 
 /**
  * Scan progress that back presses and outside taps cannot close; only the stop button dismisses
@@ -23,7 +20,7 @@ public class ScanProgressDialog extends AlertDialog {
     public StopListener stopListener;
 
     public ScanProgressDialog(@NonNull Context context, StopListener listener) {
-        super(context, StyleIds.AppTheme_Dialog);
+        super(context, R.style.AppTheme_Dialog);
         stopListener = listener;
     }
 
@@ -32,9 +29,9 @@ public class ScanProgressDialog extends AlertDialog {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        setContentView(LayoutIds.dialog_duplicate_file_scan);
-        progressText = findViewById(ViewIds.tvScanProgress);
-        findViewById(ViewIds.tvStop).setOnClickListener(view -> onStopClicked(view));
+        setContentView(R.layout.dialog_duplicate_file_scan);
+        progressText = findViewById(R.id.tvScanProgress);
+        findViewById(R.id.tvStop).setOnClickListener(view -> onStopClicked(view));
     }
 
     @Override
@@ -58,7 +55,7 @@ public class ScanProgressDialog extends AlertDialog {
             return;
         }
         if (progressText != null) {
-            progressText.setText(getContext().getString(StringIds.dialog_scan_progress, p, max));
+            progressText.setText(getContext().getString(R.string.dialog_scan_progress, p, max));
         }
     }
 

@@ -16,11 +16,11 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
-import app.ui.drawable.LayoutIds;
+import com.batch.clean.jisu.R;
 import app.clean.adapter.FileDetailAdapter;
-import app.common.FileIntentUtil;
-import app.databinding.FragmentFileCleanBinding;
-import app.model.DuplicateFile;
+import app.melvimex.FileOpenUtil;
+import app.file.gadget.core.binding.FragmentFileCleanBinding;
+import app.core.DuplicateFile;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class FileCleanFragment extends Fragment {
     ) {
         binding = DataBindingUtil.inflate(
                 inflater,
-                LayoutIds.fragment_file_clean,
+                R.layout.fragment_file_clean,
                 container,
                 false
         );
@@ -130,7 +130,7 @@ public class FileCleanFragment extends Fragment {
                 if (TextUtils.isEmpty(path)) {
                     return;
                 }
-                Intent intent = FileIntentUtil.getOpenIntent(path);
+                Intent intent = FileOpenUtil.getOpenFileIntent(path);
                 if (intent == null) {
                     return;
                 }

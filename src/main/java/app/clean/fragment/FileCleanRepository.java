@@ -12,9 +12,9 @@ import app.ui.drawable.AppTheme;
 import app.common.MediaTypeUtil;
 import app.common.ThreadPools;
 import app.file.util.FileUtils;
-import app.model.BaseRepository;
-import app.model.DuplicateFile;
-import app.scan.DuplicateScanner;
+import app.core.BaseRepository;
+import app.core.DuplicateFile;
+import app.scanner.DuplicateScanner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -168,7 +168,7 @@ public class FileCleanRepository extends BaseRepository {
             if (file.isSelected()) {
                 // Type 0 is deleted as a single file and its MediaStore row is removed. Other
                 // types are deleted recursively.
-                if (file.getType() == 0) {
+                if (file.getFileType() == 0) {
                     boolean success = FileUtils.deleteFile(file.getPath());
                     deleteFromMediaStore(AppTheme.getInstance().getContext(), file.getPath());
                     Log.i("FileCleanRepository", "deleteFiles success: " + success);

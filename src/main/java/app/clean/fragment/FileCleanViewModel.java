@@ -9,8 +9,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
-import app.model.BaseViewModel;
-import app.model.DuplicateFile;
+import app.core.BaseViewModel;
+import app.core.DuplicateFile;
 
 import java.util.List;
 

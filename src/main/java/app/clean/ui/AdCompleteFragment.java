@@ -15,10 +15,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
-import ad.manager.AdManager;
-import app.archive.boost.BoostDataProvider;
+import app.ads.AdManager;
+import app.clean.core.main.data.system.BoostDataProvider;
 import app.melvimex.AppContextHolder;
-import app.melvimex.StatusBarUtil2;
+import app.melvimex.StatusBarUtil;
 import app.util.DimenUtil;
 import app.util.Logger;
 
@@ -162,7 +162,7 @@ public class AdCompleteFragment extends BaseFragment implements View.OnClickList
                 CleanActivity.start(activity, "result_block_clean");
                 break;
             case "com.batch.clean.jisu.key_auto_boost_enabled":
-                BoostActivity.start(activity, BoostDataProvider.getBoostData(), "result_block_boost");
+                BoostActivity.start(activity, BoostDataProvider.getUsedMemoryPercent(), "result_block_boost");
                 break;
             case "com.batch.clean.jisu.key_auto_low_power_enabled":
                 BatterySaverActivity.start(activity, "result_block_battery_saver");
@@ -367,7 +367,7 @@ public class AdCompleteFragment extends BaseFragment implements View.OnClickList
             // BatterySaverActivity 需要改变toolbar颜色
             @ColorInt int boostColor = getActivity().getResources().getColor(R.color.colorPrimary);
             getActivity().findViewById(R.id.toolbar).setBackgroundColor(boostColor);
-            StatusBarUtil2.setColor(getActivity(), boostColor);
+            StatusBarUtil.setTranslucentStatusColor(getActivity(), boostColor, 0, true);
         }
     }
 
@@ -393,7 +393,7 @@ public class AdCompleteFragment extends BaseFragment implements View.OnClickList
         animationView.setAnimation(R.raw.done);
         // Three times normal speed.
         animationView.setSpeed(3.0f);
-        animationView.o();
+        animationView.playAnimation();
     }
 
 

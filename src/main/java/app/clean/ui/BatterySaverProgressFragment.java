@@ -19,15 +19,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import app.archive.model.AppItem;
+import app.clean.power.model.PowerUsageItem;
 import app.archive.util.PackageCleaner;
 
 import com.batch.clean.jisu.R;
 
-import e.a.l;
-import e.a.m;
-import e.a.p;
-import e.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ import java.util.List;
 public class BatterySaverProgressFragment extends BaseFragment {
 
   private SelectionListener callback;
-  private List<AppItem> cleanItems;
+  private List<PowerUsageItem> cleanItems;
 
   private ViewGroup cleanLayout;
   private ImageView inDotCircle;
@@ -178,13 +178,13 @@ public class BatterySaverProgressFragment extends BaseFragment {
 
   private void runCleanTask() {
     // Emitted indices refer to this list, so onNext and onComplete must use the same reference.
-    List<AppItem> items = ScanDataHolder.getInstance().getItems();
-    l.<Integer>b(emitter -> cleanAndEmitProgress(items, emitter)).s(e.a.e0.a_2.b())
-        .k(e.a.u.b.a_2.a())
-        .subscribe(new p<Integer>() {
-          private b_2 disposable;
+    List<PowerUsageItem> items = ScanDataHolder.getInstance().getItems();
+    Observable.<Integer>create(emitter -> cleanAndEmitProgress(items, emitter)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Observer<Integer>() {
+          private Disposable disposable;
 
-          @Override public void onSubscribe(b_2 d) {
+          @Override public void onSubscribe(Disposable d) {
             disposable = d;
           }
 
@@ -265,10 +265,10 @@ public class BatterySaverProgressFragment extends BaseFragment {
    * Cleans each item, reports its index, then sleeps 1 s, so five items take about 5 s. The sleep
    * blocks whichever thread runs this loop.
    */
-  private void cleanAndEmitProgress(List<AppItem> items, m<Integer> e)
+  private void cleanAndEmitProgress(List<PowerUsageItem> items, ObservableEmitter<Integer> e)
       throws Exception {
     for (int i = 0, size = items.size(); i < size; i++) {
-      AppItem clean = items.get(i);
+      PowerUsageItem clean = items.get(i);
       cleanCache(clean.getPackageName());
       // Emitted after cleaning, so the UI only shows items already processed.
       e.onNext(i);

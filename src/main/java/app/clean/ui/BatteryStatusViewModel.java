@@ -13,9 +13,9 @@ import app.melvimex.SingleLiveEvent;
 import app.util.Logger;
 import app.util.SpUtils;
 
-import e.a.l;
-import e.a.v.a_2;
-import e.a.y.g_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 public class BatteryStatusViewModel extends AndroidViewModel {
     public static final String TAG = "a0";
     public SingleLiveEvent<Integer> state;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public MutableLiveData<List<PowerUsageItem>> batteryItems;
 
     public BatteryStatusViewModel(@NonNull Application application) {
@@ -55,7 +55,7 @@ public class BatteryStatusViewModel extends AndroidViewModel {
     public void onCleared() {
         super.onCleared();
         if (this.disposables != null) {
-            this.disposables.d();
+            this.disposables.clear();
         }
     }
 
@@ -64,7 +64,7 @@ public class BatteryStatusViewModel extends AndroidViewModel {
     }
 
     public void loadBatteryStatus() {
-        this.disposables.b(l.f(new Callable<List<PowerUsageItem>>() {
+        this.disposables.add(Observable.fromCallable(new Callable<List<PowerUsageItem>>() {
             @Override
             public List<PowerUsageItem> call() throws Exception {
                 // The window starts at the last charging-off time. If that is unset, it falls back
@@ -84,7 +84,7 @@ public class BatteryStatusViewModel extends AndroidViewModel {
                 }
                 return items;
             }
-        }).s(e.a.e0.a_2.b()).k(e.a.u.b.a_2.a()).p(list -> onLoaded(list), new g_2<Throwable>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(list -> onLoaded(list), new Consumer<Throwable>() {
             @Override
             public void accept(Throwable th) throws Exception {
                 // A failure is only logged. state and batteryItems keep their previous values.

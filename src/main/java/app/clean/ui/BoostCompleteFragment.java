@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import app.boost.BoostManager;
+import app.clean.boost.BoostManager;
 import app.melvimex.StorageUtil;
 import app.junk.JunkItem;
 
@@ -66,7 +66,7 @@ public class BoostCompleteFragment extends BaseFragment {
     public final void playProgress() {
         // The Lottie progress animation plays at three times normal speed.
         this.lav_boost_progress.setSpeed(3.0F);
-        this.lav_boost_progress.o();
+        this.lav_boost_progress.playAnimation();
     }
 
     public final void animateRelease() {
@@ -178,7 +178,7 @@ public class BoostCompleteFragment extends BaseFragment {
         super.onDestroyView();
         // The view may never have been bound, so the Lottie field can still be null.
         if (this.lav_boost_progress != null) {
-            this.lav_boost_progress.g();
+            this.lav_boost_progress.cancelAnimation();
         }
     }
 

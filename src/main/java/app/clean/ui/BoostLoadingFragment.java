@@ -150,7 +150,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         runningAppList.addItemDecoration(itemDecoration);
 
         // Rows bounce in for 250 ms and fade out for 500 ms.
-        f.a.b.a.b_2 itemAnimator = new f.a.b.a.b_2(new OvershootInterpolator(1));
+        jp.wasabeef.recyclerview.animators.SlideInUpAnimator itemAnimator = new jp.wasabeef.recyclerview.animators.SlideInUpAnimator(new OvershootInterpolator(1));
         runningAppList.setItemAnimator(itemAnimator);
         runningAppList.getItemAnimator().setAddDuration(250);
         runningAppList.getItemAnimator().setRemoveDuration(500);
@@ -337,7 +337,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         params.width = DimenUtil.getScreenWidth(AppContextHolder.getContext());
         params.height = DimenUtil.getScreenHeight(AppContextHolder.getContext());
         loadingAnimation.setLayoutParams(params);
-        loadingAnimation.o();
+        loadingAnimation.playAnimation();
     }
 
     /**
@@ -434,7 +434,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
     public void onDestroyView() {
         super.onDestroyView();
         if (loadingAnimation != null) {
-            loadingAnimation.g();
+            loadingAnimation.cancelAnimation();
         }
     }
 

@@ -24,14 +24,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.archive.junk.JunkScanResult;
-import app.archive.junk.ScanCategory;
+import app.clean.main.core.archive.scan.JunkScanResult;
+import app.clean.main.core.archive.scan.ScanCategory;
 import app.melvimex.AppContextHolder;
 import app.melvimex.ExternalStorageUtils;
 import app.melvimex.FileSizeFormatter;
 import app.clean.adapter2.RubbishExpandableAdapter;
-import app.imageloader.scan.BravoBexStats;
-import app.imageloader.evaluator.LongEvaluator;
+import app.clean.boost.BravoBexStats;
+import app.clean.anim.SizeEvaluator;
 import app.util.ActionThrottle;
 import app.util.DimenUtil;
 import app.util.Logger;
@@ -41,7 +41,7 @@ import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.util.WeakHandler;
 import com.batch.clean.jisu.views.CleanLoadingLayout;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -95,7 +95,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             // Each tick animates the shown size from the last displayed value up to the current
             // running total. The old animator has its listeners removed before the cancel, so a
             // late update cannot overwrite displayedSize.
-            animator = ValueAnimator.ofObject(new LongEvaluator(),
+            animator = ValueAnimator.ofObject(new SizeEvaluator(),
                     displayedSize, totalSize);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -200,14 +200,14 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
         String[] paths = ExternalStorageUtils.getStoragePaths(AppContextHolder.getContext());
         search:
         for (ScanCategory group : groups) {
-            List<JunkScanResult> children = group.getChildren();
+            List<JunkScanResult> children = group.getItems();
             if (children == null || children.isEmpty()) {
                 continue;
             }
 
             for (JunkScanResult child : children) {
                 List<File> filesFromPath = child.getFiles();
-                if (!child.isChecked() || filesFromPath == null || filesFromPath.isEmpty()) {
+                if (!child.isSelected() || filesFromPath == null || filesFromPath.isEmpty()) {
                     continue;
                 }
 
@@ -345,7 +345,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 34 with RESULT_OK saves the returned uri and cleans. Every other
         // result, including other request codes, shows the permission-not-granted text through
-        // e_2.
+        // Toasty.
         if (requestCode == 34 && resultCode == Activity.RESULT_OK) {
             ExternalStorageUtils.saveStorageUri(data.getData());
 
@@ -357,7 +357,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
                 callback.onRefresh();
             }
         } else {
-            e_2.d(AppContextHolder.getContext(),
+            Toasty.warning(AppContextHolder.getContext(),
                     R.string.text_access_external_sdcard_permission_not_access).show();
         }
     }
@@ -372,9 +372,9 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
         long trashSize = 0;
 
         for (ScanCategory group : groups) {
-            List<JunkScanResult> children = group.getChildren();
+            List<JunkScanResult> children = group.getItems();
             for (JunkScanResult child : children) {
-                if (child.isChecked()) {
+                if (child.isSelected()) {
                     totalSize = totalSize + child.getSize();
                 }
 
@@ -440,7 +440,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
         params.width = DimenUtil.getScreenWidth(AppContextHolder.getContext()) * 2 / 3;
         params.height = DimenUtil.getScreenHeight(AppContextHolder.getContext()) * 2 / 3;
         lottieView.setLayoutParams(params);
-        lottieView.o();
+        lottieView.playAnimation();
     }
 
     private void showResultList(List<ScanCategory> groups, long size) {
@@ -458,7 +458,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
 
             expandableList.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
                 JunkScanResult junkBean =
-                        this.groups.get(groupPosition).getChildren().get(childPosition);
+                        this.groups.get(groupPosition).getItems().get(childPosition);
                 List<File> paths = junkBean.getFiles();
                 final StringBuilder pathBuilder = new StringBuilder();
                 pathBuilder.append(activity.getString(R.string.path)).append("\n");
@@ -489,7 +489,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
                 TextView path = pathView.findViewById(R.id.tv_path);
                 TextView title = titleColorView.findViewById(R.id.tv_title);
                 path.setText(pathBuilder.toString());
-                String titleStr = junkBean.getTitle();
+                String titleStr = junkBean.getName();
                 title.setText(titleStr);
 
                 new AlertDialog.Builder(activity)
@@ -509,7 +509,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             adapter.setListener(new RubbishExpandableAdapter.OnItemActionListener() {
                 @Override
                 public void onGroupAction(ScanCategory group) {
-                    List<JunkScanResult> children = group.getChildren();
+                    List<JunkScanResult> children = group.getItems();
                     // 计算这个组的选中状态, 0表示都没选中
                     int checkedState = adapter.getGroupCheckState(children);
                     // Must run before setGroupChecked: with a non-zero state it adds only the
@@ -556,21 +556,21 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
         // 状态为0 -> 全不选; 否则 -> 全选中
         if (state == 0) {
             for (JunkScanResult child : children) {
-                child.setChecked(false);
+                child.setSelected(false);
             }
         } else {
             // Only unchecked children are flipped. Children that are already checked keep their
             // state.
             for (JunkScanResult child : children) {
-                if (!child.isChecked()) {
-                    child.setChecked(true);
+                if (!child.isSelected()) {
+                    child.setSelected(true);
                 }
             }
         }
     }
 
     private void adjustItemTotal(@NonNull JunkScanResult child) {
-        if (child.isChecked()) {
+        if (child.isSelected()) {
             totalSize = totalSize + child.getSize();
         } else {
             totalSize = totalSize - child.getSize();
@@ -590,7 +590,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             }
         } else {
             for (JunkScanResult child : children) {
-                if (!child.isChecked()) {
+                if (!child.isSelected()) {
                     totalSize = totalSize + child.getSize();
                 }
             }
@@ -659,7 +659,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
 
             // Each category type maps to a fixed item index in the loading layout. An unknown type
             // throws IllegalArgumentException.
-            switch (category.getType()) {
+            switch (category.getKey()) {
                 case "apk":
                     fragment.loadingLayout.markItemDone(fragment.activity, 2);
 
@@ -715,7 +715,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             // to 100. Both take 200 ms, and finishScan runs when the set ends.
             AnimatorSet animator = new AnimatorSet();
 
-            ValueAnimator sizeAnimator = ValueAnimator.ofObject(new LongEvaluator(),
+            ValueAnimator sizeAnimator = ValueAnimator.ofObject(new SizeEvaluator(),
                     fragment.displayedSize, fragment.totalSize);
             sizeAnimator.addUpdateListener(new SizeUpdateListener(this));
             ValueAnimator progressAnimator = ValueAnimator.ofInt(fragment.progress, 100);

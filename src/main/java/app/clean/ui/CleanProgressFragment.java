@@ -17,8 +17,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.clean.archive.scan.JunkScanResult;
-import app.clean.archive.scan.ScanCategory;
+import app.clean.main.core.archive.scan.JunkScanResult;
+import app.clean.main.core.archive.scan.ScanCategory;
 import app.clean.boost.BravoBexStats;
 import app.melvimex.AppContextHolder;
 import app.melvimex.AppInfoUtil;
@@ -162,7 +162,7 @@ public class CleanProgressFragment extends BaseFragment {
         boolean hasAd = false;
         boolean hasBigFile = false;
         for (ScanCategory category : categories) {
-            switch (category.getType()) {
+            switch (category.getKey()) {
                 case "app_cache":
                     List<JunkScanResult> results = category.getItems();
                     for (JunkScanResult result : results) {

@@ -14,16 +14,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.archive.model.CpuTemperature;
-import app.archive.source.CpuTemperatureRepository;
+import app.clean.core.main.data.model.CpuTemperature;
+import app.clean.core.main.data.repository.CpuTemperatureRepository;
 import app.melvimex.TemperatureUtil;
 import app.util.SpUtils;
 import app.util.Logger;
 
 import com.batch.clean.jisu.R;
 
-import e.a.v.a_2;
-import e.a.y.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Records the scan time, spins the scanner icon, loads the CPU temperature, and reports the scan
@@ -38,7 +38,7 @@ public class CpuCoolerScanFragment extends BaseFragment {
     public ObjectAnimator rotationAnimator;
     public CpuTemperature temperature;
     public TextView temperatureText;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public static CpuCoolerScanFragment newInstance() {
         Bundle args = new Bundle();
@@ -89,12 +89,12 @@ public class CpuCoolerScanFragment extends BaseFragment {
     public final void loadTemperature() {
         // The result reaches the view in two steps: the consumer at the end only stores it in
         // temperature, and the second run block reads that field and sets the text.
-        disposables.b(CpuTemperatureRepository.getCpuTemperature().h(e.a.e0.a_2.b()).d(e.a.u.b.a_2.a()).c(new e.a.y.a_2() {
+        disposables.add(CpuTemperatureRepository.getCpuTemperature().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnComplete(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         Logger.w(TAG, "doOnComplete");
                     }
-                }).b(new e.a.y.a_2() {
+                }).doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         // Returns when detached, because the text uses the activity's resources.
@@ -104,7 +104,7 @@ public class CpuCoolerScanFragment extends BaseFragment {
                         Logger.w(TAG, "doFinally");
                         double cpuTemperature = 0;
                         if (temperature != null) {
-                            cpuTemperature = temperature.getValue();
+                            cpuTemperature = temperature.getTemperature();
                         }
                         // 0 means no reading. A null result and a real 0 both hide the text, and
                         // INVISIBLE keeps its space in the layout.
@@ -125,8 +125,8 @@ public class CpuCoolerScanFragment extends BaseFragment {
                             }
                         }
                     }
-                }).e(
-                new g_2<CpuTemperature>() {
+                }).subscribe(
+                new Consumer<CpuTemperature>() {
                     @Override
                     public void accept(CpuTemperature cpuTemperature) throws Exception {
                         Logger.w(TAG, "cpuTemperatureResult = " + cpuTemperature);
@@ -147,7 +147,7 @@ public class CpuCoolerScanFragment extends BaseFragment {
         super.onDestroy();
         cancelAnimator(rotationAnimator);
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

@@ -1,6 +1,6 @@
 package app.clean.ui;
 
-import app.archive.model.AppItem;
+import app.clean.power.model.PowerUsageItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 public class ScanDataHolder {
 
   private static ScanDataHolder instance;
-  private List<AppItem> items = new ArrayList<>();
+  private List<PowerUsageItem> items = new ArrayList<>();
 
   public static ScanDataHolder getInstance() {
     if (instance == null) {
@@ -26,14 +26,14 @@ public class ScanDataHolder {
     return instance;
   }
 
-  public List<AppItem> getItems() {
+  public List<PowerUsageItem> getItems() {
     if (items != null) {
       return items;
     }
     return new ArrayList<>();
   }
 
-  public void setItems(List<AppItem> data) {
+  public void setItems(List<PowerUsageItem> data) {
     // A null argument keeps the old items; otherwise the same list is refilled in place.
     if(data != null) {
       this.items.clear();

@@ -36,7 +36,7 @@ public class ScanFragment extends BaseFragment {
         scanView = rootView.findViewById(R.id.lavScan);
         TextView statusView      = rootView.findViewById(R.id.tvStatus);
         updateListener    = afterAnimator -> onScanProgress(afterAnimator);
-        scanView.e(updateListener);
+        scanView.addAnimatorUpdateListener(updateListener);
     }
 
     @Override

@@ -34,7 +34,7 @@ import com.batch.clean.jisu.ui.main.MainActivity;
 import com.batch.clean.jisu.util.NotifyUtil;
 import com.batch.clean.jisu.views.MySettingView;
 
-import lib.toast.ToastUtil;
+import app.util.ToastUtil;
 
 import app.clean.anim.SizeEvaluator;
 

@@ -56,7 +56,7 @@ public class VideoDeletingFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         animationView = view.findViewById(R.id.lavScan);
         messageText = view.findViewById(R.id.tv);
-        animationView.o();
+        animationView.playAnimation();
     }
 
     /**
@@ -75,7 +75,7 @@ public class VideoDeletingFragment extends BaseFragment {
         super.onDestroyView();
         // animationView is null if the view was never created.
         if (animationView != null) {
-            animationView.g();
+            animationView.cancelAnimation();
         }
     }
 }

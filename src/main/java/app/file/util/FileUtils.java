@@ -107,6 +107,22 @@ public final class FileUtils {
         return computeMd5(toFile(path));
     }
 
+    /**
+     * A key that two files share only when their contents match: the length and the MD5 in hex.
+     * A file that cannot be read keys on its own path, so it never counts as a duplicate.
+     */
+    public static String getFileKey(String path) {
+        byte[] md5 = computeMd5(path);
+        if (md5 == null) {
+            return path;
+        }
+        StringBuilder key = new StringBuilder().append(toFile(path).length()).append('-');
+        for (byte b : md5) {
+            key.append(String.format("%02x", b));
+        }
+        return key.toString();
+    }
+
     public static boolean isExistingDirectory(File file) {
         return file != null && file.exists() && file.isDirectory();
     }

@@ -6,7 +6,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.batch.clean.jisu.activity.StartActivity;
 
-import j.a.b_2;
+import permissions.dispatcher.PermissionUtils;
 
 public final class PermissionHelper {
     private static final int REQUEST_CODE_PERMISION = 0x01;
@@ -21,8 +21,8 @@ public final class PermissionHelper {
     };
 
     public static void requestPermissions(StartActivity activity) {
-        // When b_2.c passes, the accepted callback runs at once and no system request is made.
-        if (b_2.c(activity, PERMISSIONS)) {
+        // When hasSelfPermissions passes, the accepted callback runs at once and no system request is made.
+        if (PermissionUtils.hasSelfPermissions(activity, PERMISSIONS)) {
             activity.onPermissionsAccepted();
         } else {
             // Do not have permissions, request them now
@@ -35,7 +35,7 @@ public final class PermissionHelper {
                                                   int[] grantResults) {
         // Results carrying any other request code are ignored, so neither callback fires for them.
         if (requestCode == REQUEST_CODE_PERMISION) {
-            if (b_2.f(grantResults)) {
+            if (PermissionUtils.verifyPermissions(grantResults)) {
                 activity.onPermissionsAccepted();
             } else {
                 activity.onPermissionsDenied();

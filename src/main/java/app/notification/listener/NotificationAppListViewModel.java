@@ -17,8 +17,8 @@ import app.junk.CategoryItem;
 import app.util.PackageUtils;
 import app.util.SpUtils;
 
-import e.a.l;
-import e.a.y.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +33,7 @@ import java.util.concurrent.Callable;
  * the persisted listened set.
  */
 public class NotificationAppListViewModel extends AndroidViewModel {
-    public e.a.v.a_2 disposables = new e.a.v.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public SingleLiveEvent<List<CategoryItem>> appListLiveData = new SingleLiveEvent<>();
     public List<CategoryItem> appList = new ArrayList<>();
@@ -47,9 +47,9 @@ public class NotificationAppListViewModel extends AndroidViewModel {
     public void onCleared() {
         super.onCleared();
         // Copied to a local so the null check and the call act on the same reference.
-        e.a.v.a_2 disposables = this.disposables;
+        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -67,7 +67,7 @@ public class NotificationAppListViewModel extends AndroidViewModel {
 
     public void loadApps() {
         loadingLiveData.setValue(true);
-        disposables.b(l.f(new Callable<List<CategoryItem>>() {
+        disposables.add(Observable.fromCallable(new Callable<List<CategoryItem>>() {
             @Override
             public List<CategoryItem> call() throws Exception {
                 // get all installed packages on this phone
@@ -154,9 +154,9 @@ public class NotificationAppListViewModel extends AndroidViewModel {
 
                 return categoryItemList;
             }
-        }).s(e.a.e0.a_2.b())
-                .k(e.a.u.b.a_2.a())
-                .p(new g_2<List<CategoryItem>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<CategoryItem>>() {
                     @Override
                     public void accept(List<CategoryItem> categoryItemList) throws Exception {
                         // The same appList instance is refilled, so references from getAppList see
@@ -166,7 +166,7 @@ public class NotificationAppListViewModel extends AndroidViewModel {
                         appListLiveData.setValue(appList);
                         loadingLiveData.setValue(false);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

@@ -14,12 +14,12 @@ import app.clean.ui.FileDiffCallback;
 import app.melvimex.SingleLiveEvent;
 import app.notification.db.NotificationDao;
 import app.util.Logger;
-import app.util.pool.ThreadPool;
+import app.common.ThreadPools;
 
 import com.batch.clean.jisu.db.SweeperDatabase;
 import com.batch.clean.jisu.ui.notify.NotifyManagerService;
 
-import e.a.v.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
 
     public static final String TAG = "e";
 
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public SingleLiveEvent<Boolean> loadingLiveData = new SingleLiveEvent<> ();
     public SingleLiveEvent<Boolean> contentVisibleLiveData = new SingleLiveEvent<> ();
@@ -70,7 +70,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 
@@ -166,7 +166,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
             uncheckAll();
         }
         updateCheckState();
-        ThreadPool.getExecutor().execute(new Runnable() {
+        ThreadPools.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 dao.insertAll(items);
@@ -274,7 +274,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
 
         // The next submitList call is skipped once, then the flag is cleared.
         skipNextUpdate = true;
-        ThreadPool.getExecutor().execute(new Runnable() {
+        ThreadPools.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
             }
@@ -303,7 +303,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
             submitList(items);
         }
 
-        ThreadPool.getSerialExecutor().execute(
+        ThreadPools.getSerialExecutor().execute(
                 () -> emptyHook()
         );
     }

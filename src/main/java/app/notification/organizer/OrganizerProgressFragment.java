@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.clean.ui.BaseFragment;
-import app.clean.main.core.util.thread.ThreadPool;
+import app.common.ThreadPools;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.batch.clean.jisu.R;
@@ -39,7 +39,7 @@ public class OrganizerProgressFragment extends BaseFragment {
      * deleteAll has returned.
      */
     public final void clearDatabaseInBackground() {
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 SweeperDatabase.getInstance().notificationDao().deleteAll();
@@ -97,8 +97,8 @@ public class OrganizerProgressFragment extends BaseFragment {
      * set by the time this is called.
      */
     public final void startAnimation() {
-        animationView.o();
-        animationView.d(new AnimatorListenerAdapter() {
+        animationView.playAnimation();
+        animationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import app.archive.ArchiveHelper;
-import app.util.thread.TaskDispatcher;
+import app.common.ThreadPools;
 
 import com.batch.clean.jisu.clearlib.picture.SimilarPics;
 
@@ -85,21 +85,21 @@ public class SimilarPicManager {
     }
 
     public void scan(ScanCallback callback) {
-        // All callbacks go through TaskDispatcher.post. findSimilar has already posted onFinish,
+        // All callbacks go through ThreadPools.post. findSimilar has already posted onFinish,
         // so the trailing onProgress is posted after it.
-        e.a.l.b(e -> {
+        io.reactivex.Observable.create(e -> {
             List<PhotoItem> list = loadPhotos();
             if (list == null || list.isEmpty()) {
-                TaskDispatcher.post(() -> callback.onFinish(false));
+                ThreadPools.post(() -> callback.onFinish(false));
                 e.onComplete();
             } else {
-                TaskDispatcher.post(() -> callback.onTotal(list.size()));
+                ThreadPools.post(() -> callback.onTotal(list.size()));
                 LinkedHashMap<PhotoItem, List<PhotoItem>> timeMap = groupByTime(list);
                 findSimilar(timeMap, callback);
-                TaskDispatcher.post(() -> callback.onProgress(list.size()));
+                ThreadPools.post(() -> callback.onProgress(list.size()));
                 e.onComplete();
             }
-        }).s(e.a.e0.a_2.b()).n();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public final List<PhotoItem> loadPhotos() {
@@ -211,7 +211,7 @@ public class SimilarPicManager {
                 int finalCount = count + 1;
                 count++;
                 String path = list.get(j).getPath();
-                TaskDispatcher.post(() -> {
+                ThreadPools.post(() -> {
                     if (finalCount > 1) {
                         callback.onProgress(finalCount);
                         callback.onPath(path);
@@ -280,7 +280,7 @@ public class SimilarPicManager {
                     sb.append(item.getPath()).append(" ").append(item.getDate()).append("\n");
                 }
                 SimilarPics finalSimilarPics = similarPics;
-                TaskDispatcher.post(() -> callback.onGroup(finalSimilarPics));
+                ThreadPools.post(() -> callback.onGroup(finalSimilarPics));
                 // Pauses between groups only when cached hashes exist: 60 ms per photo above five
                 // photos, else 400 ms. Example: eight photos wait 480 ms.
                 if (cache != null && cache.size() > 0) {
@@ -296,7 +296,7 @@ public class SimilarPicManager {
                 }
             }
         }
-        TaskDispatcher.post(() -> callback.onFinish(!similarPicsList.isEmpty()));
+        ThreadPools.post(() -> callback.onFinish(!similarPicsList.isEmpty()));
     }
 
     public final int[] computeHash(PhotoItem tempPhotoItem) {

@@ -2,7 +2,7 @@ package app.whatsapp.clean;
 
 import android.os.Looper;
 
-import app.fileutil.WeakHandler2;
+import com.batch.clean.jisu.util.WeakHandler;
 import app.whatsapp.clean.scanner.AudioJunkScanner;
 import app.whatsapp.clean.scanner.DatabaseJunkScanner;
 import app.whatsapp.clean.scanner.DocumentJunkScanner;
@@ -28,7 +28,7 @@ public class WhatsAppCleaner {
     public static volatile WhatsAppCleaner instance;
 
     public WhatsAppCleaner() {
-        new WeakHandler2(Looper.getMainLooper());
+        new WeakHandler(Looper.getMainLooper());
         Executors.newSingleThreadExecutor();
     }
 

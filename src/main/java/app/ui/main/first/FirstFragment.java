@@ -12,13 +12,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.clean.databinding.FirstFragmentBinding;
-import app.clean.model.ToolListAdapterItem;
+import app.clean.model.ToolListItem;
 import app.clean.tracking.CleanItemFactory;
 import app.clean.ui.BaseFragment;
 import app.cleanup.stub.PlaceholderViews;
 import app.util.Logger;
 
-import ads.manager.AdManager;
+import app.ads.AdManager;
 
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.KsContentActivity;
@@ -32,12 +32,12 @@ import com.kwad.sdk.api.KsScene;
 import java.util.List;
 
 /**
- * Home grid of clean items, three spans wide. Entry views from ToolListAdapterItem share the same
+ * Home grid of clean items, three spans wide. Entry views from ToolListItem share the same
  * list.
  */
 public class FirstFragment extends BaseFragment {
     public FirstFragmentBinding binding;
-    public List<ToolListAdapterItem> items;
+    public List<ToolListItem> items;
     public FirstFunctionAdapter2 adapter;
     public static FirstFragment newInstance() {
 
@@ -78,7 +78,7 @@ public class FirstFragment extends BaseFragment {
 
         View view = PlaceholderViews.createEmptyView();
         if (view != null) {
-            ToolListAdapterItem entryItem = new ToolListAdapterItem(view);
+            ToolListItem entryItem = new ToolListItem(view);
             items.add(1, entryItem);
         }
         // Each item chooses its own width through getSpanSize. For example, span 3 fills a row and
@@ -127,7 +127,7 @@ public class FirstFragment extends BaseFragment {
                         }
                     });
 
-                    ToolListAdapterItem entryItem = new ToolListAdapterItem(contentView);
+                    ToolListItem entryItem = new ToolListItem(contentView);
 
                     // The loaded entry is appended after all existing items. Because the list is
                     // shared, the adapter only has to be told to refresh.

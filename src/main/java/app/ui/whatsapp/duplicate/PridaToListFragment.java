@@ -40,10 +40,10 @@ import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.ui.whatsapp.PridaToDetailActivity;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
-import i.a.a.EventBus;
-import i.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class PridaToListFragment extends BaseFragment
     // The result may be null. Feedback is shown only for true while the fragment is attached, but
     // the listener gets deletedSize in every case.
     if (b != null && b && getActivity() != null && isAdded()) {
-      e_2.e(getActivity(), getActivity().getString(R.string.delete_success)).show();
+      Toasty.success(getActivity(), getActivity().getString(R.string.delete_success)).show();
     }
     callback.onDeleted(viewModel.deletedSize);
   }
@@ -134,7 +134,7 @@ public class PridaToListFragment extends BaseFragment
     if (TextUtils.equals(category.getType(), "cache")) {
       // the cache category has no detail page
     } else if (TextUtils.equals(category.getType(), "databases")) {
-      e_2.e(getActivity(), getActivity().getString(R.string.whatsapp_clean_category_no_details_to_display)).show();
+      Toasty.info(getActivity(), getActivity().getString(R.string.whatsapp_clean_category_no_details_to_display)).show();
     } else {
       PridaToDetailActivity.start(getActivity(), category);
     }
@@ -178,7 +178,7 @@ public class PridaToListFragment extends BaseFragment
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Log.d(TAG, "onCreate");
-    EventBus.c().o(this);
+    EventBus.getDefault().register(this);
   }
 
   @Nullable @Override
@@ -200,7 +200,7 @@ public class PridaToListFragment extends BaseFragment
   @Override public void onDestroy() {
     super.onDestroy();
     Log.d(TAG, "onDestroy");
-    EventBus.c().q(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override public void onDestroyView() {
@@ -299,7 +299,7 @@ public class PridaToListFragment extends BaseFragment
     }
     int selectedCount = selectedCategories.size();
     if (selectedCount == 0) {
-      e_2.d(AppContextHolder.getAppContext(), R.string.whatsapp_clean_no_item_selected).show();
+      Toasty.warning(AppContextHolder.getAppContext(), R.string.whatsapp_clean_no_item_selected).show();
       return;
     }
     String title;

@@ -100,7 +100,7 @@ public class PridaToTransitionFragment extends BaseFragment
         Log.d(TAG, "onDestroyView");
 
         if (animationView != null) {
-            animationView.g();
+            animationView.cancelAnimation();
         }
     }
 
@@ -144,7 +144,7 @@ public class PridaToTransitionFragment extends BaseFragment
     public final void startAnimation() {
         animationView.setAnimation(R.raw.done);
         animationView.setSpeed(3.0f);
-        animationView.o();
+        animationView.playAnimation();
     }
 
     public final void updateMessage() {

@@ -12,9 +12,9 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
 import app.archive.JunkPathUtil;
-import app.archive.database.JunkCacheDatabase;
-import app.archive.scan.JunkScanResult;
-import app.archive.file.FilePathUtil;
+import app.archive.db.JunkCacheDatabase;
+import app.clean.main.core.archive.scan.JunkScanResult;
+import app.file.util.FileUtils;
 import app.junk.JunkGroup;
 import app.util.Logger;
 import app.whatsapp.clean.WhatsAppCleaner;
@@ -22,8 +22,8 @@ import app.whatsapp.clean.WhatsAppCleaner;
 import com.android.common.whatsappclean.bean.WhatsAppJunkCategory;
 import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 
-import e.a.l;
-import e.a.v.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class PridaToViewModel extends AndroidViewModel
     public MutableLiveData<Boolean> loadErrorLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
     public MutableLiveData<Boolean> deleteDoneLiveData = new MutableLiveData<>();
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public long deletedSize = 0;
 
@@ -153,8 +153,8 @@ public class PridaToViewModel extends AndroidViewModel
         }
 
         loadingLiveData.setValue(true);
-        disposables.b(l
-                .f(new Callable<Boolean>() {
+        disposables.add(Observable
+                .fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         // Reset here so the total covers only this run. Each size is added before
@@ -167,7 +167,7 @@ public class PridaToViewModel extends AndroidViewModel
                                 deletedSize += file.getFileSize();
 
                                 String path = file.getFilePath();
-                                FilePathUtil.delete(path);
+                                FileUtils.deleteFile(path);
                             }
                         }
 
@@ -178,15 +178,15 @@ public class PridaToViewModel extends AndroidViewModel
                     }
 
                 })
-                .s(e.a.e0.a_2.b())
-                .k(e.a.u.b.a_2.a())
-                .p(new e.a.y.g_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 onDeleteSuccess(aBoolean);
                             }
                         }
-                        , new e.a.y.g_2<Throwable>() {
+                        , new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 onDeleteError(throwable);
@@ -260,8 +260,8 @@ public class PridaToViewModel extends AndroidViewModel
     }
 
     public void loadCategories() {
-        disposables.b(l
-                .f(new Callable<List<WhatsAppJunkCategory>>() {
+        disposables.add(Observable
+                .fromCallable(new Callable<List<WhatsAppJunkCategory>>() {
                     @Override
                     public List<WhatsAppJunkCategory> call() throws Exception {
                         List<WhatsAppJunkCategory> result = WhatsAppCleaner.getInstance().getJunkCategories();
@@ -289,9 +289,9 @@ public class PridaToViewModel extends AndroidViewModel
                     }
 
                 })
-                .s(e.a.e0.a_2.b())
-                .k(e.a.u.b.a_2.a())
-                .p(new e.a.y.g_2<List<WhatsAppJunkCategory>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<WhatsAppJunkCategory>>() {
 
                             @Override
                             public void accept(List<WhatsAppJunkCategory> t) throws Exception {
@@ -305,7 +305,7 @@ public class PridaToViewModel extends AndroidViewModel
                             }
 
                         }
-                        , new e.a.y.g_2<Throwable>() {
+                        , new io.reactivex.functions.Consumer<Throwable>() {
 
                             @Override
                             public void accept(Throwable t) throws Exception {

@@ -29,7 +29,7 @@ import app.melvimex.FileSizeFormatter;
 import app.melvimex.Listener;
 import app.melvimex.ResultCallback;
 import app.melvimex.ShareUtils;
-import app.fileutil.FileUtils;
+import app.melvimex.FileOpenUtil;
 import app.pridato.event.JunkFilesCreatedEvent;
 import app.ui.whatsapp.sort.SortDialogFragment;
 import app.util.DimenUtil;
@@ -38,10 +38,10 @@ import app.util.Logger;
 import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 import com.batch.clean.jisu.R;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
-import i.a.a.c_2;
-import i.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,11 +115,11 @@ public class WhatsAppDetailFileFragment extends BaseFragment
      * returns false, and only while the fragment is still attached.
      */
     private void showNoAppError(String filePath) {
-        if (filePath == null || FileUtils.openFile(getActivity(), new File(filePath))) {
+        if (filePath == null || FileOpenUtil.openFile(getActivity(), new File(filePath))) {
             return;
         }
         if (getActivity() != null && isAdded()) {
-            e_2.e(getActivity(), getActivity().getString(R.string.text_no_apps_can_perform_this_operation)).show();
+            Toasty.info(getActivity(), getActivity().getString(R.string.text_no_apps_can_perform_this_operation)).show();
         }
     }
 
@@ -181,7 +181,7 @@ public class WhatsAppDetailFileFragment extends BaseFragment
      * The incoming event is handed straight to onDeleteEvent, which drops every local entry whose
      * path matches one in the event.
      */
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWhatsAppDulicateDeleteFileEvent(JunkFilesCreatedEvent event) {
         viewModel.onDeleteEvent(event);
     }
@@ -340,8 +340,8 @@ public class WhatsAppDetailFileFragment extends BaseFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
-        c_2.c()
-                .o(this);
+        EventBus.getDefault()
+                .register(this);
 
         if (getArguments() != null) {
             files = (List<WhatsAppJunkFile>) getArguments().getSerializable(ARGS_FILE_LIST);
@@ -376,8 +376,8 @@ public class WhatsAppDetailFileFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c()
-                .q(this);
+        EventBus.getDefault()
+                .unregister(this);
         Log.d(TAG, fileType + " " + fileTitle + " onDestroy()");
     }
 

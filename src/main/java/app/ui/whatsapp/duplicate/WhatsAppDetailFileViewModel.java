@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import app.archive.file.FilePathUtil;
+import app.file.util.FileUtils;
 import app.melvimex.FileSizeComparator;
 import app.melvimex.FileTimeComparator;
 import app.melvimex.JunkFileNameComparator;
@@ -19,10 +19,10 @@ import app.util.SpUtils;
 
 import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 
-import e.a.l;
-import e.a.v.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class WhatsAppDetailFileViewModel extends AndroidViewModel {
 
     public List<WhatsAppJunkFile> junkFiles = new ArrayList<>();
     public MutableLiveData<List<File>> shareFiles = new MutableLiveData<>();
-    public a_2 disposable = new a_2();
+    public CompositeDisposable disposable = new CompositeDisposable();
 
     public WhatsAppDetailFileViewModel(@NonNull Application application) {
         super(application);
@@ -89,7 +89,7 @@ public class WhatsAppDetailFileViewModel extends AndroidViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        disposable.d();
+        disposable.clear();
     }
 
     /**
@@ -106,26 +106,26 @@ public class WhatsAppDetailFileViewModel extends AndroidViewModel {
         // 拿到选中的所有
         List<WhatsAppJunkFile> selected = getCheckedFiles();
 
-        disposable.b(
-                l.f(() -> {
+        disposable.add(
+                Observable.fromCallable(() -> {
                     // The reported size is the sum of the recorded sizes of the selected files,
                     // e.g. 2 MB + 3 MB reports 5 MB.
                     long deleteSize = 0;
                     for (WhatsAppJunkFile file : selected) {
-                        FilePathUtil.deleteFile(file.getFilePath());  // delete the file in file system
+                        FileUtils.deleteFile(file.getFilePath());  // delete the file in file system
                         deleteSize += file.getFileSize();
                     }
                     return deleteSize;
                 })
-                .s(e.a.e0.a_2.b())
-                .k(e.a.u.b.a_2.a())
-                .p(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         deleteSize -> {
                             Log.d("wzc", "deleteSelected() success");
                             // Every LiveData here is set with setValue, which is only allowed on
                             // the main thread, so this result must be delivered there.
                             junkFiles.removeAll(selected);
-                            c_2.c().k(new JunkFilesRemovedEvent(fileType, selected));
+                            EventBus.getDefault().post(new JunkFilesRemovedEvent(fileType, selected));
                             // 1. update the fileList + post the data change
                             files.setValue(junkFiles);
                             // 2. report the deleted size and clear the selected size

@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.fileutil.FileUtils;
+import app.melvimex.FileOpenUtil;
 import app.clean.adapter2.WhatsAppDuplicateAdapter;
 import app.melvimex.FileSizeFormatter;
 import app.melvimex.Listener;
@@ -35,10 +35,10 @@ import app.ui.whatsapp.sort.SortDialogFragment;
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.ui.whatsapp.model.WhatsAppDuplicateJunkFile;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
-import i.a.a.c_2;
-import i.a.a.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,11 +73,11 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
         if (filePath == null) {
             return;
         }
-        if (!FileUtils.openFile(getActivity(), new File(filePath))) {
+        if (!FileOpenUtil.openFile(getActivity(), new File(filePath))) {
             if (getActivity() == null || !isAdded()) {
                 return;
             }
-            e_2.e(getActivity(), getActivity().getString(R.string.text_no_apps_can_perform_this_operation)).show();
+            Toasty.info(getActivity(), getActivity().getString(R.string.text_no_apps_can_perform_this_operation)).show();
         }
     }
 
@@ -192,7 +192,7 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
         setHasOptionsMenu(true);
         // Registered here and unregistered in onDestroy, so file-removal events arrive for the
         // fragment's whole life.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         if (args != null) {
             fileList = (List<WhatsAppDuplicateJunkFile>) args.getSerializable(ARGS_DUPLICATED_FILE_LIST);
@@ -223,7 +223,7 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
         Log.d(TAG, fileType + " " + title + " onDestroy()");
     }
 
@@ -388,7 +388,7 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
         viewModel.checkedSizeLiveData.observe(this, checkedSize -> updateDeleteButton(checkedSize));
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWhatsAppDeleteFileEvent(JunkFilesRemovedEvent event) {
         // Regrouping happens on the main thread, where the view model's values are set.
         viewModel.onDeleteEvent(event);

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.cleaner.app.main.archive.file.FilePathUtil;
+import app.file.util.FileUtils;
 import app.melvimex.DuplicateNameComparator;
 import app.melvimex.DuplicateSizeComparator;
 import app.melvimex.DuplicateTimeComparator;
@@ -21,10 +21,10 @@ import app.pridato.event.JunkFilesRemovedEvent;
 import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 import com.batch.clean.jisu.ui.whatsapp.model.WhatsAppDuplicateJunkFile;
 
-import e.a.l;
-import e.a.v.a_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,7 +40,7 @@ public class WhatsAppDuplicateViewModel extends AndroidViewModel {
     public MutableLiveData<Boolean> allCheckedLiveData = new MutableLiveData<>();
     public MutableLiveData<String> selectedPathLiveData = new MutableLiveData<>();
     public List<WhatsAppDuplicateJunkFile> files = new ArrayList<>();
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public MutableLiveData<Long> checkedSizeLiveData = new MutableLiveData<>();
     public MutableLiveData<Long> deletedSizeLiveData = new MutableLiveData<>();
 
@@ -54,7 +54,7 @@ public class WhatsAppDuplicateViewModel extends AndroidViewModel {
         // Every checked group was handled, so the checked size is reset to 0 below rather than
         // recomputed.
         files.removeAll(duplicateJunkFiles);
-        c_2.c().k(new JunkFilesCreatedEvent(cleanTypeSelected, deletedJunkFiles));
+        EventBus.getDefault().post(new JunkFilesCreatedEvent(cleanTypeSelected, deletedJunkFiles));
         filesLiveData.setValue(files);
         checkedSizeLiveData.setValue(0L);
         deletedSizeLiveData.setValue(deletedSize);
@@ -95,7 +95,7 @@ public class WhatsAppDuplicateViewModel extends AndroidViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        disposables.d();
+        disposables.clear();
     }
 
     public void clearChecked() {
@@ -123,15 +123,15 @@ public class WhatsAppDuplicateViewModel extends AndroidViewModel {
         // The checked groups and the files to delete are fixed here, before the deletion loop. The
         // same lists go to onDeleteSuccess, so only these groups are removed afterwards.
         List<WhatsAppJunkFile> deletedJunkFiles = collectFilesToDelete(duplicateJunkFiles, isKeepChecked);
-        disposables.b(l.f(() -> {
+        disposables.add(Observable.fromCallable(() -> {
             long deletedSize = 0;
             for (WhatsAppJunkFile deletedJunkFile : deletedJunkFiles) {
-                FilePathUtil.deleteFile(deletedJunkFile.getFilePath());
+                FileUtils.deleteFile(deletedJunkFile.getFilePath());
                 // The reported size is summed from the file records, not measured on disk.
                 deletedSize += deletedJunkFile.getFileSize();
             }
             return deletedSize;
-        }).s(e.a.e0.a_2.b()).k(e.a.u.b.a_2.a()).p(deletedSize -> onDeleteSuccess(duplicateJunkFiles, cleanTypeSelected, deletedJunkFiles, deletedSize),
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(deletedSize -> onDeleteSuccess(duplicateJunkFiles, cleanTypeSelected, deletedJunkFiles, deletedSize),
                 throwable -> {
                     Log.d("kpm", "deleteSelected() error = " + throwable);
                     Logger.log("PridaToDetailDuplicateViewModel", "deleteSelected, error = " + throwable);

@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * 排序对话框
  */
-public class SortDialogFragment extends c.i.a.a.q.b_2 {
+public class SortDialogFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public RecyclerView recyclerView;
     public OnSortSelectedListener listener;

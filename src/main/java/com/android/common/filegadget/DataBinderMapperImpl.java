@@ -8,7 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.drawable.LayoutIds;
+import com.batch.clean.jisu.R;
 import app.file.gadget.core.binding.ActivityDuplicateFileBinding;
 import app.file.gadget.core.binding.ActivityEmptyFileBinding;
 import app.file.gadget.core.binding.ActivitySearchBinding;
@@ -50,15 +50,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public static final SparseIntArray layoutCodes = new SparseIntArray(9);
 
     static {
-        layoutCodes.put(LayoutIds.activity_duplicate_file, LAYOUT_ACTIVITYDUPLICATEFILE);
-        layoutCodes.put(LayoutIds.activity_empty_file, LAYOUT_ACTIVITYEMPTYFILE);
-        layoutCodes.put(LayoutIds.activity_search, LAYOUT_ACTIVITYSEARCH);
-        layoutCodes.put(LayoutIds.dialog_duplicate_file_scan, LAYOUT_DIALOGDUPLICATEFILESCAN);
-        layoutCodes.put(LayoutIds.dialog_loading, LAYOUT_DIALOGLOADING);
-        layoutCodes.put(LayoutIds.fragment_file_clean, LAYOUT_FRAGMENTFILECLEAN);
-        layoutCodes.put(LayoutIds.item_duplicate_file, LAYOUT_ITEMDUPLICATEFILE);
-        layoutCodes.put(LayoutIds.item_file_detail, LAYOUT_ITEMFILEDETAIL);
-        layoutCodes.put(LayoutIds.item_search_file, LAYOUT_ITEMSEARCHFILE);
+        layoutCodes.put(R.layout.activity_duplicate_file, LAYOUT_ACTIVITYDUPLICATEFILE);
+        layoutCodes.put(R.layout.activity_empty_file, LAYOUT_ACTIVITYEMPTYFILE);
+        layoutCodes.put(R.layout.activity_search, LAYOUT_ACTIVITYSEARCH);
+        layoutCodes.put(R.layout.dialog_duplicate_file_scan, LAYOUT_DIALOGDUPLICATEFILESCAN);
+        layoutCodes.put(R.layout.dialog_loading, LAYOUT_DIALOGLOADING);
+        layoutCodes.put(R.layout.fragment_file_clean, LAYOUT_FRAGMENTFILECLEAN);
+        layoutCodes.put(R.layout.item_duplicate_file, LAYOUT_ITEMDUPLICATEFILE);
+        layoutCodes.put(R.layout.item_file_detail, LAYOUT_ITEMFILEDETAIL);
+        layoutCodes.put(R.layout.item_search_file, LAYOUT_ITEMSEARCHFILE);
     }
 
     @Override
@@ -197,15 +197,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(9);
 
         static {
-            sKeys.put("layout/activity_duplicate_file_0", LayoutIds.activity_duplicate_file);
-            sKeys.put("layout/activity_empty_file_0", LayoutIds.activity_empty_file);
-            sKeys.put("layout/activity_search_0", LayoutIds.activity_search);
-            sKeys.put("layout/dialog_duplicate_file_scan_0", LayoutIds.dialog_duplicate_file_scan);
-            sKeys.put("layout/dialog_loading_0", LayoutIds.dialog_loading);
-            sKeys.put("layout/fragment_file_clean_0", LayoutIds.fragment_file_clean);
-            sKeys.put("layout/item_duplicate_file_0", LayoutIds.item_duplicate_file);
-            sKeys.put("layout/item_file_detail_0", LayoutIds.item_file_detail);
-            sKeys.put("layout/item_search_file_0", LayoutIds.item_search_file);
+            sKeys.put("layout/activity_duplicate_file_0", R.layout.activity_duplicate_file);
+            sKeys.put("layout/activity_empty_file_0", R.layout.activity_empty_file);
+            sKeys.put("layout/activity_search_0", R.layout.activity_search);
+            sKeys.put("layout/dialog_duplicate_file_scan_0", R.layout.dialog_duplicate_file_scan);
+            sKeys.put("layout/dialog_loading_0", R.layout.dialog_loading);
+            sKeys.put("layout/fragment_file_clean_0", R.layout.fragment_file_clean);
+            sKeys.put("layout/item_duplicate_file_0", R.layout.item_duplicate_file);
+            sKeys.put("layout/item_file_detail_0", R.layout.item_file_detail);
+            sKeys.put("layout/item_search_file_0", R.layout.item_search_file);
         }
     }
 }

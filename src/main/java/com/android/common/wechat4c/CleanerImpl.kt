@@ -6,10 +6,10 @@ import app.cache.clean.CleanCallback
 import app.cache.clean.CleanProgressListener
 import app.cache.clean.JunkCleaner
 import app.cache.clean.JunkProfile
-import e.a.l
-import e.a.m
-import e.a.n
-import e.a.p
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.Observer
 import java.io.File
 import java.io.FileFilter
 
@@ -32,16 +32,16 @@ class CleanerImpl : JunkCleaner() {
     private val logDirNames = arrayOf("xlog", "sns_ad_landingpages", "crash", "locallog", "SQLTrace")
     private val logFilePaths = arrayOf("files/tbslog", "files/log")
     private val mediaDirNames = arrayOf("sns", "openapi")
-    private val disposables by lazy { e.a.v.a_2() }
+    private val disposables by lazy { io.reactivex.disposables.CompositeDisposable() }
 
     // Logging is disabled.
     private fun log(message: String) {
     }
 
     override fun cleanFilesDelayed(files: Set<String>, delay: Long, cleanCallback: CleanCallback) {
-        l.b(FileDeleter(files, cleanCallback, delay))
-                .s(e.a.e0.a_2.c())
-                .k(e.a.u.b.a_2.a())
+        Observable.create(FileDeleter(files, cleanCallback, delay))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(CleanProgressObserver(disposables, cleanCallback))
     }
 
@@ -61,7 +61,7 @@ class CleanerImpl : JunkCleaner() {
      */
     override fun stop() {
         stopped = true
-        disposables.d()
+        disposables.clear()
     }
 
     /**
@@ -71,7 +71,7 @@ class CleanerImpl : JunkCleaner() {
         scanAllJunk(listener)
     }
 
-    private fun findFilesRecursive(type: Int, path: String, filter: FileFilter, emitter: m<JunkProfile>?): List<File> {
+    private fun findFilesRecursive(type: Int, path: String, filter: FileFilter, emitter: ObservableEmitter<JunkProfile>?): List<File> {
         val finder = mutableListOf<File>()
         val file = File(path)
         if (!file.isDirectory) {
@@ -96,7 +96,7 @@ class CleanerImpl : JunkCleaner() {
         return finder
     }
 
-    private fun findFiles(type: Int, path: String, emitter: m<JunkProfile>) {
+    private fun findFiles(type: Int, path: String, emitter: ObservableEmitter<JunkProfile>) {
         findFilesRecursive(type, path, AcceptAllFileFilter, emitter)
     }
 
@@ -141,8 +141,8 @@ class CleanerImpl : JunkCleaner() {
         val chatFileTypes = arrayOf(5, 4, 3, 2, 1)
         val savedFileTypes = arrayOf(8, 7, 6)
 
-        l.b(object : n<JunkProfile> {
-            override fun a(emitter: m<JunkProfile>) {
+        Observable.create(object : ObservableOnSubscribe<JunkProfile> {
+            override fun subscribe(emitter: ObservableEmitter<JunkProfile>) {
                 // Order is logs, then saved types 8, 7, 6, then chat types 5 down to 1. Every
                 // sub-scan gets complete=false, so only this block completes the stream.
                 scanLogs(emitter, false)
@@ -173,12 +173,12 @@ class CleanerImpl : JunkCleaner() {
                 emitter.onComplete()
             }
         })
-                .s(e.a.e0.a_2.c())
-                .k(e.a.u.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(ScanProgressObserver(disposables, scanCallback))
     }
 
-    private fun scanLogs(emitter: m<JunkProfile>, complete: Boolean = true) {
+    private fun scanLogs(emitter: ObservableEmitter<JunkProfile>, complete: Boolean = true) {
         //media
         val paths = findTargetFilePaths(msgRootPath, mediaDirNames)
         //tbs log
@@ -199,7 +199,7 @@ class CleanerImpl : JunkCleaner() {
         }
     }
 
-    private fun scanChatFile(type: Int, emitter: m<JunkProfile>, scanCallback: CleanProgressListener, complete: Boolean = true) {
+    private fun scanChatFile(type: Int, emitter: ObservableEmitter<JunkProfile>, scanCallback: CleanProgressListener, complete: Boolean = true) {
         // Chat types are 1 to 5, saved types are 6 to 8, and logs use 0. Any other value here
         // throws.
         val (dirNames, filter) = when (type) {
@@ -226,7 +226,7 @@ class CleanerImpl : JunkCleaner() {
         }
     }
 
-    private fun scanSavedFile(type: Int, emitter: m<JunkProfile>, scanCallback: CleanProgressListener, complete: Boolean = true) {
+    private fun scanSavedFile(type: Int, emitter: ObservableEmitter<JunkProfile>, scanCallback: CleanProgressListener, complete: Boolean = true) {
         val (path, filter) = when (type) {
             6 -> Pair(msgRootPath + File.separator + "Download", TempFileFilter)
             // Types 7 and 8 walk the same folder and differ only in their filter.
@@ -247,8 +247,8 @@ class CleanerImpl : JunkCleaner() {
     }
 
 
-    private class FileDeleter(val files: Set<String>, val cleanCallback: CleanCallback, val delay: Long) : n<Long> {
-        override fun a(emitter: m<Long>) {
+    private class FileDeleter(val files: Set<String>, val cleanCallback: CleanCallback, val delay: Long) : ObservableOnSubscribe<Long> {
+        override fun subscribe(emitter: ObservableEmitter<Long>) {
             // An empty set completes at once, so the callback still gets onComplete.
             if (files.isEmpty()) {
                 emitter.onComplete()
@@ -273,13 +273,13 @@ class CleanerImpl : JunkCleaner() {
         }
     }
 
-    private class CleanProgressObserver(private val disposables: e.a.v.a_2, private val cleanCallback: CleanCallback) : p<Any> {
+    private class CleanProgressObserver(private val disposables: io.reactivex.disposables.CompositeDisposable, private val cleanCallback: CleanCallback) : Observer<Any> {
         override fun onComplete() {
             cleanCallback.onComplete()
         }
 
-        override fun onSubscribe(d: e.a.v.b_2) {
-            disposables.b(d)
+        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+            disposables.add(d)
         }
 
         override fun onNext(t: Any) {
@@ -300,13 +300,13 @@ class CleanerImpl : JunkCleaner() {
         }
     }
 
-    private class ScanProgressObserver(private val disposables: e.a.v.a_2, private val scanCallback: CleanProgressListener) : p<JunkProfile> {
+    private class ScanProgressObserver(private val disposables: io.reactivex.disposables.CompositeDisposable, private val scanCallback: CleanProgressListener) : Observer<JunkProfile> {
         override fun onComplete() {
             scanCallback.onComplete()
         }
 
-        override fun onSubscribe(d: e.a.v.b_2) {
-            disposables.b(d)
+        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+            disposables.add(d)
         }
 
         override fun onNext(t: JunkProfile) {

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.clean.core.common.boost.memory.BoostDataProvider;
+import app.clean.core.main.data.system.BoostDataProvider;
 import device.battery.BatteryInfo;
 import device.hardware.DeviceInfo;
 import app.melvimex.FileSizeFormatter;

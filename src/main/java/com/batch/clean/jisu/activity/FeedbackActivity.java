@@ -14,7 +14,7 @@ import app.clean.databinding.ContactFormBase;
 import com.batch.clean.jisu.R;
 import com.parse.ParseObject;
 
-import toast.ui.util.ToastUtil;
+import app.util.ToastUtil;
 
 public class FeedbackActivity extends BaseAppCompatActivity {
 

@@ -30,23 +30,23 @@ import androidx.databinding.DataBindingUtil;
 import app.clean.core.main.data.model.CpuTemperature;
 import app.clean.core.main.data.repository.CpuTemperatureRepository;
 import app.clean.core.main.data.system.BoostDataProvider;
-import app.clean.core.main.data.system.DisplayUtil;
+import app.util.DimenUtil;
 import app.clean.databinding.HomeFragmentBase;
 import device.battery.BatteryInfo;
 import app.melvimex.AppContextHolder;
-import app.melvimex.StatusBarUtil2;
+import app.melvimex.StatusBarUtil;
 import app.melvimex.TemperatureUtil;
 import app.util.DateUtils;
 import app.util.SpUtils;
 import app.util.WallpaperUtil;
-import app.logging.core.log.Logger;
+import app.util.Logger;
 
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.wechat.WeChatCleanupActivity;
 import com.batch.clean.jisu.ui.notify.NotificationManagerActivity;
 import com.batch.clean.jisu.util.NotifyUtil;
 
-import e.a.v.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.Calendar;
 
@@ -57,7 +57,7 @@ import java.util.Calendar;
 public class LockActivity extends BaseLockScreenActivity implements View.OnClickListener {
     public HomeFragmentBase binding;
     public BatteryReceiver2 batteryReceiver;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public PowerReceiver powerReceiver;
     public CpuTemperature temperatureReader;
     public PopupWindow popupWindow;
@@ -141,7 +141,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
     }
 
     public final void refreshBoostPercent() {
-        int percent = BoostDataProvider.getBoostPercent();
+        int percent = BoostDataProvider.getUsedMemoryPercent();
         binding.tvMemoryValue.setText(getString(R.string.main_head_boost_percent, percent));
         binding.mwhMemory.setProgress(percent / 100F);
     }
@@ -188,16 +188,16 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         // Stamped before loading starts, so a failed load still blocks another attempt for 3
         // seconds.
         lastTemperatureLoadTime = curTime;
-        this.disposables.b(CpuTemperatureRepository.getInstance()
-                .h(e.a.e0.a_2.b())
-                .d(e.a.u.b.a_2.a())
-                .c(() -> Logger.debug("LockScreenActivity", "doOnComplete"))
-                .b(() -> {
+        this.disposables.add(CpuTemperatureRepository.getCpuTemperature()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(() -> Logger.debug("LockScreenActivity", "doOnComplete"))
+                .doFinally(() -> {
                     // readCpuTemperature handles a still-null reader by falling back to the
                     // battery temperature.
                     this.readCpuTemperature();
                 })
-                .e(temperatureReader -> {
+                .subscribe(temperatureReader -> {
                     this.setTemperatureReader(temperatureReader);
                 }));
     }
@@ -290,9 +290,9 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
 
     public final void adjustStatusBarHeight() {
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) binding.viewFakeStatus.getLayoutParams();
-        int height = StatusBarUtil2.getStatusBarHeight(this);
+        int height = StatusBarUtil.getStatusBarHeight();
         // Falls back to 36dp when the reported status bar height is 0.
-        layoutParams.height = height != 0 ? height : DisplayUtil.dpToPx(36);
+        layoutParams.height = height != 0 ? height : DimenUtil.dpToPx(36);
         binding.viewFakeStatus.setLayoutParams(layoutParams);
     }
 
@@ -308,8 +308,8 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
             if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.lock_screen_default_bg);
             } else {
-                int width = DisplayUtil.getScreenWidth();
-                int height = DisplayUtil.getScreenHeight();
+                int width = DimenUtil.getScreenWidth();
+                int height = DimenUtil.getScreenHeight();
                 // Scaled only when the wallpaper covers the screen in both dimensions, e.g.
                 // 1440x3040 on a 1080x2340 screen becomes 1080x2340, aspect ratio not kept.
                 // Smaller wallpapers are used as they are.
@@ -319,7 +319,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
             }
         }
 
-        f.a.a.a_2.b(this).a(bitmap).b(binding.ivBg);
+        jp.wasabeef.blurry.Blurry.with(this).from(bitmap).into(binding.ivBg);
     }
 
     public final void initPopupWindow() {
@@ -475,7 +475,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         super.onDestroy();
         this.unregisterBatteryReceiver();
         this.unregisterPowerReceiver();
-        this.disposables.d();
+        this.disposables.clear();
     }
 
     @Override
@@ -501,7 +501,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         if (v == binding.ivMore) {
             // Opens the menu offset 48dp left and 8dp down from the icon. The early return keeps
             // the lock screen open; every other tap ends in finish().
-            popupWindow.showAsDropDown(binding.ivMore, DisplayUtil.dpToPx(-48), DisplayUtil.dpToPx(8));
+            popupWindow.showAsDropDown(binding.ivMore, DimenUtil.dpToPx(-48), DimenUtil.dpToPx(8));
             return;
         } else if (v == binding.mwhMemory) {
             BoostActivity.start(this, 0, "lock");

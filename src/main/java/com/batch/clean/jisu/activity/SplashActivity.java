@@ -16,7 +16,7 @@ import shared.ads.sdk.listener.splash.SplashAdListener;
 import shared.ads.sdk.splash.SplashAd;
 import shared.ads.sdk.util.ScreenUtil;
 import app.clean.databinding.BoostProgressBinding;
-import shared.clean.app.core.display.metrics.DisplayUtil;
+import app.util.DimenUtil;
 import app.util.SpUtils;
 
 import com.batch.clean.jisu.R;
@@ -80,7 +80,7 @@ public class SplashActivity extends BaseAppCompatActivity {
 
 
     public final void hideAdContainer() {
-        binding.boostAnimation.g();
+        binding.boostAnimation.cancelAnimation();
         binding.boostAnimation.setVisibility(View.GONE);
     }
 
@@ -89,7 +89,7 @@ public class SplashActivity extends BaseAppCompatActivity {
      * screen width minus 80dp. At 1080px width and density 3 that gives 1080 - 240 = 840.
      */
     public final void requestAd(String posId,int step){
-        int height = ScreenUtil.getScreenWidth() - DisplayUtil.dpToPx(80);
+        int height = ScreenUtil.getScreenWidth() - DimenUtil.dpToPx(80);
         AdConfig.AdConfigBuilder builder = new AdConfig.AdConfigBuilder();
         builder.setActivity(this);
         builder.setContainer(binding.flRoot);

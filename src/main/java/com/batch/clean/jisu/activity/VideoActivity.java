@@ -25,14 +25,14 @@ import app.util.Logger;
 
 import com.batch.clean.jisu.R;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
-import e.a.l;
-import e.a.m;
-import e.a.n;
-import e.a.p;
-import e.a.v.a_2;
-import e.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
     public VideoDeletingFragment deletingFragment;
     public AdCompleteFragment successFragment;
     public ProgressBar progressBar;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public List<VideoInfo> mediaFiles = new ArrayList<>();
 
@@ -60,7 +60,7 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
      * counts attempts. An exception stops the loop, but completion is still emitted so the screen
      * moves on.
      */
-    private void doDelete(List<VideoInfo> selected,long startTime,m<VideoInfo> emitter) throws Exception{
+    private void doDelete(List<VideoInfo> selected,long startTime,ObservableEmitter<VideoInfo> emitter) throws Exception{
 
         try {
             for(VideoInfo info:selected){
@@ -139,13 +139,13 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
 
         // startTime is taken before the selection is copied, so the 2 s minimum covers the whole
         // delete.
-        l.b(emitter -> doDelete(selected,startTime,emitter)).k(e.a.u.b.a_2.a()).s(e.a.e0.a_2.b()).
-                subscribe(new p<VideoInfo>() {
+        Observable.<VideoInfo>create(emitter -> doDelete(selected,startTime,emitter)).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                subscribe(new Observer<VideoInfo>() {
                     public int count = 0;
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so onDestroy can dispose it.
-                        disposables.b(d);
+                        disposables.add(d);
                     }
 
                     @Override
@@ -252,7 +252,7 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
             showDeletingFragment();
             deleteSelectedFiles();
         }else{
-            e_2.d(AppContextHolder.getContext(), R.string.text_access_external_sdcard_permission_not_access).show();
+            Toasty.warning(AppContextHolder.getContext(), R.string.text_access_external_sdcard_permission_not_access).show();
         }
 
     }
@@ -277,10 +277,10 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
         // Checks the parent folders of selected files that lie under an external root. The first
         // file whose access level is 2 or 4 ends the loop. The default (0, "") means nothing
         // stopped it. Only level 2 opens the access dialog; every other result deletes at once.
-        l.b(new n<Pair<Integer, String>>() {
+        Observable.create(new ObservableOnSubscribe<Pair<Integer, String>>() {
 
             @Override
-            public void a(m<Pair<Integer, String>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Pair<Integer, String>> emitter) throws Exception {
                 long startTime = System.currentTimeMillis();
                 Pair<Integer, String> result = new Pair<>(0, "");
                 String[] famousExternalRoot =
@@ -300,10 +300,10 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
                 emitter.onNext(result);
                 emitter.onComplete();
             }
-        }).s(e.a.e0.a_2.b()).k(e.a.u.b.a_2.a()).subscribe(new p<Pair<Integer, String>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Pair<Integer, String>>() {
 
             @Override
-            public void onSubscribe(b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -341,7 +341,7 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
         if(!disposables.isDisposed()){
             disposables.dispose();
         }
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -361,9 +361,9 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
 
     public final void startScan() {
         long startTime = System.currentTimeMillis();
-        disposables.b(l.f(() ->
-                scanFiles(startTime)).s(e.a.e0.a_2.c()).k(e.a.u.b.a_2.a()).
-                p(this::onScanResult, Throwable::printStackTrace));
+        disposables.add(Observable.fromCallable(() ->
+                scanFiles(startTime)).subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(this::onScanResult, Throwable::printStackTrace));
     }
 
 

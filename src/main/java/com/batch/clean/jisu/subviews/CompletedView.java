@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.StyleableAttrs;
+import com.batch.clean.jisu.R;
 
 /**
  * Ring progress view: a filled circle of `radius`, a full track ring around it, and a clockwise
@@ -44,9 +44,9 @@ public class CompletedView extends View {
 
     public final void loadAttributes(Context context, AttributeSet attrs) {
         @SuppressLint("Recycle")
-        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.TasksCompletedView, 0, 0);
+        TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
 
-        // Attributes are read by index from StyleableAttrs.TasksCompletedView; the fallback sizes
+        // Attributes are read by index from R.styleable.TasksCompletedView; the fallback sizes
         // 80 and 10 are in pixels.
         radius = ta.getDimension(1, 80);
         strokeWidth = ta.getDimension(4, 10);

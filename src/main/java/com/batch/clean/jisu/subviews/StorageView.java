@@ -18,11 +18,11 @@ import app.melvimex.TimePair;
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.CleanActivity;
 
-import e.a.l;
-import e.a.m;
-import e.a.p;
-import e.a.u.b.a_2;
-import e.a.v.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows the used-storage percentage counting up from 0, with the ring and the text kept in step,
@@ -76,15 +76,15 @@ public class StorageView extends ConstraintLayout {
         storageText.setText(context.getString(R.string.storage_total, FileSizeFormatter.formatSizeCeil(start)));
         final long endPr = curPercent;
         // The counting loop is in emitProgress, and each emitted string is set on percentText.
-        l.b((m<SpannableString> observableEmitter) -> emitProgress(endPr, observableEmitter))
-                .s(e.a.e0.a_2.c())
-                .k(a_2.a())
-                .subscribe(new p<SpannableString>() {
+        Observable.create((ObservableEmitter<SpannableString> observableEmitter) -> emitProgress(endPr, observableEmitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SpannableString>() {
 
-                    public b_2 disposable;
+                    public Disposable disposable;
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         disposable = d;
                     }
 
@@ -107,7 +107,7 @@ public class StorageView extends ConstraintLayout {
                 });
     }
 
-    private void emitProgress(long endPercent, m<SpannableString> observableEmitter) throws Exception {
+    private void emitProgress(long endPercent, ObservableEmitter<SpannableString> observableEmitter) throws Exception {
         // Sleep per step: 2500 / 75 gives 33 ms, so reaching 75% takes about `duration`.
         long sleepDeadTime = duration / endPercent;
         while (progress < endPercent) {

@@ -17,7 +17,7 @@ import com.batch.clean.jisu.activity.BoostActivity;
 import com.batch.clean.jisu.activity.PermissionGuideActivity;
 import com.batch.clean.jisu.ui.applist.AppListActivity;
 
-import d.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 /***
  * 1.需要用户开启特殊权限以获取手机UsageAccess的界面.
@@ -77,7 +77,7 @@ public abstract class ComUseageActivity extends BaseAdActivity {
     }
 
     public void onUsageAccessFailed() {
-        e_2.b(this, R.string.permission_usage_failed).show();
+        Toasty.error(this, R.string.permission_usage_failed).show();
         // Both the watcher and onActivityResult can report failure, so finish only once.
         if (!isFinishing()) {
             finish();

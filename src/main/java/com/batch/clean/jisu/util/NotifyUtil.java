@@ -21,7 +21,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import app.clean.common.base.archive.boost.BoostDataProvider;
+import app.clean.core.main.data.system.BoostDataProvider;
 import app.melvimex.AppContextHolder;
 import app.melvimex.TimerManager;
 import app.clean.model.NotificationBean;
@@ -126,7 +126,7 @@ public class NotifyUtil {
         Intent intentBoost = new Intent(context, BoostActivity.class);
         // The progress value is read at build time. FLAG_UPDATE_CURRENT on request code 2
         // refreshes this extra whenever the notification is rebuilt.
-        intentBoost.putExtra("progress", BoostDataProvider.getProgress());
+        intentBoost.putExtra("progress", BoostDataProvider.getUsedMemoryPercent());
         intentBoost.putExtra("source", "resident_boost");
 
         Intent intentClean = new Intent(context, CleanActivity.class);

@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.clean.core.common.StyleableAttrs;
 
 import com.batch.clean.jisu.R;
 
@@ -43,13 +42,13 @@ public final class AdvancedRecommendItem extends ConstraintLayout {
         TypedArray typedArray = null;
         try {
 
-            typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.AdvancedRecommendItem);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.AdvancedRecommendItem);
 
             ImageView icon = findViewById(R.id.icon);
             TextView title = findViewById(R.id.title);
 
 
-            // Indexes 0 and 1 follow the order of StyleableAttrs.AdvancedRecommendItem; reordering
+            // Indexes 0 and 1 follow the order of R.styleable.AdvancedRecommendItem; reordering
             // that array swaps what is read here.
             icon.setImageResource(typedArray.getResourceId(0, -1));
 

@@ -15,7 +15,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.clean.core.common.StyleableAttrs;
 
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.util.WeakHandler;
@@ -135,12 +134,12 @@ public class BubbleView extends View {
 
         super(context,attributeSet,defaultStyle);
 
-        // Indexes follow StyleableAttrs.BubbleView. Sizes and speeds are rounded to whole pixels;
+        // Indexes follow R.styleable.BubbleView. Sizes and speeds are rounded to whole pixels;
         // speeds are pixels moved per tick.
         TypedArray attrs=context
 
                 .obtainStyledAttributes(attributeSet,
-                        StyleableAttrs.BubbleView);
+                        R.styleable.BubbleView);
 
         minSpeedX=attrs.getDimensionPixelSize(8,
 

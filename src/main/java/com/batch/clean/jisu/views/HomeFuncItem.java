@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.cleaner.app.base.ViewStyles;
 
 import com.batch.clean.jisu.R;
 
@@ -30,8 +29,8 @@ public final class HomeFuncItem extends FrameLayout {
 		TypedArray a = null;
 		try {
 			// Index 0 is the drawable shown above the title and index 1 the title text, following
-			// the ViewStyles.HomeFuncItem order.
-			a = context.obtainStyledAttributes(attrs, ViewStyles.HomeFuncItem);
+			// the R.styleable.HomeFuncItem order.
+			a = context.obtainStyledAttributes(attrs, R.styleable.HomeFuncItem);
 			TextView textView = findViewById(R.id.title);
 			textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, a.getResourceId(0, -1)), null, null);
 			textView.setText(a.getText(1));

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.cleaner.app.base.archive.display.DisplayUtil;
+import app.util.DimenUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class MeteorView extends RelativeLayout {
     }
 
     public final void init(Context context) {
-        randomRange = DisplayUtil.dpToPx(30);
+        randomRange = DimenUtil.dpToPx(30);
         random = new Random();
         path = new Path();
         strokePaint = new Paint();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.Styleable;
 
 import com.batch.clean.jisu.R;
 
@@ -55,9 +54,9 @@ public class MySettingView extends RelativeLayout {
         // Switch clicks go through toggle, so checked and the listener stay in step.
         checkBox.setOnClickListener(view -> toggle());
 
-        // Indices follow the attribute order in Styleable.MySettingView: 0 description, 1 icon, 2
+        // Indices follow the attribute order in R.styleable.MySettingView: 0 description, 1 icon, 2
         // arrow mode, 3 title.
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, Styleable.MySettingView);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MySettingView);
         // 0 when unset, which leaves the icon empty.
         int img = ta.getResourceId(1, 0);
         String titleText = ta.getString(3);

@@ -15,10 +15,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import app.clean.dialog.ScanProgressDialog;
 import app.clean.fragment.FileCleanFragment;
 import app.clean.fragment.FileCleanViewModel;
-import app.ui.drawable.ArrayIds;
+import com.batch.clean.jisu.R;
 import app.ui.drawable.AppTheme;
-import app.ui.drawable.LayoutIds;
-import app.ui.drawable.StringIds;
 import app.file.gadget.core.binding.ActivityFileCleanBinding;
 
 import com.android.common.filegadget.common.BaseActivity;
@@ -53,7 +51,7 @@ public class FileCleanActivity extends BaseActivity<FileCleanViewModel, Activity
 
     @Override
     public int getLayoutResId() {
-        return LayoutIds.activity_empty_file;
+        return R.layout.activity_empty_file;
     }
 
     @Override
@@ -71,15 +69,15 @@ public class FileCleanActivity extends BaseActivity<FileCleanViewModel, Activity
         // Unknown types fall back to the same title as 1000.
         switch (type) {
             case 1000:
-                return StringIds.file_clean_empty_title;
+                return R.string.file_clean_empty_title;
             case 1001:
-                return StringIds.file_clean_biggest_title;
+                return R.string.file_clean_biggest_title;
             case 1002:
-                return StringIds.file_clean_oldest_title;
+                return R.string.file_clean_oldest_title;
             case 1003:
-                return StringIds.file_clean_recent_title;
+                return R.string.file_clean_recent_title;
             default:
-                return StringIds.file_clean_empty_title;
+                return R.string.file_clean_empty_title;
         }
     }
 
@@ -87,7 +85,7 @@ public class FileCleanActivity extends BaseActivity<FileCleanViewModel, Activity
      * Needs binding and viewModel, so it must run after super.onCreate.
      */
     public final void setupTabs() {
-        String titles[] = getResources().getStringArray(ArrayIds.tabs_title);
+        String titles[] = getResources().getStringArray(R.array.tabs_title);
         List<Fragment> fragments = new ArrayList<>();
 
         for (String key : fileTypeKeys) {

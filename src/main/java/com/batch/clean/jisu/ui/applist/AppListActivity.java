@@ -40,10 +40,10 @@ import com.batch.clean.jisu.bean.AppInfo;
 import com.batch.clean.jisu.ui.ComUseageActivity;
 import com.batch.clean.jisu.util.WeakHandler;
 
-import e.a.l;
-import e.a.m;
-import e.a.n;
-import e.a.p;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -60,7 +60,7 @@ public class AppListActivity extends ComUseageActivity {
     public ProgressBar progressBar;
     public LinearLayout adRootLayout;
     public SortDialogFragment sortDialog = SortDialogFragment.newInstance();
-    public e.a.v.a_2 disposables = new e.a.v.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public Method packageSizeInfoMethod = null;
     public AppListAdapter adapter;
     public String logTag = "AppManagerActivity";
@@ -116,7 +116,7 @@ public class AppListActivity extends ComUseageActivity {
         setContentView(R.layout.activity_app_manager);
         registerPackageReceiver();
         initViews();
-        checkPermission(R.string.permission_guide_app_manager);
+        requestUsageAccess(R.string.permission_guide_app_manager);
     }
 
     public final void initViews() {
@@ -174,7 +174,7 @@ public class AppListActivity extends ComUseageActivity {
 
     public final void loadInstalledApps() {
         progressBar.setVisibility(View.VISIBLE);
-        e.a.v.b_2 disposable = l.f(new Callable<List<AppInfo>>() {
+        io.reactivex.disposables.Disposable disposable = Observable.fromCallable(new Callable<List<AppInfo>>() {
             @Override
             public List<AppInfo> call() {
                 List<AppInfo> infos = new ArrayList<>();
@@ -198,9 +198,9 @@ public class AppListActivity extends ComUseageActivity {
                 return infos;
             }
         })
-                .s(e.a.e0.a_2.b())
-                .k(e.a.u.b.a_2.a())
-                .o(new e.a.y.g_2<List<AppInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<List<AppInfo>>() {
                     @Override
                     public void accept(List<AppInfo> infos) throws Exception {
                         progressBar.setVisibility(View.INVISIBLE);
@@ -227,7 +227,7 @@ public class AppListActivity extends ComUseageActivity {
 
         // Tracked so that onDestroy disposes it if the activity closes while apps are still
         // loading.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -295,9 +295,9 @@ public class AppListActivity extends ComUseageActivity {
     }
 
     public final void loadAppSizes() {
-        e.a.l.b(new n<AppInfo>() {
+        Observable.create(new ObservableOnSubscribe<AppInfo>() {
             @Override
-            public void a(m<AppInfo> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<AppInfo> emitter) throws Exception {
                 // From API 26 each size is computed inline by AppStorageUtil and emitted one app
                 // at a time, so applyAppSize runs once per app.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -348,10 +348,10 @@ public class AppListActivity extends ComUseageActivity {
                 emitter.onComplete();
             }
         })
-                .k(e.a.u.b.a_2.a())
-                .s(e.a.e0.a_2.b())
-                .m()
-                .subscribe(new p<AppInfo>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onTerminateDetach()
+                .subscribe(new Observer<AppInfo>() {
                     @Override
                     public void onNext(AppInfo appInfo) {
                         applyAppSize(appInfo);
@@ -368,8 +368,8 @@ public class AppListActivity extends ComUseageActivity {
                     }
 
                     @Override
-                    public void onSubscribe(final e.a.v.b_2 d) {
-                        disposables.b(d);
+                    public void onSubscribe(final io.reactivex.disposables.Disposable d) {
+                        disposables.add(d);
                     }
                 });
 

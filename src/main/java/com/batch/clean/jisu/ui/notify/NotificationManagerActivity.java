@@ -17,7 +17,7 @@ import app.notification.organizer.OrganizerProgressFragment;
 import app.junk.CategoryItem;
 import app.util.PackageUtils;
 import app.util.SpUtils;
-import com.cleaner.core.common.util.thread.ThreadPool;
+import app.common.ThreadPools;
 
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.BaseAdActivity;
@@ -107,7 +107,7 @@ public class NotificationManagerActivity extends BaseAdActivity implements Notif
     public final void syncListenerAppList() {
         // Runs on the thread pool because it walks every installed package and loads each icon and
         // label.
-        ThreadPool.getInstance().execute(new Runnable() {
+        ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 final List<PackageInfo> packageInfoList

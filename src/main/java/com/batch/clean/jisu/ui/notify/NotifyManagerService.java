@@ -21,9 +21,9 @@ import app.util.SpUtils;
 import com.batch.clean.jisu.db.SweeperDatabase;
 import com.batch.clean.jisu.util.NotifyUtil;
 
-import e.a.l;
-import e.a.v.a_2;
-import e.a.y.g_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class NotifyManagerService extends NotificationListenerService {
      * Shared across instances; every scan appends its collected list to it.
      */
     public static List<NotificationBean> cachedNotifications = new ArrayList<>();
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public NotificationDao notificationDao = SweeperDatabase.getInstance().getRecordDao();
 
     public boolean listenerConnected = false;
@@ -222,8 +222,8 @@ public class NotifyManagerService extends NotificationListenerService {
      * insertion happens only in scanActiveNotifications.
      */
     public final void handleNewNotification(final StatusBarNotification sbn) {
-        disposables.b(
-                l.f(new Callable<Boolean>() {
+        disposables.add(
+                Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         NotificationBean bean = parseNotification(sbn);
@@ -234,13 +234,13 @@ public class NotifyManagerService extends NotificationListenerService {
                         }
                         return true;
                     }
-                }).s(e.a.e0.a_2.b())
-                        .p(new g_2<Boolean>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
 
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable ex) throws Exception {
                                 Logger.error(TAG, "handleNewNotification, error:", ex);
@@ -249,8 +249,8 @@ public class NotifyManagerService extends NotificationListenerService {
     }
 
     public final void scanActiveNotifications() {
-        disposables.b(
-                l.f(new Callable<Boolean>() {
+        disposables.add(
+                Observable.fromCallable(new Callable<Boolean>() {
                     @Override
                     public Boolean call() throws Exception {
                         // Active notifications can be queried only while the listener is bound.
@@ -280,13 +280,13 @@ public class NotifyManagerService extends NotificationListenerService {
                         NotifyUtil.showObserverNotification(mNotifications);
                         return true;
                     }
-                }).s(e.a.e0.a_2.b())
-                        .p(new g_2<Boolean>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
 
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable ex) throws Exception {
                                 Logger.error(TAG, ex);
@@ -329,7 +329,7 @@ public class NotifyManagerService extends NotificationListenerService {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.d();
+            disposables.clear();
         }
     }
 

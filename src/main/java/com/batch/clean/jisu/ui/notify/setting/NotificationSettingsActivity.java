@@ -21,7 +21,7 @@ import app.notification.listener.NotificationAppListViewModel;
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.BaseAppCompatActivity;
 
-import lib.toast.util.ToastUtil;
+import app.util.ToastUtil;
 
 import java.util.List;
 
@@ -123,7 +123,7 @@ public class NotificationSettingsActivity extends BaseAppCompatActivity implemen
         settingsViewModel.toggleAppListener(item);
         // isSelected() is read after toggleAppListener(item), so the toast follows the item's
         // state once the view model has handled it. Selected gives the will-be-blocked text.
-        ToastUtil.makeToast(this, getResources().getString(item.isSelected() ?
+        ToastUtil.makeText(this, getResources().getString(item.isSelected() ?
                 R.string.notification_organizer_setting_will_blocked :
                 R.string.notification_organizer_setting_will_not_blocked, item.getTitle())).show();
     }

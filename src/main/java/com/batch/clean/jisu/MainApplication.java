@@ -1,0 +1,92 @@
+package com.batch.clean.jisu;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+import app.archive.ArchiveHelper;
+import app.imageloader.AppInitializer;
+import app.melvimex.AppContextHolder;
+import app.util.ActivityStack;
+
+import com.parse.Parse;
+
+/**
+ * The app process. onCreate starts, in order, what the app's parts need.
+ * WorkManager starts on its first use, with the configuration given here (library manifests,
+ * and so WorkManager's own initializer, are not merged).
+ */
+public class MainApplication extends Application implements Configuration.Provider {
+
+    public static MainApplication instance;
+
+    /**
+     * Activities started and not yet stopped, i.e. the app's visible screens.
+     */
+    public static int startedActivityCount = 0;
+
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        startedActivityCount = 0;
+        AppContextHolder.init(this);
+        ActivityStack.init(this);
+        registerActivityLifecycleCallbacks(new StartedActivityCounter());
+        Parse.initialize(this);
+        // Starts the SDKs once the user has agreed on the start screen (SP "is_started").
+        AppInitializer.initialize(this);
+        ArchiveHelper.initialize(this);
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
+    /**
+     * Keeps startedActivityCount.
+     */
+    public static class StartedActivityCounter implements ActivityLifecycleCallbacks {
+
+        @Override
+        public void onActivityCreated(@NonNull Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(@NonNull Activity activity) {
+            startedActivityCount++;
+        }
+
+        @Override
+        public void onActivityResumed(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(@NonNull Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(@NonNull Activity activity) {
+            if (startedActivityCount > 0) {
+                startedActivityCount--;
+            }
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(@NonNull Activity activity) {
+        }
+    }
+}
