@@ -197,7 +197,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
         // 计时器
         long startTimeStamp = System.currentTimeMillis();
         Pair<Integer, String> result = null;
-        String[] paths = ExternalStorageUtils.getStoragePaths(AppContextHolder.getContext());
+        String[] paths = ExternalStorageUtils.getExternalStorageRoots(AppContextHolder.getContext());
         search:
         for (ScanCategory group : groups) {
             List<JunkScanResult> children = group.getItems();
@@ -217,7 +217,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
                     }
 
                     File parent = file.getParentFile();
-                    int type = ExternalStorageUtils.getStorageType(parent, AppContextHolder.getContext());
+                    int type = ExternalStorageUtils.getWriteAccessLevel(parent, AppContextHolder.getContext());
                     if (file.exists() && (type == 2 || type == 4)) {
                         result = new Pair<>(type, file.getAbsolutePath());
 
@@ -296,7 +296,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
                         // Only type 2 asks for storage permission first. Type 0 (no match) and
                         // type 4 go straight to cleaning.
                         if (pair.first == 2) {
-                            ExternalStorageUtils.requestStoragePermission(getActivity(),
+                            ExternalStorageUtils.showAccessDialogWithFragment(getActivity(),
                                     CleanLoadingFragment.this, pair.second);
                         } else {
                             // Recorded before cleaning, so reopening within two minutes skips the
@@ -347,7 +347,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
         // result, including other request codes, shows the permission-not-granted text through
         // Toasty.
         if (requestCode == 34 && resultCode == Activity.RESULT_OK) {
-            ExternalStorageUtils.saveStorageUri(data.getData());
+            ExternalStorageUtils.saveSdCardUri(data.getData());
 
             ActionThrottle.recordTimestamp("last_clean_time");
 

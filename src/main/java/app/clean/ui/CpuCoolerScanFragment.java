@@ -117,9 +117,9 @@ public class CpuCoolerScanFragment extends BaseFragment {
                                 temperatureText.setText(getActivity().getResources()
                                         .getString(R.string.cpu_cooler_unit_celsius, String.valueOf(cpuTemperature)));
                             } else {
-                                // toFahrenheit already returns a String. String.valueOf passes it
+                                // celsiusToFahrenheit already returns a String. String.valueOf passes it
                                 // through unchanged, and a null becomes "null".
-                                String temperatureFahrenheit = TemperatureUtil.toFahrenheit(cpuTemperature);
+                                String temperatureFahrenheit = TemperatureUtil.celsiusToFahrenheit(cpuTemperature);
                                 temperatureText.setText(getActivity().getResources()
                                         .getString(R.string.cpu_cooler_unit_fahrenheit, String.valueOf(temperatureFahrenheit)));
                             }

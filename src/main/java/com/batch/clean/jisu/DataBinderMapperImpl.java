@@ -12,6 +12,7 @@ import app.clean.databinding.AlvaVelDeleteBinding;
 import app.clean.databinding.BatteryPageBindingImpl;
 import app.clean.databinding.BravoBexListBindingImpl;
 import app.clean.databinding.ContactFormBinding;
+import app.clean.databinding.CpuCoolerBinding;
 import app.clean.databinding.FrameContainerBinding;
 import app.clean.databinding.HomeFragmentBinding;
 import app.clean.databinding.IconItemBinding;
@@ -41,6 +42,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_SIMILARPHOTODELETEFRAGMENT = 7;
 
+    private static final int LAYOUT_ACTIVITYCPUCOOLER = 8;
+
     /**
      * Layout resource id to a local code; 0 (absent) means the layout is not handled here.
      */
@@ -54,6 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.fragment_chat_clean_list, LAYOUT_FRAGMENTCHATCLEANLIST);
         layoutCodes.put(R.layout.recycler_tools_item, LAYOUT_RECYCLERTOOLSITEM);
         layoutCodes.put(R.layout.similar_photo_delete_fragment, LAYOUT_SIMILARPHOTODELETEFRAGMENT);
+        layoutCodes.put(R.layout.activity_cpu_cooler, LAYOUT_ACTIVITYCPUCOOLER);
     }
 
     @Override
@@ -106,6 +110,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new AlvaVelDeleteBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for similar_photo_delete_fragment is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYCPUCOOLER: {
+                    if ("layout/activity_cpu_cooler_0".equals(tag)) {
+                        return new CpuCoolerBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_cpu_cooler is invalid. Received: " + tag);
                 }
             }
         }
@@ -168,6 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_chat_clean_list_0", R.layout.fragment_chat_clean_list);
             sKeys.put("layout/recycler_tools_item_0", R.layout.recycler_tools_item);
             sKeys.put("layout/similar_photo_delete_fragment_0", R.layout.similar_photo_delete_fragment);
+            sKeys.put("layout/activity_cpu_cooler_0", R.layout.activity_cpu_cooler);
         }
     }
 }

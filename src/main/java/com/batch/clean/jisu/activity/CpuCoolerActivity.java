@@ -57,8 +57,8 @@ public class CpuCoolerActivity extends BaseAdActivity implements ScanCallback  {
             resultFragment = AdCompleteFragment.newInstance(TAG);
         }
 
-        if (nativeAd != null && nativeAd.getAdData() != null) {
-            resultFragment.setAdData(nativeAd.getAdData());
+        if (nativeAd != null && nativeAd.getView() != null) {
+            resultFragment.showView(nativeAd.getView());
         }
         resultFragment.setMessage(getString(R.string.general_result_cpu_cooler_optimized_tips));
         // Allowing state loss lets this run after onSaveInstanceState, for example when an

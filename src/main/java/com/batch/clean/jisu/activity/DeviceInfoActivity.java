@@ -77,8 +77,8 @@ public class DeviceInfoActivity extends BaseAdActivity {
 
         // internal storage
         TimePair storageTimePair = StorageUtil.getStorageStats();
-        long freeSpace = storageTimePair.free;
-        long storageSpace = storageTimePair.total;
+        long freeSpace = storageTimePair.endMillis;
+        long storageSpace = storageTimePair.startMillis;
         String storageTotalText = FileSizeFormatter.formatSizeCeil(storageSpace);
         String storageFreeText = FileSizeFormatter.formatSizeString(freeSpace);
 

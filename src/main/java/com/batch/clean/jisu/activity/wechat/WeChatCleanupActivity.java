@@ -148,7 +148,7 @@ public class WeChatCleanupActivity extends BaseAdActivity
             resultFragment = AdCompleteFragment.newInstance("WeChatCleanupActivity");
         }
         if (nativeAd != null && nativeAd.getView() != null) {
-            resultFragment.setAdView(nativeAd.getView());
+            resultFragment.showView(nativeAd.getView());
         }
 
         resultFragment.setMessage(getString(R.string.general_result_wechat_tips));

@@ -191,8 +191,8 @@ public class NotificationManagerActivity extends BaseAdActivity implements Notif
             notifyFragment = AdCompleteFragment.newInstance(TAG);
         }
         // Ad content is attached only when a native ad has already loaded.
-        if (nativeAd != null && nativeAd.getAdContent() != null) {
-            notifyFragment.setAdContent(nativeAd.getAdContent());
+        if (nativeAd != null && nativeAd.getView() != null) {
+            notifyFragment.showView(nativeAd.getView());
         }
         notifyFragment.setMessage(getString(R.string.all_cleaned));
         // Allowing state loss lets the replace go through even if the activity state was already
