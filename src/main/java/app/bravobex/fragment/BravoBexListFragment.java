@@ -103,7 +103,7 @@ public class BravoBexListFragment extends BaseViewModelFragment<BravoBexViewMode
     private void onCleanClick(View view) {
         // Clearing both bits stops a pending ad from appearing once cleaning starts.
         flags = 0;
-        viewModel.sendEvent("event_clean_cache");
+        viewModel.postEvent("event_clean_cache");
     }
 
     private void onFileClick(int position) {

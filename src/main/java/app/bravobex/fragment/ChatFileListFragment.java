@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import shared.ads.sdk.config.AdConfig;
 import app.ads.presenter.AdPresenter;
 import app.chat.clean.BravoBexViewModel;
-import app.bravobex.dialog.CleanLoadingDialog;
+import app.clean.dialog.LoadingDialog;
 import app.clean.databinding.ChatFileListBinding;
 import app.melvimex.AppContextHolder;
 import app.melvimex.FileOpenUtil;
@@ -35,7 +35,7 @@ public class ChatFileListFragment extends BaseViewModelFragment<BravoBexViewMode
     public BaseExpandableAdapter adapter;
 
     public AdPresenter presenter;
-    public CleanLoadingDialog dialog;
+    public LoadingDialog dialog;
     public int type;
 
     /**
@@ -270,7 +270,7 @@ public class ChatFileListFragment extends BaseViewModelFragment<BravoBexViewMode
         // than 201 or 202 is ignored.
         if (state == 201) {
             if (dialog == null) {
-                dialog = new CleanLoadingDialog(activity);
+                dialog = new LoadingDialog(activity);
             }
             dialog.show();
         } else if (state == 202) {

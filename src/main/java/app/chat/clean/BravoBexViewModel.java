@@ -311,7 +311,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 		selectedSizeText.set(FileSizeFormatter.formatSize(selectedSize));
 	}
 
-	public void setPathData(String path){
+	public void postEvent(String path){
 		pathData.setValue(path);
 	}
 
@@ -337,7 +337,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 		super.onCleared();
 		repository.release();
 	}
-	public void clean(){
+	public void startClean(){
 		repository.cleanFiles(getProgressStep());
 	}
 	public void removeSelected(int type){

@@ -11,10 +11,14 @@ import androidx.databinding.ViewDataBinding;
 import app.clean.databinding.AlvaVelDeleteBinding;
 import app.clean.databinding.BatteryPageBindingImpl;
 import app.clean.databinding.BravoBexListBindingImpl;
+import app.clean.databinding.BravoBexWorkBindingImpl;
+import app.clean.databinding.ChatFileListBinding;
 import app.clean.databinding.ContactFormBinding;
+import app.clean.databinding.FileItemBinding;
 import app.clean.databinding.FrameContainerBinding;
 import app.clean.databinding.HomeFragmentBinding;
 import app.clean.databinding.IconItemBinding;
+import app.clean.databinding.ToolbarBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,6 +45,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_SIMILARPHOTODELETEFRAGMENT = 7;
 
+    private static final int LAYOUT_ACTIVITYWECHATCLEANUP = 8;
+
+    private static final int LAYOUT_FRAGMENTCHATCLEANWORK = 9;
+
+    private static final int LAYOUT_FRAGMENTCHATFILELIST = 10;
+
+    private static final int LAYOUT_VIEWITEMCHATCLEAN = 11;
+
     /**
      * Layout resource id to a local code; 0 (absent) means the layout is not handled here.
      */
@@ -54,6 +66,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.fragment_chat_clean_list, LAYOUT_FRAGMENTCHATCLEANLIST);
         layoutCodes.put(R.layout.recycler_tools_item, LAYOUT_RECYCLERTOOLSITEM);
         layoutCodes.put(R.layout.similar_photo_delete_fragment, LAYOUT_SIMILARPHOTODELETEFRAGMENT);
+        layoutCodes.put(R.layout.activity_we_chat_cleanup, LAYOUT_ACTIVITYWECHATCLEANUP);
+        layoutCodes.put(R.layout.fragment_chat_clean_work, LAYOUT_FRAGMENTCHATCLEANWORK);
+        layoutCodes.put(R.layout.fragment_chat_file_list, LAYOUT_FRAGMENTCHATFILELIST);
+        layoutCodes.put(R.layout.view_item_chat_clean, LAYOUT_VIEWITEMCHATCLEAN);
     }
 
     @Override
@@ -106,6 +122,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new AlvaVelDeleteBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for similar_photo_delete_fragment is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYWECHATCLEANUP: {
+                    if ("layout/activity_we_chat_cleanup_0".equals(tag)) {
+                        return new ToolbarBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_we_chat_cleanup is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTCHATCLEANWORK: {
+                    if ("layout/fragment_chat_clean_work_0".equals(tag)) {
+                        return new BravoBexWorkBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_chat_clean_work is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTCHATFILELIST: {
+                    if ("layout/fragment_chat_file_list_0".equals(tag)) {
+                        return new ChatFileListBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_chat_file_list is invalid. Received: " + tag);
+                }
+                case LAYOUT_VIEWITEMCHATCLEAN: {
+                    if ("layout/view_item_chat_clean_0".equals(tag)) {
+                        return new FileItemBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_item_chat_clean is invalid. Received: " + tag);
                 }
             }
         }
@@ -168,6 +208,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_chat_clean_list_0", R.layout.fragment_chat_clean_list);
             sKeys.put("layout/recycler_tools_item_0", R.layout.recycler_tools_item);
             sKeys.put("layout/similar_photo_delete_fragment_0", R.layout.similar_photo_delete_fragment);
+            sKeys.put("layout/activity_we_chat_cleanup_0", R.layout.activity_we_chat_cleanup);
+            sKeys.put("layout/fragment_chat_clean_work_0", R.layout.fragment_chat_clean_work);
+            sKeys.put("layout/fragment_chat_file_list_0", R.layout.fragment_chat_file_list);
+            sKeys.put("layout/view_item_chat_clean_0", R.layout.view_item_chat_clean);
         }
     }
 }
