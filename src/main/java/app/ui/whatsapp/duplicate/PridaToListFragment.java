@@ -189,7 +189,7 @@ public class PridaToListFragment extends BaseFragment
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onDeleteDuplicateFileEvent(JunkFilesCreatedEvent event) {
-    viewModel.onDuplicateFilesDeleted(event);
+    viewModel.onCategoryFilesChanged(event);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

@@ -75,10 +75,10 @@ public class WhatsAppDuplicateViewModel extends AndroidViewModel {
         if (files.isEmpty()) {
             return;
         }
-        List<WhatsAppJunkFile> deletedFiles = event.getJunkFiles();
+        List<WhatsAppJunkFile> deletedFiles = event.getFiles();
         List<WhatsAppJunkFile> earlierList = collectJunkFiles();
         removeFiles(earlierList, deletedFiles);
-        List<WhatsAppDuplicateJunkFile> duplicatedJunkFiles = WhatsAppFileUtil.findDuplicates(earlierList, event.getCleanType());
+        List<WhatsAppDuplicateJunkFile> duplicatedJunkFiles = WhatsAppFileUtil.findDuplicates(earlierList, event.getName());
         files.clear();
         files.addAll(duplicatedJunkFiles);
         filesLiveData.setValue(files);
