@@ -48,7 +48,7 @@ public class PridaToDetailActivity extends BaseAdActivity implements DeleteSizeL
      * Pairs a tab title resource with its fragment. The fragments are built once in buildTabs, and
      * the pager adapter hands back these same instances.
      */
-    public class TabItem {
+    public static class TabItem {
         @StringRes
         public final int titleRes;
         public final BaseFragment fragment;
