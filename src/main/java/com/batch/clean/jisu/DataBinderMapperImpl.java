@@ -47,6 +47,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_SIMILARPHOTODELETEFRAGMENT = 7;
 
     private static final int LAYOUT_ACTIVITYCPUCOOLER = 8;
+
     private static final int LAYOUT_ACTIVITYWECHATCLEANUP = 9;
 
     private static final int LAYOUT_FRAGMENTCHATCLEANWORK = 10;
