@@ -132,6 +132,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new CpuCoolerBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_cpu_cooler is invalid. Received: " + tag);
+                }
                 case LAYOUT_ACTIVITYWECHATCLEANUP: {
                     if ("layout/activity_we_chat_cleanup_0".equals(tag)) {
                         return new ToolbarBinding(component, view);
