@@ -22,6 +22,7 @@ import com.batch.clean.jisu.ui.notify.NotifyManagerService;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -277,6 +278,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
         ThreadPools.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                dao.insertAll(Collections.singletonList(bean));
             }
         });
 

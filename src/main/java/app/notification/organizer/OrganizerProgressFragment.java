@@ -42,7 +42,7 @@ public class OrganizerProgressFragment extends BaseFragment {
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                SweeperDatabase.getInstance().notificationDao().deleteAll();
+                SweeperDatabase.getInstance().getRecordDao().deleteChecked();
                 showNotification();
             }
         });
@@ -116,6 +116,6 @@ public class OrganizerProgressFragment extends BaseFragment {
      * cleared the table.
      */
     public final void showNotification() {
-        NotifyUtil.showOrganizerNotification(SweeperDatabase.getInstance().notificationDao().getAll());
+        NotifyUtil.showObserverNotification(SweeperDatabase.getInstance().getRecordDao().getAll());
     }
 }

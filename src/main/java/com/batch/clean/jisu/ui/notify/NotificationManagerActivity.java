@@ -82,7 +82,7 @@ public class NotificationManagerActivity extends BaseAdActivity implements Notif
     }
 
     public final void requestAccessOrShowAd() {
-        if (!NotifyUtil.isNotificationAccessGranted(this)) {
+        if (!NotifyUtil.isNotificationListenerEnabled(this)) {
             // Notification access is not granted yet, ask the user for it.
             NotifyUtil.requestNotificationAccess(this);
         } else {

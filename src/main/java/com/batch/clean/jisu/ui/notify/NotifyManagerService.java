@@ -27,6 +27,7 @@ import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -218,8 +219,7 @@ public class NotifyManagerService extends NotificationListenerService {
     }
 
     /**
-     * Posted notifications are parsed, added to the in-memory list and cancelled here. Database
-     * insertion happens only in scanActiveNotifications.
+     * Posted notifications are parsed, added to the in-memory list, cancelled and stored here.
      */
     public final void handleNewNotification(final StatusBarNotification sbn) {
         disposables.add(
@@ -230,6 +230,7 @@ public class NotifyManagerService extends NotificationListenerService {
                         if (bean != null) {
                             notifications.add(bean);
                             dismissNotification(bean);
+                            notificationDao.insertAll(Collections.singletonList(bean));
                             Logger.log(TAG, "insert info db: " + bean);
                         }
                         return true;
