@@ -68,7 +68,7 @@ public class AlvaVelDeleteFragment extends BaseFragment {
         observeProgress();
         
         // Starts a delete every time onActivityCreated runs with the fragment added.
-        viewModel.deleteSelectedPhotos();
+        viewModel.deleteSelected();
     }
     
     @Override
@@ -108,7 +108,7 @@ public class AlvaVelDeleteFragment extends BaseFragment {
     }
     
     public final void observeDeleteStatus() {
-        viewModel.deleteFinishedLiveData.observe(this, new Observer<Boolean>() {
+        viewModel.deleteFinished.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean deletingFinished) {
                 // Any non-null value, including false, counts as finished and triggers
@@ -125,6 +125,6 @@ public class AlvaVelDeleteFragment extends BaseFragment {
     }
     
     public final void observeProgress() {
-        viewModel.deleteProgressLiveData.observe(AlvaVelDeleteFragment.this, this::showDeletingProgress);
+        viewModel.deleteProgress.observe(AlvaVelDeleteFragment.this, this::showDeletingProgress);
     }
 }

@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.OnPhotoSelectListener {
 
-  private static final String TAG = AlvaVelLoadFragment.class.getSimpleName();
+  public static final String TAG = AlvaVelLoadFragment.class.getSimpleName();
 
   private boolean selectAll = true;
 

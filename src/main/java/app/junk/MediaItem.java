@@ -9,6 +9,7 @@ public class MediaItem {
     public long lastModified;
     public String modifiedDate;
     public boolean selected;
+    public long size;
 
     public String getName() {
         return this.name;
@@ -16,6 +17,10 @@ public class MediaItem {
 
     public String getPath() {
         return this.path;
+    }
+
+    public long getSize() {
+        return this.size;
     }
 
     public long getLastModified() {

@@ -247,9 +247,7 @@ public class SimilarPicManager {
                     PhotoItem photoItem = picsList.get(i);
                     if (i + 1 < picsList.size()) {
                         PhotoItem item = picsList.get(i + 1);
-                        if (photoItem.getDefinition() > item.getDefinition()) {
-                            defPosition = i;
-                        } else {
+                        if (picsList.get(defPosition).getDefinition() <= item.getDefinition()) {
                             defPosition = i + 1;
                         }
                     }

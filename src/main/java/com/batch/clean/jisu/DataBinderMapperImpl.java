@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.clean.databinding.AlvaVelDeleteBinding;
+import app.clean.databinding.AlvaVelLoadFragmentBinding;
 import app.clean.databinding.BatteryPageBindingImpl;
 import app.clean.databinding.BravoBexListBindingImpl;
 import app.clean.databinding.ContactFormBinding;
@@ -41,6 +42,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_SIMILARPHOTODELETEFRAGMENT = 7;
 
+    private static final int LAYOUT_SIMILARPHOTOLOADFRAGMENT = 8;
+
     /**
      * Layout resource id to a local code; 0 (absent) means the layout is not handled here.
      */
@@ -54,6 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.fragment_chat_clean_list, LAYOUT_FRAGMENTCHATCLEANLIST);
         layoutCodes.put(R.layout.recycler_tools_item, LAYOUT_RECYCLERTOOLSITEM);
         layoutCodes.put(R.layout.similar_photo_delete_fragment, LAYOUT_SIMILARPHOTODELETEFRAGMENT);
+        layoutCodes.put(R.layout.similar_photo_load_fragment, LAYOUT_SIMILARPHOTOLOADFRAGMENT);
     }
 
     @Override
@@ -106,6 +110,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new AlvaVelDeleteBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for similar_photo_delete_fragment is invalid. Received: " + tag);
+                }
+                case LAYOUT_SIMILARPHOTOLOADFRAGMENT: {
+                    if ("layout/similar_photo_load_fragment_0".equals(tag)) {
+                        return new AlvaVelLoadFragmentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for similar_photo_load_fragment is invalid. Received: " + tag);
                 }
             }
         }
@@ -168,6 +178,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_chat_clean_list_0", R.layout.fragment_chat_clean_list);
             sKeys.put("layout/recycler_tools_item_0", R.layout.recycler_tools_item);
             sKeys.put("layout/similar_photo_delete_fragment_0", R.layout.similar_photo_delete_fragment);
+            sKeys.put("layout/similar_photo_load_fragment_0", R.layout.similar_photo_load_fragment);
         }
     }
 }

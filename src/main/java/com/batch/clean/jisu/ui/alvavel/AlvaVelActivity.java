@@ -50,7 +50,7 @@ public class AlvaVelActivity extends BaseAdActivity implements AlvaVelDeleteCall
             resultFragment.showView(view);
         }
         if (photoFragment != null) {
-            photoFragment.addAdView(view);
+            photoFragment.showView(view);
         }
     }
 
