@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.clean.databinding.AlvaVelDeleteBinding;
+import app.clean.databinding.AlvaVelLoadFragmentBinding;
 import app.clean.databinding.BatteryPageBindingImpl;
 import app.clean.databinding.BravoBexListBindingImpl;
 import app.clean.databinding.BravoBexWorkBindingImpl;
@@ -56,6 +57,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_VIEWITEMCHATCLEAN = 12;
 
+    private static final int LAYOUT_SIMILARPHOTOLOADFRAGMENT = 13;
+
     /**
      * Layout resource id to a local code; 0 (absent) means the layout is not handled here.
      */
@@ -74,6 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.fragment_chat_clean_work, LAYOUT_FRAGMENTCHATCLEANWORK);
         layoutCodes.put(R.layout.fragment_chat_file_list, LAYOUT_FRAGMENTCHATFILELIST);
         layoutCodes.put(R.layout.view_item_chat_clean, LAYOUT_VIEWITEMCHATCLEAN);
+        layoutCodes.put(R.layout.similar_photo_load_fragment, LAYOUT_SIMILARPHOTOLOADFRAGMENT);
     }
 
     @Override
@@ -157,6 +161,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for view_item_chat_clean is invalid. Received: " + tag);
                 }
+                case LAYOUT_SIMILARPHOTOLOADFRAGMENT: {
+                    if ("layout/similar_photo_load_fragment_0".equals(tag)) {
+                        return new AlvaVelLoadFragmentBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for similar_photo_load_fragment is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -223,6 +233,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_chat_clean_work_0", R.layout.fragment_chat_clean_work);
             sKeys.put("layout/fragment_chat_file_list_0", R.layout.fragment_chat_file_list);
             sKeys.put("layout/view_item_chat_clean_0", R.layout.view_item_chat_clean);
+            sKeys.put("layout/similar_photo_load_fragment_0", R.layout.similar_photo_load_fragment);
         }
     }
 }
