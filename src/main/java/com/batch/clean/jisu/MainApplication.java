@@ -7,6 +7,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
 
+import ad.remote.ParseRemoteConfig;
 import app.archive.ArchiveHelper;
 import app.imageloader.AppInitializer;
 import app.melvimex.AppContextHolder;
@@ -41,6 +42,7 @@ public class MainApplication extends Application implements Configuration.Provid
         ActivityStack.init(this);
         registerActivityLifecycleCallbacks(new StartedActivityCounter());
         Parse.initialize(this);
+        ParseRemoteConfig.getInstance().applySettings(new ParseRemoteConfig.ConfigSettings().setDefaultsResId(R.xml.default_config).build());
         // Starts the SDKs once the user has agreed on the start screen (SP "is_started").
         AppInitializer.initialize(this);
         ArchiveHelper.initialize(this);

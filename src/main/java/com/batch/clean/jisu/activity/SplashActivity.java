@@ -197,7 +197,7 @@ public class SplashActivity extends BaseAppCompatActivity {
      * Forwards the extras of the launching intent to MainActivity.
      */
     public final void openMainActivity() {
-        MainActivity.launch(this,launchExtras);
+        MainActivity.startWithExtras(this,launchExtras);
         finish();
     }
 
@@ -224,6 +224,7 @@ public class SplashActivity extends BaseAppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
