@@ -11,10 +11,13 @@ import androidx.databinding.ViewDataBinding;
 import app.clean.databinding.AlvaVelDeleteBinding;
 import app.clean.databinding.BatteryPageBindingImpl;
 import app.clean.databinding.BravoBexListBindingImpl;
+import app.clean.databinding.BrowserBinding;
 import app.clean.databinding.ContactFormBinding;
 import app.clean.databinding.FrameContainerBinding;
 import app.clean.databinding.HomeFragmentBinding;
 import app.clean.databinding.IconItemBinding;
+import app.clean.databinding.SearchBarBinding;
+import app.clean.databinding.WebSearchBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,10 +44,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_SIMILARPHOTODELETEFRAGMENT = 7;
 
+    private static final int LAYOUT_ACTIVITYBROWSER = 8;
+
+    private static final int LAYOUT_FRAGMENTWEB = 9;
+
+    private static final int LAYOUT_VIEWSEARCHBAR = 10;
+
     /**
      * Layout resource id to a local code; 0 (absent) means the layout is not handled here.
      */
-    public static final SparseIntArray layoutCodes = new SparseIntArray(7);
+    public static final SparseIntArray layoutCodes = new SparseIntArray(10);
 
     static {
         layoutCodes.put(R.layout.activity_battery_minitor, LAYOUT_ACTIVITYBATTERYMINITOR);
@@ -54,6 +63,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.fragment_chat_clean_list, LAYOUT_FRAGMENTCHATCLEANLIST);
         layoutCodes.put(R.layout.recycler_tools_item, LAYOUT_RECYCLERTOOLSITEM);
         layoutCodes.put(R.layout.similar_photo_delete_fragment, LAYOUT_SIMILARPHOTODELETEFRAGMENT);
+        layoutCodes.put(R.layout.activity_browser, LAYOUT_ACTIVITYBROWSER);
+        layoutCodes.put(R.layout.fragment_web, LAYOUT_FRAGMENTWEB);
+        layoutCodes.put(R.layout.view_search_bar, LAYOUT_VIEWSEARCHBAR);
     }
 
     @Override
@@ -107,6 +119,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for similar_photo_delete_fragment is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYBROWSER: {
+                    if ("layout/activity_browser_0".equals(tag)) {
+                        return new BrowserBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_browser is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTWEB: {
+                    if ("layout/fragment_web_0".equals(tag)) {
+                        return new WebSearchBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_web is invalid. Received: " + tag);
+                }
+                case LAYOUT_VIEWSEARCHBAR: {
+                    if ("layout/view_search_bar_0".equals(tag)) {
+                        return new SearchBarBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_search_bar is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -158,7 +188,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         /**
          * Root tag to layout resource id, the same keys getDataBinder checks.
          */
-        public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(7);
+        public static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(10);
 
         static {
             sKeys.put("layout/activity_battery_minitor_0", R.layout.activity_battery_minitor);
@@ -168,6 +198,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_chat_clean_list_0", R.layout.fragment_chat_clean_list);
             sKeys.put("layout/recycler_tools_item_0", R.layout.recycler_tools_item);
             sKeys.put("layout/similar_photo_delete_fragment_0", R.layout.similar_photo_delete_fragment);
+            sKeys.put("layout/activity_browser_0", R.layout.activity_browser);
+            sKeys.put("layout/fragment_web_0", R.layout.fragment_web);
+            sKeys.put("layout/view_search_bar_0", R.layout.view_search_bar);
         }
     }
 }
