@@ -15,6 +15,7 @@ import app.clean.databinding.BoostProgressBinding;
 import app.clean.databinding.BravoBexListBindingImpl;
 import app.clean.databinding.BravoBexWorkBindingImpl;
 import app.clean.databinding.ChatFileListBinding;
+import app.clean.databinding.BrowserBinding;
 import app.clean.databinding.ContactFormBinding;
 import app.clean.databinding.CpuCoolerBinding;
 import app.clean.databinding.FileItemBinding;
@@ -27,6 +28,8 @@ import app.clean.databinding.FrameContainerBinding;
 import app.clean.databinding.HomeFragmentBinding;
 import app.clean.databinding.IconItemBinding;
 import app.clean.databinding.RecommendBinding2;
+import app.clean.databinding.SearchBarBinding;
+import app.clean.databinding.WebSearchBinding;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +74,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_FRAGMENTADVANCED = 16;
 
+    private static final int LAYOUT_ACTIVITYBROWSER = 17;
+
+    private static final int LAYOUT_FRAGMENTWEB = 18;
+
+    private static final int LAYOUT_VIEWSEARCHBAR = 19;
+
     /**
      * Layout resource id to a local code; 0 (absent) means the layout is not handled here.
      */
@@ -93,6 +102,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.activity_splash, LAYOUT_ACTIVITYSPLASH);
         layoutCodes.put(R.layout.fragment_first, LAYOUT_FRAGMENTFIRST);
         layoutCodes.put(R.layout.fragment_advanced, LAYOUT_FRAGMENTADVANCED);
+        layoutCodes.put(R.layout.activity_browser, LAYOUT_ACTIVITYBROWSER);
+        layoutCodes.put(R.layout.fragment_web, LAYOUT_FRAGMENTWEB);
+        layoutCodes.put(R.layout.view_search_bar, LAYOUT_VIEWSEARCHBAR);
     }
 
     @Override
@@ -200,6 +212,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for fragment_advanced is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYBROWSER: {
+                    if ("layout/activity_browser_0".equals(tag)) {
+                        return new BrowserBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_browser is invalid. Received: " + tag);
+                }
+                case LAYOUT_FRAGMENTWEB: {
+                    if ("layout/fragment_web_0".equals(tag)) {
+                        return new WebSearchBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for fragment_web is invalid. Received: " + tag);
+                }
+                case LAYOUT_VIEWSEARCHBAR: {
+                    if ("layout/view_search_bar_0".equals(tag)) {
+                        return new SearchBarBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for view_search_bar is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -270,6 +300,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_splash_0", R.layout.activity_splash);
             sKeys.put("layout/fragment_first_0", R.layout.fragment_first);
             sKeys.put("layout/fragment_advanced_0", R.layout.fragment_advanced);
+            sKeys.put("layout/activity_browser_0", R.layout.activity_browser);
+            sKeys.put("layout/fragment_web_0", R.layout.fragment_web);
+            sKeys.put("layout/view_search_bar_0", R.layout.view_search_bar);
         }
     }
 }
