@@ -7,7 +7,7 @@ import app.util.SpUtils;
 import com.batch.clean.jisu.util.NotifyUtil;
 
 public class BravoBexReminder extends ReminderTimer implements RemindChecker {
-    public JunkCleaner wechatCleaner = JunkCleaner.Companion.getInstance();
+    public JunkCleaner wechatCleaner = JunkCleaner.Companion.getCleaner();
 
     @Override
     public void checkRemindCondition(RemindCallback remindCallback) {

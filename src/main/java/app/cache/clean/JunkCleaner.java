@@ -19,7 +19,7 @@ public abstract class JunkCleaner {
 
     public static final class Companion {
         public final JunkCleaner getCleaner() {
-            return CleanerImpl.Companion.get();
+            return CleanerImpl.Companion.create();
         }
 
         public Companion() {}

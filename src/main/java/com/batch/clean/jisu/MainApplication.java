@@ -6,13 +6,19 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import app.archive.ArchiveHelper;
 import app.imageloader.AppInitializer;
 import app.melvimex.AppContextHolder;
 import app.util.ActivityStack;
 
+import com.batch.clean.jisu.service.work.RemindPeriodWorker;
 import com.parse.Parse;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app process. onCreate starts, in order, what the app's parts need.
@@ -44,6 +50,9 @@ public class MainApplication extends Application implements Configuration.Provid
         // Starts the SDKs once the user has agreed on the start screen (SP "is_started").
         AppInitializer.initialize(this);
         ArchiveHelper.initialize(this);
+        // The clean and boost reminders, checked every half hour (RemindPeriodWorker spaces them).
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("remind_period", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(RemindPeriodWorker.class, 30, TimeUnit.MINUTES).build());
     }
 
     @NonNull
