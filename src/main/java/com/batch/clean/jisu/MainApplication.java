@@ -6,6 +6,9 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import ad.remote.ParseRemoteConfig;
 import app.archive.ArchiveHelper;
@@ -13,7 +16,10 @@ import app.imageloader.AppInitializer;
 import app.melvimex.AppContextHolder;
 import app.util.ActivityStack;
 
+import com.batch.clean.jisu.service.work.RemindPeriodWorker;
 import com.parse.Parse;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The app process. onCreate starts, in order, what the app's parts need.
@@ -46,6 +52,9 @@ public class MainApplication extends Application implements Configuration.Provid
         // Starts the SDKs once the user has agreed on the start screen (SP "is_started").
         AppInitializer.initialize(this);
         ArchiveHelper.initialize(this);
+        // The clean and boost reminders, checked every half hour (RemindPeriodWorker spaces them).
+        WorkManager.getInstance(this).enqueueUniquePeriodicWork("remind_period", ExistingPeriodicWorkPolicy.KEEP,
+                new PeriodicWorkRequest.Builder(RemindPeriodWorker.class, 30, TimeUnit.MINUTES).build());
     }
 
     @NonNull
