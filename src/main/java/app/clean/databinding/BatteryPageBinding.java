@@ -18,7 +18,7 @@ public abstract class BatteryPageBinding extends ViewDataBinding {
     public final ImageView batteryIcon;
 
     @NonNull
-    public final LinearLayout adRootLayout;
+    public final LinearLayout adContainer;
 
     @NonNull
     public final LinearLayout advancedLayout;
@@ -40,7 +40,7 @@ public abstract class BatteryPageBinding extends ViewDataBinding {
                               TextView batteryText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.batteryIcon = batteryIcon;
-        this.adRootLayout = adRootLayout;
+        this.adContainer = adRootLayout;
         this.advancedLayout = advancedLayout;
         this.exitLayout = exitLayout;
         this.batteryText = batteryText;

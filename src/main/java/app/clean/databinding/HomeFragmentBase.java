@@ -22,7 +22,7 @@ import com.batch.clean.jisu.views.MultiWaveHeader;
  */
 public abstract class HomeFragmentBase extends ViewDataBinding {
   @NonNull
-  public final BubbleView bubbleview;
+  public final BubbleView bubbleView;
 
   @NonNull
   public final ConstraintLayout clContent;
@@ -73,7 +73,7 @@ public abstract class HomeFragmentBase extends ViewDataBinding {
   public final View viewFakeStatus;
 
   @NonNull
-  public final View viewRedPoint;
+  public final View viewNotificationBadge;
 
   /**
    * The constructor takes twenty-six views after the count, in alphabetical order by name rather
@@ -90,7 +90,7 @@ public abstract class HomeFragmentBase extends ViewDataBinding {
       TextView tvMemoryValue, TextView tvSlideUnlock, AppCompatTextView tvTemp, View viewFakeStatus,
       View viewRedPoint) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bubbleview = bubbleview;
+    this.bubbleView = bubbleview;
     this.clContent = clContent;
     this.flAdContainer = flAdContainer;
     this.ivBg = ivBg;
@@ -107,6 +107,6 @@ public abstract class HomeFragmentBase extends ViewDataBinding {
     this.tvFakeBatteryPercent = tvFakeBatteryPercent;
     this.tvMemoryValue = tvMemoryValue;
     this.viewFakeStatus = viewFakeStatus;
-    this.viewRedPoint = viewRedPoint;
+    this.viewNotificationBadge = viewRedPoint;
   }
 }

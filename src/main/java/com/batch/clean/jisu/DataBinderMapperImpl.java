@@ -8,9 +8,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.clean.databinding.ActivityDiskBinding;
 import app.clean.databinding.AlvaVelDeleteBinding;
 import app.clean.databinding.BatteryPageBindingImpl;
 import app.clean.databinding.BravoBexListBindingImpl;
+import app.clean.databinding.BravoBexWorkItemBindingImpl;
+import app.clean.databinding.ClockPanelBinding;
 import app.clean.databinding.ContactFormBinding;
 import app.clean.databinding.FrameContainerBinding;
 import app.clean.databinding.HomeFragmentBinding;
@@ -41,6 +44,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_SIMILARPHOTODELETEFRAGMENT = 7;
 
+    private static final int LAYOUT_ACTIVITYBOOSTHINT = 8;
+
+    private static final int LAYOUT_ACTIVITYDISK = 9;
+
+    private static final int LAYOUT_ACTIVITYNEWSLOCK = 10;
+
     /**
      * Layout resource id to a local code; 0 (absent) means the layout is not handled here.
      */
@@ -54,6 +63,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.fragment_chat_clean_list, LAYOUT_FRAGMENTCHATCLEANLIST);
         layoutCodes.put(R.layout.recycler_tools_item, LAYOUT_RECYCLERTOOLSITEM);
         layoutCodes.put(R.layout.similar_photo_delete_fragment, LAYOUT_SIMILARPHOTODELETEFRAGMENT);
+        layoutCodes.put(R.layout.activity_boost_hint, LAYOUT_ACTIVITYBOOSTHINT);
+        layoutCodes.put(R.layout.activity_disk, LAYOUT_ACTIVITYDISK);
+        layoutCodes.put(R.layout.activity_news_lock, LAYOUT_ACTIVITYNEWSLOCK);
     }
 
     @Override
@@ -106,6 +118,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         return new AlvaVelDeleteBinding(component, view);
                     }
                     throw new IllegalArgumentException("The tag for similar_photo_delete_fragment is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYBOOSTHINT: {
+                    if ("layout/activity_boost_hint_0".equals(tag)) {
+                        return new BravoBexWorkItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_boost_hint is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYDISK: {
+                    if ("layout/activity_disk_0".equals(tag)) {
+                        return new ActivityDiskBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_disk is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYNEWSLOCK: {
+                    if ("layout/activity_news_lock_0".equals(tag)) {
+                        return new ClockPanelBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_news_lock is invalid. Received: " + tag);
                 }
             }
         }
@@ -168,6 +198,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/fragment_chat_clean_list_0", R.layout.fragment_chat_clean_list);
             sKeys.put("layout/recycler_tools_item_0", R.layout.recycler_tools_item);
             sKeys.put("layout/similar_photo_delete_fragment_0", R.layout.similar_photo_delete_fragment);
+            sKeys.put("layout/activity_boost_hint_0", R.layout.activity_boost_hint);
+            sKeys.put("layout/activity_disk_0", R.layout.activity_disk);
+            sKeys.put("layout/activity_news_lock_0", R.layout.activity_news_lock);
         }
     }
 }
