@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -46,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -158,6 +160,7 @@ public class PopupManagerTest {
 
     @Test
     public void popupScreensShowTheHostReadingsAndOpenTheirTools() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityController<DiskActivity> disk =
                 Robolectric.buildActivity(DiskActivity.class, DiskActivity.createIntent(app)).setup();
         TextView storage = disk.get().findViewById(R.id.tvStorage1);
