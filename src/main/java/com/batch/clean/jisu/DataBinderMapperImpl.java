@@ -8,6 +8,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import app.clean.databinding.ActivityDiskBinding;
 import app.clean.databinding.AlvaVelDeleteBinding;
 import app.clean.databinding.AlvaVelLoadFragmentBinding;
 import app.clean.databinding.BatteryPageBindingImpl;
@@ -16,6 +17,8 @@ import app.clean.databinding.BravoBexListBindingImpl;
 import app.clean.databinding.BravoBexWorkBindingImpl;
 import app.clean.databinding.ChatFileListBinding;
 import app.clean.databinding.BrowserBinding;
+import app.clean.databinding.BravoBexWorkItemBindingImpl;
+import app.clean.databinding.ClockPanelBinding;
 import app.clean.databinding.ContactFormBinding;
 import app.clean.databinding.CpuCoolerBinding;
 import app.clean.databinding.FileItemBinding;
@@ -80,6 +83,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_VIEWSEARCHBAR = 19;
 
+    private static final int LAYOUT_ACTIVITYBOOSTHINT = 20;
+
+    private static final int LAYOUT_ACTIVITYDISK = 21;
+
+    private static final int LAYOUT_ACTIVITYNEWSLOCK = 22;
+
     /**
      * Layout resource id to a local code; 0 (absent) means the layout is not handled here.
      */
@@ -105,6 +114,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         layoutCodes.put(R.layout.activity_browser, LAYOUT_ACTIVITYBROWSER);
         layoutCodes.put(R.layout.fragment_web, LAYOUT_FRAGMENTWEB);
         layoutCodes.put(R.layout.view_search_bar, LAYOUT_VIEWSEARCHBAR);
+        layoutCodes.put(R.layout.activity_boost_hint, LAYOUT_ACTIVITYBOOSTHINT);
+        layoutCodes.put(R.layout.activity_disk, LAYOUT_ACTIVITYDISK);
+        layoutCodes.put(R.layout.activity_news_lock, LAYOUT_ACTIVITYNEWSLOCK);
     }
 
     @Override
@@ -230,6 +242,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for view_search_bar is invalid. Received: " + tag);
                 }
+                case LAYOUT_ACTIVITYBOOSTHINT: {
+                    if ("layout/activity_boost_hint_0".equals(tag)) {
+                        return new BravoBexWorkItemBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_boost_hint is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYDISK: {
+                    if ("layout/activity_disk_0".equals(tag)) {
+                        return new ActivityDiskBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_disk is invalid. Received: " + tag);
+                }
+                case LAYOUT_ACTIVITYNEWSLOCK: {
+                    if ("layout/activity_news_lock_0".equals(tag)) {
+                        return new ClockPanelBinding(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_news_lock is invalid. Received: " + tag);
+                }
             }
         }
         return null;
@@ -303,6 +333,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_browser_0", R.layout.activity_browser);
             sKeys.put("layout/fragment_web_0", R.layout.fragment_web);
             sKeys.put("layout/view_search_bar_0", R.layout.view_search_bar);
+            sKeys.put("layout/activity_boost_hint_0", R.layout.activity_boost_hint);
+            sKeys.put("layout/activity_disk_0", R.layout.activity_disk);
+            sKeys.put("layout/activity_news_lock_0", R.layout.activity_news_lock);
         }
     }
 }
