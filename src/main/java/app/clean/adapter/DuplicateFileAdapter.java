@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.batch.clean.jisu.R;
 import app.ui.drawable.DrawableIds;
 import app.common.FileSizeFormatter;
-import app.clean.files.core.common.TimeFormatter;
+import app.util.DateUtils;
 import app.file.gadget.core.binding.ItemDuplicateFileBinding;
 import app.core.DuplicateFile;
 import app.duplicate.DuplicateGroup;
@@ -226,7 +226,7 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
 
             tvName.setText(dupFile.getName());
             tvSize.setText(FileSizeFormatter.formatSize(dupFile.getSize()));
-            tvTime.setText(TimeFormatter.format(dupFile.getTime()));
+            tvTime.setText(DateUtils.formatDate(dupFile.getTime()));
             tvPath.setText(dupFile.getPath());
         }
     }

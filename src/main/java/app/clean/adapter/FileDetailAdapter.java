@@ -14,7 +14,7 @@ import com.batch.clean.jisu.R;
 import app.ui.drawable.DrawableIds;
 import app.common.Colors;
 import app.common.FileSizeFormatter;
-import app.clean.files.core.common.TimeFormatter;
+import app.util.DateUtils;
 import app.file.gadget.core.binding.ItemFileDetailBinding;
 import app.core.DuplicateFile;
 
@@ -124,7 +124,7 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
 
             binding.ibSelect.setOnClickListener(v -> onSelectClick(v));
 
-            binding.tvTime.setText(TimeFormatter.format(item.getTime()));
+            binding.tvTime.setText(DateUtils.formatDate(item.getTime()));
 
             binding.tvPath.setText(item.getPath());
 

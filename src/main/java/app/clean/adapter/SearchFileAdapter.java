@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.clean.jisu.R;
-import app.clean.files.core.common.TimeFormatter;
+import app.util.DateUtils;
 import app.file.gadget.core.binding.ItemSearchFileBinding;
 import app.core.DuplicateFile;
 
@@ -92,7 +92,7 @@ public class SearchFileAdapter extends RecyclerView.Adapter<SearchFileAdapter.Se
 
             binding.tvPath.setText(item.getPath());
 
-            binding.tvTime.setText(TimeFormatter.format(item.getTime()));
+            binding.tvTime.setText(DateUtils.formatDate(item.getTime()));
         }
     }
 

@@ -113,7 +113,7 @@ public class FileCleanFragment extends Fragment {
         adapter.setListener(new FileDetailAdapter.FileDetailListener() {
 
             @Override
-            public void onFileClicked(DuplicateFile file) {
+            public void onFileLongClick(DuplicateFile file) {
                 if (listener != null) {
                     listener.onDeleteRequested();
                 }
@@ -121,9 +121,8 @@ public class FileCleanFragment extends Fragment {
             }
 
             @Override
-            public void onOpenRequested(int type, String path) {
-                // Type 1000 is the code startScan uses for the large-file scan, and those items
-                // never open a file.
+            public void onFileClick(int type, String path) {
+                // Type 1000 lists empty files and folders, which never open.
                 if (type == 1000) {
                     return;
                 }
@@ -143,7 +142,7 @@ public class FileCleanFragment extends Fragment {
             }
 
             @Override
-            public void onItemSelected(int position) {
+            public void onSelectClick(int position) {
                 viewModel.toggleSelection(fileType, position);
             }
         });

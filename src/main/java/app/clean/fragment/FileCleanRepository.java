@@ -107,8 +107,8 @@ public class FileCleanRepository extends BaseRepository {
         return progress;
     }
 
-    public void startDuplicateScan(final Context context) {
-        executor.execute(() -> scanDuplicates(context));
+    public void startOldScan(final Context context) {
+        executor.execute(() -> scanOldFiles(context));
     }
 
     public void startLargeScan(final Context context) {
@@ -119,16 +119,16 @@ public class FileCleanRepository extends BaseRepository {
         executor.execute(() -> scanInvalidFiles(context));
     }
 
-    public void startApkScan(Context context) {
-        executor.execute(() -> scanApkFiles(context));
+    public void startRecentScan(Context context) {
+        executor.execute(() -> scanRecentFiles(context));
     }
 
     public void startDelete() {
         executor.execute(() -> deleteSelectedFiles());
     }
 
-    private void scanDuplicates(Context context) {
-        scanner.scanDuplicateFiles(context, scanCallback);
+    private void scanOldFiles(Context context) {
+        scanner.scanOldFiles(context, scanCallback);
     }
 
     private void scanLargeFiles(Context context) {
@@ -139,8 +139,8 @@ public class FileCleanRepository extends BaseRepository {
         scanner.scanInvalidFiles(context, scanCallback);
     }
 
-    private void scanApkFiles(Context context) {
-        scanner.scanApkFiles(context, scanCallback);
+    private void scanRecentFiles(Context context) {
+        scanner.scanRecentFiles(context, scanCallback);
     }
 
     /**

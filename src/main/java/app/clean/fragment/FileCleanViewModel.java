@@ -2,12 +2,16 @@ package app.clean.fragment;
 
 import android.content.Context;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.util.Pair;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
+
+import com.batch.clean.jisu.R;
 
 import app.core.BaseViewModel;
 import app.core.DuplicateFile;
@@ -51,18 +55,18 @@ public class FileCleanViewModel extends BaseViewModel {
     }
 
     /**
-     * Type codes: 1000 large files, 1001 duplicates, 1002 invalid files, 1003 APKs. Any other
-     * value starts nothing.
+     * Type codes, as FileCleanActivity titles them: 1000 empty files, 1001 large files, 1002 old
+     * files, 1003 recent files. Any other value starts nothing.
      */
     public void startScan(Context context, int type) {
         if (type == 1000) {
-            repository.startLargeScan(context);
-        } else if (type == 1001) {
-            repository.startDuplicateScan(context);
-        } else if (type == 1002) {
             repository.startInvalidScan(context);
+        } else if (type == 1001) {
+            repository.startLargeScan(context);
+        } else if (type == 1002) {
+            repository.startOldScan(context);
         } else if (type == 1003) {
-            repository.startApkScan(context);
+            repository.startRecentScan(context);
         }
     }
 
@@ -113,6 +117,23 @@ public class FileCleanViewModel extends BaseViewModel {
         allSelected.set(selectedCount > 0);
         // Re-posts the same map so list observers rebind with the new selection flags.
         repository.getFilesLiveData().setValue(repository.getFilesByCategory());
+    }
+
+    /**
+     * A long press asks to delete that one file. On OK every other selection is cleared, so the
+     * clean pass deletes just this file.
+     */
+    public void handleFileClick(AppCompatActivity activity, DuplicateFile file) {
+        new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.whatsapp_clean_detail_delete_dialog_one_title, file.getName()))
+                .setMessage(R.string.whatsapp_clean_detail_delete_dialog_message)
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.whatsapp_clean_detail_delete, (dialog, which) -> {
+                    setItemsSelected(repository.filesInCategory("file_type_all"), false);
+                    file.setSelected(true);
+                    startClean();
+                })
+                .show();
     }
 
     public void startClean() {

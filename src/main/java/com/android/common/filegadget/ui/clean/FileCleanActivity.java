@@ -17,14 +17,14 @@ import app.clean.fragment.FileCleanFragment;
 import app.clean.fragment.FileCleanViewModel;
 import com.batch.clean.jisu.R;
 import app.ui.drawable.AppTheme;
-import app.file.gadget.core.binding.ActivityFileCleanBinding;
+import app.file.gadget.core.binding.ActivityEmptyFileBinding;
 
 import com.android.common.filegadget.common.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileCleanActivity extends BaseActivity<FileCleanViewModel, ActivityFileCleanBinding> implements FileCleanFragment.DeleteListener {
+public class FileCleanActivity extends BaseActivity<FileCleanViewModel, ActivityEmptyFileBinding> implements FileCleanFragment.DeleteListener {
     public ScanProgressDialog scanDialog;
     /**
      * One tab fragment is built per key, in this order. Titles come from the tabs_title array by
