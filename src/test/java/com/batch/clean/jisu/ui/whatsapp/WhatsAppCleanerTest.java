@@ -67,7 +67,11 @@ public class WhatsAppCleanerTest {
     private File root;
 
     @Before
-    public void setUp() {
+    public void setUp() throws ReflectiveOperationException {
+        // FileProvider keeps the roots it first read for the whole JVM; each test has its own storage folder
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         root = new File(Environment.getExternalStorageDirectory(), "WhatsApp");
         WhatsAppPaths.directory = root.getPath();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
