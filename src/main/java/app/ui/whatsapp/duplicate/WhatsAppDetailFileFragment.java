@@ -145,6 +145,7 @@ public class WhatsAppDetailFileFragment extends BaseFragment
                 String size = FileSizeFormatter.formatSizeString(selectedSize);
                 deleteButton.setText(getActivity().getString(R.string.delete_size, size));
             }
+            getActivity().invalidateOptionsMenu();
         }
     }
 
@@ -425,6 +426,7 @@ public class WhatsAppDetailFileFragment extends BaseFragment
     public void onPrepareOptionsMenu(@NonNull Menu menu) {
         super.onPrepareOptionsMenu(menu);
         Log.d(TAG, fileType + " " + fileTitle + " onPrepareOptionsMenu()");
+        shareItem.setVisible(deleteButton.isEnabled());
     }
 
     @Override

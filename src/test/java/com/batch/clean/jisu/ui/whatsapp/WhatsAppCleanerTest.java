@@ -249,7 +249,10 @@ public class WhatsAppCleanerTest {
         handler.activityInfo.name = "ShareActivity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*"), handler);
+        assertFalse(receivedTab.shareItem.isVisible());
         row(receivedTab.fileRecyclerView, 0).findViewById(R.id.ivFileCheck).performClick();
+        idle(100);
+        assertTrue(receivedTab.shareItem.isVisible());
         shadowOf(detail).clickMenuItem(R.id.itemWhatsAppShare);
         idle(100);
         Intent chooser = shadowOf(app).getNextStartedActivity();
