@@ -26,8 +26,4 @@ public class PackageUtils {
     public static String getPackageName2() {
         return AppContextHolder.getContext().getPackageName();
     }
-
-    public static long getFirstInstallTime(Context context) {
-        return AppInfoUtil.getFirstInstallTime(context);
-    }
 }

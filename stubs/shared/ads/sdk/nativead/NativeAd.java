@@ -37,20 +37,6 @@ public class NativeAd {
         return null;
     }
 
-    /**
-     * The loaded ad's data; null, since no ad ever loads.
-     */
-    public Object getAdData() {
-        return null;
-    }
-
-    /**
-     * The loaded ad's content; null, since no ad ever loads.
-     */
-    public Object getAdContent() {
-        return null;
-    }
-
     public void destroy() {
     }
 }
