@@ -21,6 +21,7 @@ import app.ads.AdManager;
 import app.imageloader.AppInitializer;
 import app.util.SpUtils;
 
+import com.batch.clean.jisu.ParseServerAdmin;
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.BatterySaverActivity;
 import com.batch.clean.jisu.activity.BoostActivity;
@@ -34,11 +35,11 @@ import com.batch.clean.jisu.ui.redirect.BatteryMinitorActivity;
 import com.batch.clean.jisu.ui.redirect.BoostHintActivity;
 import com.batch.clean.jisu.ui.storage.DiskActivity;
 import com.parse.ParseConfig;
-import com.parse.ParseQuery;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,9 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
-import java.io.FileWriter;
 
 /** The lock screen (J21), the unlock launch and the pop-ups (J23), started by system broadcasts. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,18 +78,19 @@ public class PopupManagerTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         RxJavaPlugins.reset();
+        // The server outlives the test: remove its config values.
+        ParseServerAdmin.call("PUT", "config", "{\"params\":{\"lock_diff\":{\"__op\":\"Delete\"},"
+                + "\"unlock_launch_diff\":{\"__op\":\"Delete\"},\"pop_config\":{\"__op\":\"Delete\"}}}");
+        ParseConfig.get();
     }
 
-    /** Puts the remote config on the Parse store and waits until the app has read it. */
+    /** Puts the remote config on the Parse Server and fetches it as the app reads it. */
     private void config(int lockDiff, int unlockDiff, String popConfig) throws Exception {
-        try (FileWriter out = new FileWriter(new File(app.getFilesDir(), "parse_store.json"))) {
-            out.write("{\"config\":{\"lock_diff\":" + lockDiff + ",\"unlock_launch_diff\":" + unlockDiff
-                    + ",\"pop_config\":\"" + popConfig.replace("\"", "\\\"") + "\"}}");
-        }
-        ParseConfig.getInBackground();
-        ParseQuery.getQuery("Any").find();
+        ParseServerAdmin.call("PUT", "config", "{\"params\":{\"lock_diff\":" + lockDiff
+                + ",\"unlock_launch_diff\":" + unlockDiff + ",\"pop_config\":" + JSONObject.quote(popConfig) + "}}");
+        ParseConfig.get();
     }
 
     private void battery(int level) {

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import app.clean.model.ToolListItem;
 import app.util.SpUtils;
 
+import com.batch.clean.jisu.ParseServerAdmin;
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.AboutusActivity;
 import com.batch.clean.jisu.activity.CommonWebActivity;
@@ -31,9 +32,8 @@ import com.batch.clean.jisu.activity.StartActivity;
 import com.batch.clean.jisu.ui.browser.BrowserActivity;
 import com.batch.clean.jisu.ui.main.MainActivity;
 import com.batch.clean.jisu.util.URLSpanEx;
-import com.parse.ParseObject;
-import com.parse.ParseQuery;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -132,16 +132,21 @@ public class SettingsRowsTest {
         assertEquals(app.getString(R.string.feedback_contact_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
 
-        contact.setText("me@example.com");
+        String mark = "me+" + System.nanoTime() + "@example.com";   // the server keeps earlier runs' rows
+        contact.setText(mark);
         submit.performClick();
         assertEquals(app.getString(R.string.feedback_submit_success), ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
-        List<ParseObject> saved = ParseQuery.getQuery("feedback").find();
-        assertEquals(1, saved.size());
-        assertEquals("The scan is slow", saved.get(0).getString("content"));
-        assertEquals("me@example.com", saved.get(0).getString("contact"));
-        assertEquals(android.os.Build.BRAND, saved.get(0).getString("brand"));
-        assertEquals(android.os.Build.VERSION.RELEASE, saved.get(0).getString("version"));
+        String where = "classes/feedback?where=" + URLEncoder.encode("{\"contact\":\"" + mark + "\"}", "UTF-8");
+        JSONArray saved = ParseServerAdmin.call("GET", where, null).getJSONArray("results");
+        for (int i = 0; saved.length() == 0 && i < 50; i++) {      // saveInBackground: wait for the server
+            Thread.sleep(100);
+            saved = ParseServerAdmin.call("GET", where, null).getJSONArray("results");
+        }
+        assertEquals(1, saved.length());
+        assertEquals("The scan is slow", saved.getJSONObject(0).getString("content"));
+        assertEquals(android.os.Build.BRAND, saved.getJSONObject(0).getString("brand"));
+        assertEquals(android.os.Build.VERSION.RELEASE, saved.getJSONObject(0).getString("version"));
     }
 
     @Test

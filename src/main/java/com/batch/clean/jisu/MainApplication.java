@@ -47,7 +47,10 @@ public class MainApplication extends Application implements Configuration.Provid
         AppContextHolder.init(this);
         ActivityStack.init(this);
         registerActivityLifecycleCallbacks(new StartedActivityCounter());
-        Parse.initialize(this);
+        Parse.initialize(new Parse.Configuration.Builder(this)
+                .applicationId(getString(R.string.parse_app_id))
+                .server(getString(R.string.parse_server_url))
+                .build());
         ParseRemoteConfig.getInstance().applySettings(new ParseRemoteConfig.ConfigSettings().setDefaultsResId(R.xml.default_config).build());
         // Starts the SDKs once the user has agreed on the start screen (SP "is_started").
         AppInitializer.initialize(this);

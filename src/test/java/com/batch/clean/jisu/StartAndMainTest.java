@@ -31,8 +31,8 @@ import com.batch.clean.jisu.activity.StartActivity;
 import com.batch.clean.jisu.ui.main.MainActivity;
 import com.batch.clean.jisu.util.URLSpanEx;
 import com.kwad.sdk.api.KsContentPage;
-import com.parse.ParseObject;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -226,7 +226,7 @@ public class StartAndMainTest {
     }
 
     @Test
-    public void contentTabShowsUnlessAdsAreClosed() {
+    public void contentTabShowsUnlessAdsAreClosed() throws Exception {
         MainActivity main = startMain(null);
         assertEquals(R.id.navigation_video, main.bottomNavigation.getMenu().getItem(2).getItemId());
         main.bottomNavigation.setSelectedItemId(R.id.navigation_video);
@@ -241,15 +241,16 @@ public class StartAndMainTest {
         assertTrue(page instanceof KsContentPage.EmptyFragment);
 
         // The remote ad switch closes ads: no content tab, Settings is the third tab.
-        ParseObject adSwitch = new ParseObject("AdSwitch");
-        adSwitch.put("version", "1.1.7");
-        adSwitch.put("channel", AppContextHolder.getChannel());
-        adSwitch.put("pkg_name", "com.batch.clean.jisu");
-        adSwitch.put("enable", false);
-        adSwitch.saveInBackground();
+        JSONObject adSwitch = ParseServerAdmin.call("POST", "classes/AdSwitch", new JSONObject()
+                .put("version", "1.1.7").put("channel", AppContextHolder.getChannel())
+                .put("pkg_name", "com.batch.clean.jisu").put("enable", false).toString());
         // The ad switch read is kept 8 h: start from no read.
         SpUtils.getInstance().putLong3("last_ad_fetch_time", 0L);
-        main = startMain(null);
+        try {
+            main = startMain(null);
+        } finally {   // the server outlives the test
+            ParseServerAdmin.call("DELETE", "classes/AdSwitch/" + adSwitch.getString("objectId"), null);
+        }
         assertEquals(3, main.bottomNavigation.getMenu().size());
         assertNull(main.bottomNavigation.getMenu().findItem(R.id.navigation_video));
         assertTrue(main.fragments.get(2) instanceof SettingsFragment);
