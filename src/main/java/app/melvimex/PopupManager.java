@@ -61,8 +61,8 @@ public class PopupManager {
 
         // This counter is raised only by recordPopShown.
         int currentTimes = PrefixedPrefs.getPrefixedInt("current_poptimes");
-        if (currentTimes > limit) {
-            Logger.v("PopUtils", "currentTimes > limit   currentTimes====" + currentTimes + " limit===" + limit);
+        if (currentTimes >= limit) {
+            Logger.v("PopUtils", "currentTimes >= limit   currentTimes====" + currentTimes + " limit===" + limit);
             return;
         }
 

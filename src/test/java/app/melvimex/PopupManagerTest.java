@@ -193,8 +193,7 @@ public class PopupManagerTest {
         SpUtils.getInstance().putLong3("last_pop_time", System.currentTimeMillis() - 31 * MINUTE);
         battery(20);
         assertEquals(BatteryMinitorActivity.class.getName(), cls(event(Intent.ACTION_USER_PRESENT)));
-        // Three today is over the limit of 2, even with the interval passed.
-        PopupManager.recordPopShown();
+        // Two shown today reach the limit of 2, even with the interval passed.
         PopupManager.recordPopShown();
         SpUtils.getInstance().putLong3("last_pop_time", System.currentTimeMillis() - 31 * MINUTE);
         assertNull(event(Intent.ACTION_USER_PRESENT));

@@ -2,6 +2,7 @@ package app.clean.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.batch.clean.jisu.activity.StartActivity;
 import com.batch.clean.jisu.ui.browser.BrowserActivity;
 import com.batch.clean.jisu.ui.main.MainActivity;
 import com.batch.clean.jisu.util.URLSpanEx;
+import com.parse.ParseConfig;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -88,10 +90,32 @@ public class SettingsRowsTest {
         assertEquals("MB", ((TextView) settings.findViewById(R.id.text_mem_unit)).getText().toString());
     }
 
+    /** Offers an update code on the Parse Server (null: none) and fetches the config as the app reads it. */
+    static void offerUpdate(Object code) throws Exception {
+        ParseServerAdmin.call("PUT", "config", "{\"params\":{\"update_code\":"
+                + (code == null ? "{\"__op\":\"Delete\"}" : code) + "}}");
+        ParseConfig.get();
+    }
+
     @Test
-    public void updateRowSaysUpToDateWithoutKnownUpdate() {
+    public void updateRowOpensTheStoreOnlyForAHigherOfferedCode() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);   // the main screen asks for nothing
         settings().findViewById(R.id.tv_setting_update).performClick();
         assertEquals(app.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        try {
+            offerUpdate(117);   // the installed code
+            ShadowToast.reset();
+            settings().findViewById(R.id.tv_setting_update).performClick();
+            assertEquals(app.getString(R.string.latest_version), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(app).getNextStartedActivity());
+            offerUpdate(118);
+            settings().findViewById(R.id.tv_setting_update).performClick();
+            assertEquals("market://details?id=com.batch.clean.jisu", shadowOf(app).getNextStartedActivity().getDataString());
+        } finally {   // the server outlives the test
+            offerUpdate(null);
+        }
     }
 
     @Test

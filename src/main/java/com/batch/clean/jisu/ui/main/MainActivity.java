@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import ad.remote.ParseRemoteConfig;
 import app.util.Logger;
 import app.util.SpUtils;
 import app.clean.ui.SettingsFragment;
@@ -195,6 +196,13 @@ public class MainActivity extends BaseAdActivity {
     }
 
     public final void onInit() {
+        // The offered update, from the remote config; none offered leaves updateInfo null.
+        int code = ParseRemoteConfig.getInstance().getInt2("update_code");
+        if (code != -1) {
+            updateInfo = new UpdateNewInfo();
+            updateInfo.setCode(code);
+            updateInfo.setVersionName(ParseRemoteConfig.getInstance().getString2("update_version_name"));
+        }
     }
 
     public final Fragment createAdFragment() {
