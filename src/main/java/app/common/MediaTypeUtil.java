@@ -1,5 +1,7 @@
 package app.common;
 
+import app.mediatype.MediaExtensions;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
@@ -9,12 +11,9 @@ import java.util.Set;
  * Tells images, audio and videos apart by the file name's extension, ignoring case.
  */
 public class MediaTypeUtil {
-    private static final Set<String> IMAGES = new HashSet<>(Arrays.asList(
-            "jpg", "jpeg", "png", "gif", "bmp", "webp", "heic", "heif"));
-    private static final Set<String> AUDIO = new HashSet<>(Arrays.asList(
-            "mp3", "wav", "aac", "m4a", "amr", "flac", "ogg", "opus", "wma", "mid", "midi"));
-    private static final Set<String> VIDEOS = new HashSet<>(Arrays.asList(
-            "mp4", "3gp", "mkv", "avi", "mov", "wmv", "flv", "webm", "m4v", "ts"));
+    private static final Set<String> IMAGES = new HashSet<>(Arrays.asList(MediaExtensions.imageExtensions));
+    private static final Set<String> AUDIO = new HashSet<>(Arrays.asList(MediaExtensions.audioExtensions));
+    private static final Set<String> VIDEOS = new HashSet<>(Arrays.asList(MediaExtensions.videoExtensions));
 
     public static boolean isImage(String path) {
         return IMAGES.contains(extension(path));

@@ -36,7 +36,7 @@ public class OrganizerProgressFragment extends BaseFragment {
 
     /**
      * Delete and read share one runnable, so the getAll in showNotification always runs after
-     * deleteAll has returned.
+     * deleteChecked has returned.
      */
     public final void clearDatabaseInBackground() {
         ThreadPools.getInstance().execute(new Runnable() {
@@ -113,7 +113,7 @@ public class OrganizerProgressFragment extends BaseFragment {
 
     /**
      * Reads the database on the calling thread. Here that is the pool runnable that has just
-     * cleared the table.
+     * deleted the checked rows; the unchecked ones stay.
      */
     public final void showNotification() {
         NotifyUtil.showObserverNotification(SweeperDatabase.getInstance().getRecordDao().getAll());
