@@ -2,6 +2,7 @@ package com.batch.clean.jisu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,7 @@ public class CleanActivityTest {
         expected.put(app.getString(R.string.text_stor_upt_app_rubb), StorageUtil.formatSize(2000));
         expected.put("com.example.gone", StorageUtil.formatSize(2000));
         assertEquals(expected, sizes);
+        assertNotNull(clean.findViewById(R.id.newId).getBackground());
         assertEquals(FileSizeFormatter.formatSizeWithUnit(10000).first,
                 text(clean.getWindow().getDecorView(), R.id.tv_clean_load_result_trash_size));
 
