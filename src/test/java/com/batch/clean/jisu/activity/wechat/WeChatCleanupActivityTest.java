@@ -127,6 +127,7 @@ public class WeChatCleanupActivityTest {
         rows.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ChatFileListFragment files = (ChatFileListFragment) activity.getSupportFragmentManager().findFragmentByTag("MediaFragment");
+        assertTrue(files.getView().isClickable() && files.getView().getBackground() != null);
         RecyclerView grid = files.binding.recyclerView;
         assertEquals(5, grid.getChildCount());
         assertEquals(app.getString(R.string.chat_clean_detail_time_seven_in), text(grid.getChildAt(0), R.id.tvTitle));
