@@ -1,6 +1,7 @@
 package com.batch.clean.jisu.ui.notify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -120,6 +121,7 @@ public class NotificationCleanerTest {
         grantAccess();
         NotificationManagerActivity cleaner = openCleaner();
         shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(cleaner.findViewById(R.id.notification_cleaner_loading_settings));
         shadowOf(cleaner).clickMenuItem(R.id.notification_cleaner_loading_settings);
         NotificationSettingsActivity settings = Robolectric.buildActivity(NotificationSettingsActivity.class,
                 shadowOf(cleaner).getNextStartedActivity()).setup().get();
