@@ -116,6 +116,7 @@ public class SettingsRowsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(agreement, intent.getStringExtra("title"));
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
+        assertEquals(agreement, web.getSupportActionBar().getTitle().toString());
         assertEquals("http://i.appsite.example/js/user_private.html", loaded(web));
     }
 
