@@ -70,6 +70,7 @@ public class NotifyUtilTest {
         main.findViewById(R.id.navigation_notifications).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MySettingView toggle = main.findViewById(R.id.setting_notification_toggle);
+        assertEquals(app.getString(R.string.notification_toolbar), toggle.title.getText().toString());
         shadowOf(app).clearNextStartedActivities();
 
         toggle.checkBox.performClick();
