@@ -34,6 +34,8 @@ public class DeviceInfoActivityTest {
     private static void collectRows(View view, Map<String, String> rows) {
         if (view.getId() == R.id.item_device_info_sub_key) {
             TextView value = ((View) view.getParent()).findViewById(R.id.item_device_info_sub_value);
+            assertTrue(view.getWidth() >= ((TextView) view).getPaint()
+                    .measureText(((TextView) view).getText().toString()));
             rows.put(((TextView) view).getText().toString(), value.getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
