@@ -122,8 +122,7 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
     binding.tvLoadKeepTheBest.setText(R.string.similar_photo_load_scanning);
     adapter.notifyItemInserted(0);
     binding.rvAlvaVel.scrollToPosition(0);
-    // Adds up getSize() of every group. The formatted pair puts first in the unit view and second
-    // in the total view.
+    // Adds up getSize() of every group.
     long selectedSize = 0;
     if (!groups.isEmpty()) {
       for (SimilarPics sp : groups) {
@@ -131,8 +130,8 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
       }
     }
     Pair<String, String> formattedPair = FileSizeFormatter.formatSizeWithUnit(selectedSize);
-    binding.tvSizeUnit.setText(formattedPair.first);
-    binding.tvSizeTotal.setText(formattedPair.second);
+    binding.tvSizeUnit.setText(formattedPair.second);
+    binding.tvSizeTotal.setText(formattedPair.first);
   }
 
   public static AlvaVelLoadFragment newInstance() {

@@ -144,6 +144,7 @@ public class AlvaVelActivityTest {
 
         assertEquals("3 similar photos found",
                 ((TextView) photos.findViewById(R.id.tvFilePathOrTotalFound)).getText().toString());
+        assertEquals("KB", ((TextView) photos.findViewById(R.id.tvSizeUnit)).getText().toString());
         RecyclerView groups = photos.findViewById(R.id.rvAlvaVel);
         assertEquals(1, groups.getAdapter().getItemCount());
         ViewGroup grid = groups.getChildAt(0).findViewById(R.id.gridlayout);
