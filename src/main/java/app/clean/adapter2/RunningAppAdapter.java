@@ -49,7 +49,7 @@ public class RunningAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RunningAppViewHolder viewHolder = (RunningAppViewHolder) holder;
         viewHolder.root.setVisibility(View.VISIBLE);
         final JunkItem item = items.get(position);
-        viewHolder.name.setText(item.getPackageName());
+        viewHolder.name.setText(item.getLabel());
         viewHolder.cacheSize.setText(StorageUtil.formatSize(item.getSize()));
         viewHolder.icon.setImageDrawable(item.getIcon());
         // running_process is formatted with the app's priority value.

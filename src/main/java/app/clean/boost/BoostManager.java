@@ -74,6 +74,7 @@ public class BoostManager {
                 }
                 JunkItem item = new JunkItem();
                 item.setPackageName(packageName);
+                item.setLabel(pm.getApplicationLabel(info).toString());
                 item.setIcon(pm.getApplicationIcon(info));
                 Debug.MemoryInfo[] memory = am.getProcessMemoryInfo(new int[]{process.pid});
                 if (memory != null && memory.length > 0 && memory[0] != null) {

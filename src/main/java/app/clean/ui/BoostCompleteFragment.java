@@ -89,7 +89,7 @@ public class BoostCompleteFragment extends BaseFragment {
                 BoostCompleteFragment.this.releasedSize = j + size;
                 //释放
                 BoostCompleteFragment.this.tvReleaseSize.setText(StorageUtil.formatSize(BoostCompleteFragment.this.releasedSize) + "  " + BoostCompleteFragment.this.getString(R.string.released));
-                BoostCompleteFragment.this.appName.setText(junkItem.getPackageName());
+                BoostCompleteFragment.this.appName.setText(junkItem.getLabel());
                 BoostCompleteFragment.this.appIcon.setImageDrawable(junkItem.getIcon());
                 ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.4f);
                 ofFloat.setStartDelay(BoostCompleteFragment.this.startDelay);

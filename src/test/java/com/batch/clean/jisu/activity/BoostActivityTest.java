@@ -1,6 +1,7 @@
 package com.batch.clean.jisu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,10 +153,13 @@ public class BoostActivityTest {
         run("com.example.chat", 101, 40);
         run("com.example.game", 102, 60);
         run("com.example.music", 103, 20);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo("com.example.music")
+                .applicationInfo.nonLocalizedLabel = "Music";
 
         BoostActivity boost = openBoost();
         RecyclerView list = boost.findViewById(R.id.rvRunningApp);
         idleUntil(() -> list.getChildCount() == 3);
+        assertNotNull(row(list, "Music"));
         assertEquals(StorageUtil.formatSize(40L << 20),
                 text(row(list, "com.example.chat").findViewById(R.id.tvCacheSzie)));
         assertEquals(StorageUtil.formatSize(120L << 20), text(boost, R.id.tvBoostSize));
