@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -130,6 +131,8 @@ public class SettingsRowsTest {
     public void privacyPolicyAndUserAgreementOpenInTheWebScreen() {
         CommonWebActivity privacy = open(settings(), R.id.tv_setting_privacypolicy, CommonWebActivity.class);
         assertEquals("http://policy.example/js/private_policy.html", loaded(privacy));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) privacy.findViewById(R.id.webView)).getSettings().getMixedContentMode());
 
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         TextView text = start.findViewById(R.id.tv_start_text);
@@ -142,6 +145,15 @@ public class SettingsRowsTest {
         CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
         assertEquals(agreement, web.getSupportActionBar().getTitle().toString());
         assertEquals("http://i.appsite.example/js/user_private.html", loaded(web));
+    }
+
+    /** Runs the main looper until the toast shows (saveInBackground answers there). */
+    static void untilToast(String text) throws InterruptedException {
+        for (int i = 0; i < 100 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -159,8 +171,18 @@ public class SettingsRowsTest {
 
         String mark = "me+" + System.nanoTime() + "@example.com";   // the server keeps earlier runs' rows
         contact.setText(mark);
+        // A save that fails (here the server refuses it) keeps the screen and lets the user try again.
+        ParseServerAdmin.call("PUT", "schemas/feedback", "{\"classLevelPermissions\":{\"create\":{}}}");
+        try {
+            submit.performClick();
+            untilToast(app.getString(R.string.feedback_submit_failed));
+        } finally {   // the server outlives the test
+            ParseServerAdmin.call("PUT", "schemas/feedback", "{\"classLevelPermissions\":{\"create\":{\"*\":true}}}");
+        }
+        assertFalse(feedback.isFinishing());
+        assertTrue(submit.isEnabled());
         submit.performClick();
-        assertEquals(app.getString(R.string.feedback_submit_success), ShadowToast.getTextOfLatestToast());
+        untilToast(app.getString(R.string.feedback_submit_success));
         assertTrue(feedback.isFinishing());
         String where = "classes/feedback?where=" + URLEncoder.encode("{\"contact\":\"" + mark + "\"}", "UTF-8");
         JSONArray saved = ParseServerAdmin.call("GET", where, null).getJSONArray("results");

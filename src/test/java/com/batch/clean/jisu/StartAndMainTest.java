@@ -150,6 +150,9 @@ public class StartAndMainTest {
         idle(200);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // The 5 s fallback does not open main a second time, even before the splash is destroyed.
+        idle(5000);
+        assertNull(next());
         controller.pause().stop().destroy();
         idle(5000);
         assertNull(next());

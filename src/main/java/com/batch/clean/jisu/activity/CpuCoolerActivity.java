@@ -106,8 +106,11 @@ public class CpuCoolerActivity extends BaseAdActivity implements ScanCallback  {
 
         setupToolbar();
 
-        // This call only shows the scan fragment; the two calls below request the ads.
-        loadNativeAd();
+        // This call only shows the scan fragment, unless a recreated screen restored its own; the
+        // two calls below request the ads.
+        if (savedInstanceState == null) {
+            loadNativeAd();
+        }
         loadNativeAd("cooler_native");
         loadInterstitial("interstitial_cooler");
     }

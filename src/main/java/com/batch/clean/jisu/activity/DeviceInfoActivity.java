@@ -235,7 +235,8 @@ public class DeviceInfoActivity extends BaseAdActivity {
             }
 
             int layoutPosition = holder.getLayoutPosition();
-            int pos = headerView == null ? layoutPosition : layoutPosition - 1;
+            // The row before the header at position 1 keeps its index; rows after it are one back.
+            int pos = headerView == null || layoutPosition < 1 ? layoutPosition : layoutPosition - 1;
             if (holder instanceof SectionViewHolder) {
                 SectionViewHolder vh = (SectionViewHolder) holder;
                 InfoSection section = sections.get(pos);
@@ -248,7 +249,10 @@ public class DeviceInfoActivity extends BaseAdActivity {
                         return false;
                     }
                 });
-                vh.subList.addItemDecoration(new DividerDecoration(DeviceInfoActivity.this, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.app_list_divider_color)));
+                // A recycled holder keeps the divider it was given at its first bind.
+                if (vh.subList.getItemDecorationCount() == 0) {
+                    vh.subList.addItemDecoration(new DividerDecoration(DeviceInfoActivity.this, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.app_list_divider_color)));
+                }
                 vh.subList.setAdapter(section.adapter);
                 // Refreshes the section's rows now that the adapter is attached to this holder's
                 // list.

@@ -53,15 +53,20 @@ public class FeedbackActivity extends BaseAppCompatActivity {
             object.put("version", android.os.Build.VERSION.RELEASE);
             object.put("app_version", "1.1.7");
 
-            // saveInBackground returns at once; the toast and finish below don't wait for the
-            // save's result.
-            object.saveInBackground();
+            // The toast and finish wait for the save's result; a failed save keeps the screen
+            // and lets the user submit again.
+            object.saveInBackground(e -> {
+                if (e != null) {
+                    ToastUtil.makeError(this, R.string.feedback_submit_failed).show();
+                    binding.btnSubmit.setEnabled(true);
+                    return;
+                }
+                ToastUtil.makeSuccess(this, R.string.feedback_submit_success).show();
+                finish();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        ToastUtil.makeSuccess(this, R.string.feedback_submit_success).show();
-        finish();
     }
 
     public static void start(Context context) {

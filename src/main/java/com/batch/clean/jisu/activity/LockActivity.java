@@ -373,7 +373,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
                         // distance.
                         if (this.deltaY < 0 && -this.deltaY > this.deltaX) {
                             binding.clContent.setTranslationY(this.deltaY);
-                            binding.clContent.setAlpha(Math.abs(1 - this.deltaY / binding.clContent.getHeight()));
+                            binding.clContent.setAlpha(1 + this.deltaY / binding.clContent.getHeight());
                         } else if (this.deltaX > 0 && this.deltaX <= binding.clContent.getWidth()) {
                             binding.clContent.setTranslationX(this.deltaX);
                             // Fades linearly: dragging 270px on a 1080px-wide panel gives alpha

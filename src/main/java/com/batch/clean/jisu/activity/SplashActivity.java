@@ -60,8 +60,8 @@ public class SplashActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Opens main without checking resumed. It runs 5 s after scheduling unless an ad load cancels
-     * it first.
+     * Opens main without checking resumed. It runs 5 s after scheduling unless an ad load or the
+     * opening of main cancels it first.
      */
     private void onTimeout() {
         openMainActivity();
@@ -194,9 +194,11 @@ public class SplashActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Forwards the extras of the launching intent to MainActivity.
+     * Forwards the extras of the launching intent to MainActivity. The pending timeout and ad
+     * requests are dropped, so main opens once.
      */
     public final void openMainActivity() {
+        handler.removeCallbacksAndMessages(null);
         MainActivity.startWithExtras(this,launchExtras);
         finish();
     }

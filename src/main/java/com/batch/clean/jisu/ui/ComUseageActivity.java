@@ -30,6 +30,11 @@ public abstract class ComUseageActivity extends BaseAdActivity {
      */
     public boolean usageRequested = false;
 
+    /**
+     * The watcher registered by requestUsageAccess; it is removed when the screen is destroyed.
+     */
+    public AppOpsManager.OnOpChangedListener usageWatcher;
+
     public void requestUsageAccess(@StringRes final int targetResId) {
         // If access is already granted, onUsageAccessGranted is called directly and Settings is
         // not opened.
@@ -40,14 +45,16 @@ public abstract class ComUseageActivity extends BaseAdActivity {
                 // The watcher is registered before Settings opens, so a toggle is seen while the
                 // user is still there.
                 appOpsManager.startWatchingMode(AppOpsManager.OPSTR_GET_USAGE_STATS, getPackageName(),
-                        new AppOpsManager.OnOpChangedListener() {
+                        usageWatcher = new AppOpsManager.OnOpChangedListener() {
                             @Override
                             public void onOpChanged(String op, String packageName) {
                                 if (!usageRequested) {
                                     usageRequested = true;
                                 }
                                 if (!UsagePermissionUtil.hasUsageAccess(ComUseageActivity.this)) {
-                                    onUsageAccessFailed();
+                                    // The change arrives on a binder thread; the toast needs the
+                                    // main thread.
+                                    runOnUiThread(ComUseageActivity.this::onUsageAccessFailed);
                                 } else {
                                     Intent intent;
                                     // The target screen is chosen by string resource id:
@@ -85,6 +92,14 @@ public abstract class ComUseageActivity extends BaseAdActivity {
     }
 
     public abstract void onUsageAccessGranted();
+
+    @Override
+    public void onDestroy() {
+        if (usageWatcher != null) {
+            ((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).stopWatchingMode(usageWatcher);
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

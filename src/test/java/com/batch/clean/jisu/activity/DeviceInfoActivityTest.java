@@ -11,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.clean.jisu.R;
 
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -83,5 +87,25 @@ public class DeviceInfoActivityTest {
         assertEquals("31\u2103 / 87 \u2109", rows.get("Temperature"));
         assertEquals("Charging", rows.get("Status"));
         assertEquals("AC", rows.get("Charging source"));
+    }
+
+    @Test
+    @Config(qualifiers = "h3000dp")
+    public void anAdHeaderSitsAfterTheFirstSectionAndRebindsAddNoDividers() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+        // the ad arrives before the first layout
+        ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class).create();
+        View ad = new View(controller.get());
+        controller.get().notifyNativeAdClick(ad);
+        controller.start().resume().visible();
+        RecyclerView list = controller.get().findViewById(R.id.rvDevice);
+        assertEquals(5, list.getChildCount());
+        assertEquals("Basic info", ((TextView) list.getChildAt(0).findViewById(R.id.item_device_info_root_title)).getText().toString());
+        assertTrue(ad.isAttachedToWindow() && list.indexOfChild(list.findContainingItemView(ad)) == 1);
+
+        controller.get().sectionAdapter.notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) list.getChildAt(0).findViewById(R.id.rvSub)).getItemDecorationCount());
     }
 }

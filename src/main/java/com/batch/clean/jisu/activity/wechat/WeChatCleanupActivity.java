@@ -166,9 +166,12 @@ public class WeChatCleanupActivity extends BaseAdActivity
 
     /**
      * The list is added without a back-stack entry, so it is the base page and popping the stack
-     * never removes it.
+     * never removes it. A list restored with a recreated screen is kept, not added again.
      */
     public final void showBravoBexList() {
+        if (getSupportFragmentManager().findFragmentByTag("BravoBexListFragment") != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.fl_container, BravoBexListFragment.newInstance(), "BravoBexListFragment")

@@ -28,7 +28,8 @@ public class AlvaVelActivity extends BaseAdActivity implements AlvaVelDeleteCall
 
     /**
      * A new instance is created with every activity instance. After recreation the restored
-     * fragment carries the tag, which showPhotoFragment checks so it does not add a second one.
+     * fragment carries the tag, which showPhotoFragment checks so it does not add a second one,
+     * and takes its place here.
      */
     public AlvaVelLoadFragment photoFragment = AlvaVelLoadFragment.newInstance();
 
@@ -85,6 +86,8 @@ public class AlvaVelActivity extends BaseAdActivity implements AlvaVelDeleteCall
         if (!photoFragment.isAdded() && manager.findFragmentByTag(AlvaVelLoadFragment.TAG) == null) {
             manager.beginTransaction()
                     .replace(R.id.fl_container, photoFragment, AlvaVelLoadFragment.TAG).commit();
+        } else if (manager.findFragmentByTag(AlvaVelLoadFragment.TAG) != null) {
+            photoFragment = (AlvaVelLoadFragment) manager.findFragmentByTag(AlvaVelLoadFragment.TAG);
         }
     }
 

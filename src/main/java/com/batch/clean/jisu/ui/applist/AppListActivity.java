@@ -135,7 +135,10 @@ public class AppListActivity extends ComUseageActivity {
                 // The choice applies to this screen only; it is not written back to SpUtils here.
                 sortType = which;
                 sortAppList(sortType);
-                adapter.notifyDataSetChanged();
+                // Before the list has loaded there is no adapter to redraw.
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
@@ -295,13 +298,15 @@ public class AppListActivity extends ComUseageActivity {
     }
 
     public final void loadAppSizes() {
+        // The worker walks its own copy: the main thread may sort or shorten appInfos meanwhile.
+        final List<AppInfo> apps = new ArrayList<>(appInfos);
         Observable.create(new ObservableOnSubscribe<AppInfo>() {
             @Override
             public void subscribe(ObservableEmitter<AppInfo> emitter) throws Exception {
                 // From API 26 each size is computed inline by AppStorageUtil and emitted one app
                 // at a time, so applyAppSize runs once per app.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    for (AppInfo info : appInfos) {
+                    for (AppInfo info : apps) {
                         long maxSize = AppStorageUtil.getAppStorageSize(
                                 AppListActivity.this,
                                 new File(info.getCacheDir()),
@@ -311,7 +316,7 @@ public class AppListActivity extends ComUseageActivity {
                         emitter.onNext(info);
                     }
                 } else {
-                    for (final AppInfo appInfo : appInfos) {
+                    for (final AppInfo appInfo : apps) {
                         if (packageSizeInfoMethod != null) {
                             packageSizeInfoMethod.invoke(getPackageManager(),
                                     appInfo.getPackname(),

@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Notification listener that picks up notifications from apps in the selected set, cancels them
@@ -48,15 +49,19 @@ public class NotifyManagerService extends NotificationListenerService {
     public static boolean sListenerConnected = false;
 
     /**
-     * Shared across instances; every scan appends its collected list to it.
+     * Shared across instances; every scan appends its collected list to it. Copy-on-write, as
+     * the scan appends on a pool thread while the organizer reads it.
      */
-    public static List<NotificationBean> cachedNotifications = new ArrayList<>();
+    public static List<NotificationBean> cachedNotifications = new CopyOnWriteArrayList<>();
     public CompositeDisposable disposables = new CompositeDisposable();
     public NotificationDao notificationDao = SweeperDatabase.getInstance().getRecordDao();
 
     public boolean listenerConnected = false;
 
-    public List<NotificationBean> notifications = new ArrayList<>();
+    /**
+     * Copy-on-write, as posted notifications and the connect scan add to it on pool threads.
+     */
+    public List<NotificationBean> notifications = new CopyOnWriteArrayList<>();
 
     /**
      * Starts this listener service by forcing a rebind, unless the listener is already connected.
@@ -198,9 +203,9 @@ public class NotifyManagerService extends NotificationListenerService {
                 Bundle bundle = notify.extras;
                 if (bundle != null) {
                     // 提取通知标题
-                    title = bundle.getString(android.app.Notification.EXTRA_TITLE, "");
+                    title = String.valueOf(bundle.getCharSequence(android.app.Notification.EXTRA_TITLE, ""));
                     // 提取通知内容
-                    content = bundle.getString(android.app.Notification.EXTRA_TEXT, "");
+                    content = String.valueOf(bundle.getCharSequence(android.app.Notification.EXTRA_TEXT, ""));
                     Logger.log(TAG, "title=" + title + ", content=" + content
                             + ", tickerText=" + notify.tickerText);
                 }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,5 +156,17 @@ public class WeChatCleanupActivityTest {
         assertTrue(new1.exists() && new2.exists());
         assertEquals(4, grid.getChildCount());
         assertEquals(FileSizeFormatter.formatSize(7000), text(rows.getChildAt(0), R.id.fileSize));
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<WeChatCleanupActivity> screen = Robolectric.buildActivity(WeChatCleanupActivity.class).setup();
+        waitFor(() -> Boolean.TRUE.equals(screen.get().viewModel.getScanCompleteData().getValue()));
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BravoBexListFragment).count());
     }
 }

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -184,6 +185,17 @@ public class AlvaVelActivityTest {
         assertEquals(CleanActivity.class.getName(),
                 shadowOf(photos).getNextStartedActivity().getComponent().getClassName());
         assertTrue(photos.isFinishing());
+    }
+
+    @Test
+    public void adArrivingAfterRecreationShowsOnTheRestoredPage() throws Exception {
+        photo("sharp.jpg", true, 1, 0);
+        ActivityController<AlvaVelActivity> screen = Robolectric.buildActivity(AlvaVelActivity.class).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ad = new View(app);
+        screen.get().notifyNativeAdClick(ad);
+        assertTrue(ad.isAttachedToWindow());
     }
 
     private static int[] hashAtDistance(int distance) {

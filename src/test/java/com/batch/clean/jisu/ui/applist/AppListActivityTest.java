@@ -3,6 +3,7 @@ package com.batch.clean.jisu.ui.applist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -52,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppListActivityTest.ShadowStatsByUid.class)
@@ -205,6 +208,10 @@ public class AppListActivityTest {
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, settings.getAction());
         assertTrue(rows(activity).isEmpty());
+        // a sort picked before the list has loaded is kept for it
+        shadowOf(activity).clickMenuItem(R.id.sorttype);
+        idle();
+        ((RecyclerView) activity.sortDialog.getDialog().findViewById(R.id.rvSortBy)).getChildAt(1).performClick();
         PermissionGuideActivity guide = Robolectric.buildActivity(PermissionGuideActivity.class, guideIntent).setup().get();
         assertEquals("Find Jisu Cleaner in the list and turn on access",
                 ((TextView) guide.findViewById(R.id.tvHint)).getText().toString());
@@ -216,6 +223,22 @@ public class AppListActivityTest {
         assertEquals(AppListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
         idle();
-        assertEquals(Arrays.asList("Alpha 10.0MB", "Beta 30.0MB", "Gamma 20.0MB"), rows(activity));
+        assertEquals(Arrays.asList("Gamma 20.0MB", "Beta 30.0MB", "Alpha 10.0MB"), rows(activity));
+    }
+
+    @Test
+    public void accessWatcherAnswersOnTheMainThreadAndGoesWithTheScreen() throws Exception {
+        setUsageAccess(AppOpsManager.MODE_IGNORED);
+        ActivityController<AppListActivity> screen = Robolectric.buildActivity(AppListActivity.class).setup();
+        // Settings reports a change that leaves access off, on a binder thread
+        Executors.newSingleThreadExecutor().submit(() -> setUsageAccess(AppOpsManager.MODE_ERRORED)).get();
+        idle();
+        assertTrue(screen.get().isFinishing());
+        assertEquals("Usage access was not granted", ShadowToast.getTextOfLatestToast());
+
+        screen.pause().stop().destroy();
+        shadowOf(screen.get()).clearNextStartedActivities();
+        setUsageAccess(AppOpsManager.MODE_ALLOWED);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
     }
 }

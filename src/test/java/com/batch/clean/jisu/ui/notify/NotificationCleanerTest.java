@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -182,6 +183,12 @@ public class NotificationCleanerTest {
         assertNull(service.parseNotification(sbn(MAIL, 2, "Syncing", "Ongoing", 1000,
                 Notification.FLAG_ONGOING_EVENT)));
         assertNull(service.parseNotification(sbn(MAIL, 3, null, "No title", 1000, 0)));
+        // a styled title and text are read as their text
+        StatusBarNotification styled = sbn(MAIL, 4, "-", "-", 1000, 0);
+        styled.getNotification().extras.putCharSequence(Notification.EXTRA_TITLE, Html.fromHtml("<b>Invoice</b>"));
+        styled.getNotification().extras.putCharSequence(Notification.EXTRA_TEXT, Html.fromHtml("<i>Due</i> today"));
+        bean = service.parseNotification(styled);
+        assertEquals("Invoice|Due today", bean.getTitle() + "|" + bean.getContent());
     }
 
     @After

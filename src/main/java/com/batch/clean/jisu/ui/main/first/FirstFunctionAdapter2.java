@@ -1,5 +1,7 @@
 package com.batch.clean.jisu.ui.main.first;
 
+import android.view.ViewGroup;
+
 import androidx.cardview.widget.CardView;
 
 import app.clean.model.ToolListItem;
@@ -26,6 +28,11 @@ public class FirstFunctionAdapter2 extends BaseMultiItemQuickAdapter<ToolListIte
             helper.setText(R.id.tvContent, item.getSummary());
         } else if (item.getViewType() == 1) {
             CardView cardView = helper.getView(R.id.cvRoot);
+            // A recycled card drops its old view, and the item's view leaves the card it was in.
+            cardView.removeAllViews();
+            if (item.getView().getParent() instanceof ViewGroup) {
+                ((ViewGroup) item.getView().getParent()).removeView(item.getView());
+            }
             cardView.addView(item.getView());
         } else if (item.getViewType() == 3) {
             helper.setImageResource(R.id.imgIcon, item.getBadge());
