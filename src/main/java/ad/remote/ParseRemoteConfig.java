@@ -66,7 +66,7 @@ public class ParseRemoteConfig {
     }
 
     /**
-     * The argument is compared with elapsed milliseconds. The timestamp is written before the
+     * The argument is in seconds, as the settings take it. The timestamp is written before the
      * background fetch starts, so a failed fetch still waits a full interval.
      */
     public final void refreshIfStale(int refreshIntervalInterval) {
@@ -74,7 +74,7 @@ public class ParseRemoteConfig {
 
         long lastMillis = SpUtils.getInstance().getLong(KEY_LAST_REFRESH_TIME_CONFIG);
 
-        if ((System.currentTimeMillis() - lastMillis) >= refreshIntervalInterval) {
+        if ((System.currentTimeMillis() - lastMillis) >= refreshIntervalInterval * 1000L) {
             SpUtils.getInstance().putLong3(KEY_LAST_REFRESH_TIME_CONFIG, System.currentTimeMillis());
             ParseConfig.getInBackground();
         }

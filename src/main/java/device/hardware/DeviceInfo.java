@@ -102,8 +102,7 @@ public class DeviceInfo {
         cpuModel = SpUtils.getInstance().getString(KEY_CPU_MODEL, "");
         if (TextUtils.isEmpty(cpuModel)) {
             Map<String, String> cpuInfo = new HashMap<>();
-            try {
-                Scanner s = new Scanner(new File("/proc/cpuinfo"));
+            try (Scanner s = new Scanner(new File("/proc/cpuinfo"))) {
                 while (s.hasNextLine()) {
                     // Only the text between the first and second ": " is kept. A repeated key
                     // overwrites the earlier value.
@@ -141,9 +140,9 @@ public class DeviceInfo {
                     maxFreq = Math.max(maxFreq, Float.valueOf(max));
                 }
                 if (!TextUtils.isEmpty(min) && HardwareUtils.isNumeric(min)) {
-                    // Both bounds take the maximum across cores: per-core minimums of 300000 and
-                    // 600000 give 600000.
-                    minFreq = Math.max(minFreq, Float.valueOf(min));
+                    // The lower bound is the smallest per-core minimum: 300000 and 600000 give
+                    // 300000. 0 means none read yet.
+                    minFreq = minFreq == 0 ? Float.valueOf(min) : Math.min(minFreq, Float.valueOf(min));
                 }
             }
             minCpuFrequency = minFreq;

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import ad.remote.PrefixedPrefs;
@@ -125,6 +126,10 @@ public class PopupManagerTest {
         assertEquals("57%", lock.binding.tvBatteryValue.getText().toString());
         assertEquals("75%", lock.binding.tvMemoryValue.getText().toString());
         assertEquals("31.5°C", lock.binding.tvCpuValue.getText().toString());
+        // the charging bubbles leave the window and join it again
+        ViewGroup panel = (ViewGroup) lock.binding.bubbleView.getParent();
+        panel.removeView(lock.binding.bubbleView);
+        panel.addView(lock.binding.bubbleView);
 
         View[] tiles = {lock.binding.mwhMemory, lock.binding.mwhBattery, lock.binding.mwhCpu,
                 lock.binding.ivNotification, lock.binding.ivWechat};

@@ -51,9 +51,9 @@ public class MainApplication extends Application implements Configuration.Provid
                 .applicationId(getString(R.string.parse_app_id))
                 .server(getString(R.string.parse_server_url))
                 .build());
-        // The defaults, and a background fetch of the remote config at most hourly (compared with milliseconds).
+        // The defaults, and a background fetch of the remote config at most hourly.
         ParseRemoteConfig.getInstance().applySettings(new ParseRemoteConfig.ConfigSettings()
-                .setDefaultsResId(R.xml.default_config).setRefreshInterval(60 * 60 * 1000).build());
+                .setDefaultsResId(R.xml.default_config).setRefreshInterval(60 * 60).build());
         // Starts the SDKs once the user has agreed on the start screen (SP "is_started").
         AppInitializer.initialize(this);
         ArchiveHelper.initialize(this);

@@ -139,7 +139,7 @@ public class StorageView1 extends ConstraintLayout {
 
     private void emitProgress(long endPercent, ObservableEmitter<SpannableString> observableEmitter) throws Exception {
         // Sleep per step: 2500 / 75 gives 33 ms, so the whole count takes about `duration`.
-        long sleepDeadTime = duration / endPercent;
+        long sleepDeadTime = duration / Math.max(endPercent, 1);
         while (progress < endPercent) {
             progress = progress + 1;
             StringBuilder sb = new StringBuilder();

@@ -290,9 +290,13 @@ public class BubbleView extends View {
 
     public final void drawBubbles(Canvas canvas){
 
-        for(Bubble bubble:bubbles){
+        // The worker thread moves, adds and removes bubbles under the same lock.
+        synchronized(bubbles){
 
-            canvas.drawCircle(bubble.getX(),bubble.getY(),bubble.getRadius(),paint);
+            for(Bubble bubble:bubbles){
+
+                canvas.drawCircle(bubble.getX(),bubble.getY(),bubble.getRadius(),paint);
+            }
         }
 
     }
@@ -330,10 +334,13 @@ public class BubbleView extends View {
 
         super.onDetachedFromWindow();
 
-        // Pending ticks are dropped before the looper quits, so no update follows detach.
+        // Pending ticks are dropped before the looper quits, so no update follows detach. A
+        // thread runs once, so a later attach starts a new one.
         handler.removeCallbacksAndMessages(null);
 
         handlerThread.quit();
+
+        handlerThread=new HandlerThread(TAG);
     }
 
     @Override
@@ -431,9 +438,12 @@ public class BubbleView extends View {
 
         if(message.what==1){
 
-            spawnBubble();
+            synchronized(bubbles){
 
-            updateBubbles();
+                spawnBubble();
+
+                updateBubbles();
+            }
 
             postInvalidate();
 

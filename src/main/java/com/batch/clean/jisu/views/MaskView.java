@@ -111,8 +111,10 @@ public class MaskView extends View {
         int rectPaddingRight = width - rectPaddingLeft;
         int rectPaddingBottom = height - rectPaddingTop;
 
-        // Regions are built on the first draw from the size at that time, then kept.
-        if (innerRect == null) {
+        // Regions are built on the first draw from the size at that time, and again when the size
+        // changes.
+        if (innerRect == null || innerRect.right != rectPaddingRight || innerRect.bottom != rectPaddingBottom) {
+            holePath.reset();
             maskRegion = new Region(new Rect(0,0, width, height));
             innerRect = new RectF(rectPaddingLeft, rectPaddingTop, rectPaddingRight, rectPaddingBottom);
             holePath.addRect(innerRect, Path.Direction.CCW);

@@ -60,6 +60,8 @@ public class MeteorView extends RelativeLayout {
         fillPaint.setAntiAlias(true);
         fillPaint.setColor(fillColor);
         fillPaint.setStyle(Paint.Style.FILL);
+        // A layout skips onDraw unless told it draws, and the animation runs from onDraw.
+        setWillNotDraw(false);
     }
 
     @Override
@@ -98,7 +100,7 @@ public class MeteorView extends RelativeLayout {
         for (Meteor meteor : trails) {
             Point head = meteor.head;
 
-            if (head.x <= 0 && head.y > height) {
+            if (head.x <= 0 || head.y > height) {
                 initMeteor(meteor, meteor.index);
             }
 
@@ -121,7 +123,7 @@ public class MeteorView extends RelativeLayout {
         }
 
         for (Circle c : dots) {
-            if (c.x + width < 0) {
+            if (c.x + width < 0 || c.y - c.radius > height) {
                 initCircle(c, c.index);
             }
 
