@@ -35,7 +35,7 @@ public class BravoBexAdapter extends RecyclerView.Adapter<BravoBexAdapter.BravoB
      */
     public void submitList(List<BravoBexItem> list) {
         this.items = list;
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     @Override

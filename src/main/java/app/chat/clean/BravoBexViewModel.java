@@ -171,7 +171,8 @@ public class BravoBexViewModel extends AndroidViewModel{
 					pathText.set(path);
 				}
 			});
-		repository.getItemData().observe(owner, new Observer<JunkProfile>(){
+		// Not tied to the screen, so files found while it is stopped still reach the type list.
+		repository.getItemData().observeForever(new Observer<JunkProfile>(){
 				@Override
 				public void onChanged(JunkProfile junk) {
 
@@ -351,8 +352,8 @@ public class BravoBexViewModel extends AndroidViewModel{
 		Iterator<MultiItemEntity> iterator = items.iterator();
 		while (iterator.hasNext()){
 			MultiItemEntity multiItemEntity = iterator.next();
-			// Checked children inside a group are dropped from the group but not added to
-			// removedPaths. Only top-level checked ChildItems reach cleanPaths.
+			// Checked children are dropped from their group. Those of a folded group are cleaned
+			// here; those of an open group are also listed after it and cleaned below.
 			if(multiItemEntity instanceof GroupItem){
 				GroupItem group = (GroupItem)multiItemEntity;
 				List<ChildItem> subItems = group.getSubItems();
@@ -361,6 +362,10 @@ public class BravoBexViewModel extends AndroidViewModel{
 					ChildItem childItem = subItemsIterator.next();
 					if(childItem.selected){
 						subItemsIterator.remove();
+						if(!group.isExpanded()){
+							removedPaths.add(childItem.title);
+							if(cleanItem!= null)cleanItem.fileSize -= childItem.timestamp;
+						}
 					}
 				}
 			}

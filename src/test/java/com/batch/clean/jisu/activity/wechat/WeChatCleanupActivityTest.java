@@ -26,15 +26,20 @@ import app.cleanup.model.ChildItem;
 import app.common.FileSizeFormatter;
 import com.batch.clean.jisu.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -64,6 +69,11 @@ public class WeChatCleanupActivityTest {
         }
         assertTrue(done.getAsBoolean());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
     }
 
     static String text(View parent, int id) {
@@ -155,5 +165,46 @@ public class WeChatCleanupActivityTest {
         assertTrue(new1.exists() && new2.exists());
         assertEquals(4, grid.getChildCount());
         assertEquals(FileSizeFormatter.formatSize(7000), text(rows.getChildAt(0), R.id.fileSize));
+
+        // A folded group's select-all, then clean: its files go too.
+        grid.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        grid.getChildAt(0).findViewById(R.id.tvSelect).performClick();
+        files.binding.cleanButton.performClick();
+        waitFor(() -> !new1.exists() && !new2.exists());
+        assertEquals(FileSizeFormatter.formatSize(0), text(rows.getChildAt(0), R.id.fileSize));
+    }
+
+    @Test
+    public void typesFoundWhileTheScreenIsAwayAreListed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String acct = "tencent/MicroMsg/5f3e9a/";
+        put("tencent/MicroMsg/Download/doc.pdf", 8000, 9);
+        put(acct + "voice2/ab/v.amr", 700, 3);
+        put(acct + "video/v.mp4", 6000, 3);
+        put(acct + "image2/aa/a.jpg", 3000, 1);
+        // The scan waits for the test to run it.
+        TestScheduler scanThread = new TestScheduler();
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> scanThread);
+        ActivityController<WeChatCleanupActivity> controller = Robolectric.buildActivity(WeChatCleanupActivity.class).setup();
+        WeChatCleanupActivity activity = controller.get();
+        RecyclerView rows = ((BravoBexListFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("BravoBexListFragment")).binding.cleanItemList;
+
+        // Home while it scans, then back.
+        controller.pause().stop();
+        scanThread.triggerActions();
+        waitFor(() -> Boolean.TRUE.equals(activity.viewModel.getScanCompleteData().getValue()));
+        controller.start().resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(4, rows.getChildCount());
+        int[] titles = {R.string.chat_clean_item_image, R.string.chat_clean_item_video, R.string.chat_clean_item_voice,
+                R.string.chat_clean_item_download_file};
+        long[] sizes = {3000, 6000, 700, 8000};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(activity.getString(titles[i]) + FileSizeFormatter.formatSize(sizes[i]),
+                    text(rows.getChildAt(i), R.id.fileTitle) + text(rows.getChildAt(i), R.id.fileSize));
+        }
     }
 }
