@@ -40,14 +40,19 @@ public class DuplicateViewModel extends BaseViewModel {
     }
 
     /**
-     * Adds one per file beyond the first in each group, matching the all-but-one selection from
-     * markSuggestions. For example, groups of 3 and 2 files add 2 + 1 = 3.
+     * Counts the selected files of every group afresh, so a re-emitted list (after a delete) counts
+     * only what is still selected.
      */
     private List countSelectedFiles(List groups) {
+        selectedCount = 0;
         if (groups != null && !groups.isEmpty()) {
             for (Iterator it = groups.iterator(); it.hasNext(); ) {
                 final DuplicateGroup group = (DuplicateGroup) it.next();
-                selectedCount += (group.getFiles().size() - 1);
+                for (DuplicateFile file : group.getFiles()) {
+                    if (file.isSelected()) {
+                        selectedCount++;
+                    }
+                }
             }
             hasSelection.set(selectedCount > 0);
             return groups;

@@ -150,6 +150,8 @@ public class FileToolsTest {
         settle(activity.viewModel.repository.executor);
         assertTrue(new File(kept).exists());
         assertFalse(new File(deleted).exists());
+        // The group left has nothing chosen, so Delete is off.
+        assertFalse(activity.viewModel.hasSelection.get());
         assertEquals(3, (a1.exists() ? 1 : 0) + (a2.exists() ? 1 : 0) + (b1.exists() ? 1 : 0) + (b2.exists() ? 1 : 0));
     }
 
