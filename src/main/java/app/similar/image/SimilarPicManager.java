@@ -26,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide scanner that groups photos taken close in time and reports visually similar ones.
@@ -35,7 +36,8 @@ import java.util.Map;
 public class SimilarPicManager {
 
     public SharedPreferences prefs;
-    public HashMap<String, String> cache = new HashMap<>();
+    // Filled from the main thread by the preferences listener while a scan reads it.
+    public Map<String, String> cache = new ConcurrentHashMap<>();
     public ImageHasher hasher = new ImageHasher();
     public SharedPreferences.OnSharedPreferenceChangeListener prefsListener;
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -79,7 +81,7 @@ public class SimilarPicManager {
         Map<String, ?> cacheFromFile = (HashMap<String, ?>) prefs.getAll();
         for (Map.Entry<String, ?> entry : cacheFromFile.entrySet()) {
             if (!cache.containsKey(entry.getKey())) {
-                ((HashMap) cache).put(entry.getKey(), entry.getValue());
+                ((Map) cache).put(entry.getKey(), entry.getValue());
             }
         }
     }

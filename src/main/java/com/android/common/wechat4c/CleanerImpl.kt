@@ -79,7 +79,7 @@ class CleanerImpl : JunkCleaner() {
             return finder
         }
         val files = file.listFiles()
-        if (files.isEmpty()) {
+        if (files.isNullOrEmpty()) {
             log("findByRecursive files (${file.absolutePath}) is empty")
             return finder
         }
@@ -109,7 +109,7 @@ class CleanerImpl : JunkCleaner() {
             return chatEmojiPaths
         }
         // 缓存目录
-        val cacheFiles = root.listFiles()
+        val cacheFiles = root.listFiles() ?: return chatEmojiPaths
         for (file in cacheFiles) {
             val dirName = file.name
             // Names in excludedDirNames are skipped only at this top level. Every other directory
