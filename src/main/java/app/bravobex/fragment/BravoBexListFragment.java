@@ -230,7 +230,7 @@ public class BravoBexListFragment extends BaseViewModelFragment<BravoBexViewMode
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.gravity = Gravity.CENTER;
-                binding.rootLayout.addView(bannerView);
+                binding.rootLayout.addView(bannerView, layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
                 binding.rootLayout.setVisibility(View.GONE);
@@ -247,14 +247,14 @@ public class BravoBexListFragment extends BaseViewModelFragment<BravoBexViewMode
         // Views and the adapter are set up before observing, because the observers use both.
         setupViews();
 
-        viewModel.observeData(this);
-        viewModel.observeSize(this);
+        viewModel.observeData(getViewLifecycleOwner());
+        viewModel.observeSize(getViewLifecycleOwner());
 
-        viewModel.getTypesData().observe(this, this::onListChanged);
-        viewModel.getPositionData().observe(this, this::onItemChanged);
-        viewModel.getScanCompleteData().observe(this, this::onCleaningChanged);
-        viewModel.getPathText().observe(this, this::handleEvent);
-        viewModel.getHasCleanable().observe(this, cacheObserver);
+        viewModel.getTypesData().observe(getViewLifecycleOwner(), this::onListChanged);
+        viewModel.getPositionData().observe(getViewLifecycleOwner(), this::onItemChanged);
+        viewModel.getScanCompleteData().observe(getViewLifecycleOwner(), this::onCleaningChanged);
+        viewModel.getPathText().observe(getViewLifecycleOwner(), this::handleEvent);
+        viewModel.getHasCleanable().observe(getViewLifecycleOwner(), cacheObserver);
     }
 
     private void updateProgress(ValueAnimator animation) {

@@ -169,7 +169,7 @@ public class NotificationAppListViewModel extends AndroidViewModel {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        loadingLiveData.setValue(false);
                     }
                 }));
     }

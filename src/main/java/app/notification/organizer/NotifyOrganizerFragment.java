@@ -112,7 +112,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     }
 
     public final void observeCleanEnabled() {
-        viewModel.getCleanEnabledLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getCleanEnabledLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean enable) {
                 if (enable != null) {
@@ -127,7 +127,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     }
 
     public final void observeItemRemoved() {
-        viewModel.getRemovedPosition().observe(this, new Observer<Integer>() {
+        viewModel.getRemovedPosition().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer position) {
                 Logger.debug(TAG, "notifyItemRemoved " + position);
@@ -138,7 +138,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     }
 
     public final void observeContentVisibility() {
-        viewModel.getContentVisibleLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getContentVisibleLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 contentLayout.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
@@ -148,7 +148,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
 
     public final void observeEmptyVisibility() {
 
-        viewModel.getEmptyLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getEmptyLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 emptyView.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
@@ -158,7 +158,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     }
 
     public final void observeLoading() {
-        viewModel.getLoadingLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 progressBar.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
@@ -169,7 +169,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     public final void observeSelectAllIcon() {
         // Select-all states follow updateCheckState: 0 means none checked, 1 means some, and 2
         // means all.
-        viewModel.getCheckStateLiveData().observe(this, new Observer<Integer>() {
+        viewModel.getCheckStateLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 
             @Override
             public void onChanged(@Nullable Integer integer) {
@@ -187,7 +187,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     }
 
     public final void observeDiffResult() {
-        viewModel.getDiffLiveData().observe(this, new Observer<DiffUtil.DiffResult>() {
+        viewModel.getDiffLiveData().observe(getViewLifecycleOwner(), new Observer<DiffUtil.DiffResult>() {
             @Override
             public void onChanged(@Nullable DiffUtil.DiffResult diffResult) {
                 // The diff was computed from the view model's items to the incoming list.
@@ -327,7 +327,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
 
         // Every emission of database items goes through submitList, which decides between the
         // empty view, a check-state refresh, or a diff.
-        viewModel.getItemsLiveData().observe(this, data -> {
+        viewModel.getItemsLiveData().observe(getViewLifecycleOwner(), data -> {
             viewModel.submitList(data);
         });
 

@@ -80,7 +80,7 @@ public class PridaToListFragment extends BaseFragment
 
   private void observeJunkCategories() {
 
-    viewModel.getSelectedLiveData().observe(this, new Observer<List<WhatsAppJunkCategory>>() {
+    viewModel.getSelectedLiveData().observe(getViewLifecycleOwner(), new Observer<List<WhatsAppJunkCategory>>() {
       @Override public void onChanged(@Nullable List<WhatsAppJunkCategory> categories) {
         Activity activity = getActivity();
         if (activity == null) {
@@ -206,8 +206,10 @@ public class PridaToListFragment extends BaseFragment
   @Override public void onDestroyView() {
     super.onDestroyView();
     Log.d(TAG, "onDestroyView");
-    // Stops the bounce so it does not keep animating a button from a destroyed view.
+    // Stops the bounce so it does not keep animating a button from a destroyed view, and drops it
+    // so that a new view builds one for its own button.
     cancelAnimator(deleteAnimator);
+    deleteAnimator = null;
   }
 
   @Override public void onDetach() {
@@ -338,7 +340,7 @@ public class PridaToListFragment extends BaseFragment
 
   private void observeLoadingState() {
 
-    viewModel.loadingLiveData.observe(this, new Observer<Boolean>() {
+    viewModel.loadingLiveData.observe(getViewLifecycleOwner(), new Observer<Boolean>() {
       @Override public void onChanged(@Nullable Boolean isLoading) {
         if (isLoading == null) {
           return;
@@ -355,7 +357,7 @@ public class PridaToListFragment extends BaseFragment
   }
 
   private void observeDeleteResult() {
-    viewModel.deleteDoneLiveData.observe(this, (Boolean result) -> {
+    viewModel.deleteDoneLiveData.observe(getViewLifecycleOwner(), (Boolean result) -> {
       onDeleteFinished(result);
     });
   }

@@ -62,6 +62,7 @@ public class PridaToViewModel extends AndroidViewModel
     @Override
     public void onCleared() {
         super.onCleared();
+        disposables.clear();
     }
 
     public MutableLiveData<List<WhatsAppJunkCategory>> getCategoriesLiveData() {

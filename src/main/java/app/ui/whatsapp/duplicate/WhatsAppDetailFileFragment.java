@@ -256,27 +256,27 @@ public class WhatsAppDetailFileFragment extends BaseFragment
     }
 
     public final void observeFiles() {
-        viewModel.files.observe(this, files -> onFilesChanged(files));
+        viewModel.files.observe(getViewLifecycleOwner(), files -> onFilesChanged(files));
     }
 
     public final void observeDeletedSize() {
-        viewModel.deletedSize.observe(this, deleteSize -> showDeletedSize(deleteSize));
+        viewModel.deletedSize.observe(getViewLifecycleOwner(), deleteSize -> showDeletedSize(deleteSize));
     }
 
     public final void observeError() {
-        viewModel.filePath.observe(this, file -> showNoAppError(file));
+        viewModel.filePath.observe(getViewLifecycleOwner(), file -> showNoAppError(file));
     }
 
     public final void observeSelectAll() {
-        viewModel.allChecked.observe(this, allChecked -> updateSelectAll(allChecked));
+        viewModel.allChecked.observe(getViewLifecycleOwner(), allChecked -> updateSelectAll(allChecked));
     }
 
     public final void observeTotalSize() {
-        viewModel.selectedSize.observe(this, selectedSize -> updateDeleteButton(selectedSize));
+        viewModel.selectedSize.observe(getViewLifecycleOwner(), selectedSize -> updateDeleteButton(selectedSize));
     }
 
     public final void observeShare() {
-        viewModel.shareFiles.observe(this, files -> ShareUtils.shareFiles(AppContextHolder.getContext(), files));
+        viewModel.shareFiles.observe(getViewLifecycleOwner(), files -> ShareUtils.shareFiles(AppContextHolder.getContext(), files));
     }
 
     /**
