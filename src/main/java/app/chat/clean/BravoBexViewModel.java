@@ -54,6 +54,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 	public int selectedCount = 0;
 	public long selectedSize = 0;
 	public Set<String> removedPaths;
+	public boolean scanStarted = false;
 	public BravoBexViewModel(@NonNull Application application){
 		super(application);
 		repository = new BravoBexRepository();
@@ -164,13 +165,22 @@ public class BravoBexViewModel extends AndroidViewModel{
 		}
 	}
 	public void observeData(LifecycleOwner owner){
-		repository.startScan();
+		// A recreated screen observes again: the scan, and the observer that fills the type list
+		// from it, run once per view model.
+		boolean firstScan = !scanStarted;
+		scanStarted = true;
+		if(firstScan){
+			repository.startScan();
+		}
 		repository.getPathData().observe(owner, new Observer<String>(){
 				@Override
 				public void onChanged(String path){
 					pathText.set(path);
 				}
 			});
+		if(!firstScan){
+			return;
+		}
 		// Not tied to the screen, so files found while it is stopped still reach the type list.
 		repository.getItemData().observeForever(new Observer<JunkProfile>(){
 				@Override

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
@@ -40,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
@@ -210,14 +210,20 @@ public class WeChatCleanupActivityTest {
     }
 
     @Test
-    public void recreatedScreenKeepsOneList() throws Exception {
+    public void recreatedScreenKeepsOneListAndItsScan() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        put("tencent/MicroMsg/5f3e9a/video/v.mp4", 6000, 3);
+        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());   // a scan runs at once
         ActivityController<WeChatCleanupActivity> screen = Robolectric.buildActivity(WeChatCleanupActivity.class).setup();
-        waitFor(() -> Boolean.TRUE.equals(screen.get().viewModel.getScanCompleteData().getValue()));
         screen.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // one list, and the scan's findings counted once
         assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof BravoBexListFragment).count());
+        RecyclerView rows = ((BravoBexListFragment) screen.get().getSupportFragmentManager()
+                .findFragmentByTag("BravoBexListFragment")).binding.cleanItemList;
+        assertEquals(1, rows.getChildCount());
+        assertEquals(FileSizeFormatter.formatSize(6000), text(rows.getChildAt(0), R.id.fileSize));
     }
 }
