@@ -70,8 +70,8 @@ public class BoostCompleteFragment extends BaseFragment {
     }
 
     public final void animateRelease() {
-        // Registers on the BoostManager singleton. The callbacks write to this fragment's views
-        // and listener.
+        // Registers on the BoostManager singleton until onDestroyView. The callbacks write to
+        // this fragment's views and listener.
         BoostManager.getInstance().setCallback(new BoostManager.BoostCallback() {
             @Override
             public void onComplete(List<JunkItem> list) {
@@ -180,6 +180,9 @@ public class BoostCompleteFragment extends BaseFragment {
         if (this.lav_boost_progress != null) {
             this.lav_boost_progress.cancelAnimation();
         }
+        BoostManager.getInstance().setCallback(null);
+        cancelAnimator(this.inRotation);
+        cancelAnimator(this.outRotation);
     }
 
     @Override

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -188,6 +189,22 @@ public class BoostActivityTest {
         SpUtils.getInstance().putLong3("last_boost_time", System.currentTimeMillis() - 30_000);
         RecyclerView relisted = openBoost().findViewById(R.id.rvRunningApp);
         idleUntil(() -> relisted.getChildCount() == 3);
+    }
+
+    @Test
+    public void leavingWhileAppsAreReleasedLetsTheBoostFinishWithoutTheScreen() throws Exception {
+        install("com.example.chat", 0);
+        run("com.example.chat", 101, 40);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BoostActivity.start(home, 0, "first");
+        ActivityController<BoostActivity> boost = Robolectric.buildActivity(BoostActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        idleUntil(() -> ((RecyclerView) boost.get().findViewById(R.id.rvRunningApp)).getChildCount() == 1);
+        boost.get().findViewById(R.id.btnBoost).performClick();
+        idle(100);
+        boost.pause().stop().destroy();
+        idle(1200);
+        assertEquals(Arrays.asList("com.example.chat"), HostActivityManager.stopped);
     }
 
     @Test
