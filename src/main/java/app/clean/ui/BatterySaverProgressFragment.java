@@ -89,6 +89,13 @@ public class BatterySaverProgressFragment extends BaseFragment {
     super.onResume();
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    // The rings repeat without end, so they stop with the view.
+    cancelAnimator(inRotator);
+    cancelAnimator(outRotator);
+  }
+
   @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
@@ -246,7 +253,11 @@ public class BatterySaverProgressFragment extends BaseFragment {
           }
 
           @Override public void onError(Throwable e) {
+            // An app that cannot be stopped ends the run; the result page still follows.
             disposable.dispose();
+            if (callback != null) {
+              callback.onSelectionChanged(R.string.general_result_battery_tips);
+            }
           }
 
           @Override public void onComplete() {

@@ -46,13 +46,17 @@ import java.util.concurrent.TimeUnit;
 @Config(shadows = BatterySaverActivityTest.KillRecorder.class)
 public class BatterySaverActivityTest {
 
-    /** Records every app whose background processes the app ends. */
+    /** Records every app whose background processes the app ends; the host refuses to stop the refused one. */
     @Implements(ActivityManager.class)
     public static class KillRecorder extends ShadowActivityManager {
         static final List<String> killed = new ArrayList<>();
+        static String refused;
 
         @Implementation
         protected void killBackgroundProcesses(String packageName) {
+            if (packageName.equals(refused)) {
+                throw new SecurityException("not allowed to stop " + packageName);
+            }
             killed.add(packageName);
         }
     }
@@ -65,6 +69,7 @@ public class BatterySaverActivityTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         app = RuntimeEnvironment.getApplication();
         KillRecorder.killed.clear();
+        KillRecorder.refused = null;
     }
 
     @After
@@ -111,6 +116,16 @@ public class BatterySaverActivityTest {
         KillRecorder.killed.clear();
         assertEquals(app.getString(R.string.general_result_battery_no_apps_drained_tips), runBatterySaver());
         assertTrue(KillRecorder.killed.isEmpty());
+    }
+
+    @Test
+    public void anAppTheHostWillNotStopStillEndsOnTheResultPage() {
+        SpUtils.getInstance().putLong3("last_battery_scan_time", 0L);
+        shadowOf(app).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
+        install("com.example.game", "Game", 0);
+        use("com.example.game", 1, UsageEvents.Event.MOVE_TO_FOREGROUND);
+        KillRecorder.refused = "com.example.game";
+        assertEquals(app.getString(R.string.general_result_battery_tips), runBatterySaver());
     }
 
     @Test
