@@ -1,5 +1,6 @@
 package app.clean.adapter;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,14 +92,14 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
         }
 
         /**
-         * Returns false, so the long press is reported as not consumed.
+         * Returns true: the long press is consumed, so no click follows it.
          */
         private boolean onItemLongClick(DuplicateFile item, View itemView) {
             if (listener != null) {
                 listener.onFileLongClick(item);
             }
 
-            return false;
+            return true;
         }
 
         private void onItemClick(DuplicateFile item, View itemView) {
@@ -136,11 +137,11 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
             // source type 1000 shows the name inside a highlighted hint instead of the size
             if (sourceType == 1000) {
                 // A fileType of 0 uses the file hint and any other value uses the folder hint. The
-                // hint receives the name and the primary color as a hex string.
+                // hint receives the name, escaped for the markup, and the primary color as a hex string.
                 String message = binding.getRoot().getContext()
                         .getString(item.getFileType() == 0 ?
                                         R.string.file_clean_empty_file_hint : R.string.file_clean_empty_folder_hint,
-                                item.getName(),
+                                TextUtils.htmlEncode(item.getName()),
                                 Colors.toHexColor(ContextCompat.getColor(binding.getRoot().getContext(), R.color.colorPrimary)));
 
                 // Compact mode renders the hint's HTML markup into styled text.

@@ -72,14 +72,14 @@ public class SearchFileAdapter extends RecyclerView.Adapter<SearchFileAdapter.Se
         }
 
         /**
-         * Returns false, so the long press is reported as not consumed.
+         * Returns true: the long press is consumed, so no click follows it.
          */
         private boolean onItemLongClick(DuplicateFile item, View itemView) {
             if (listener != null) {
                 listener.onFileLongClick(item);
             }
 
-            return false;
+            return true;
         }
 
         public void bind(DuplicateFile item) {

@@ -77,8 +77,9 @@ public class FileCleanViewModel extends BaseViewModel {
     }
 
     /**
-     * position indexes the given category's list. selectedCount is one running total, and it is
-     * compared with this category's size. Example: 3 of 3 images selected gives state 2.
+     * position indexes the given category's list. selectedCount is one running total over all
+     * files, so it is compared with the size of "file_type_all". Example: 3 of 3 files selected
+     * gives state 2.
      */
     public void toggleSelection(String type, int position) {
         List<DuplicateFile> files = repository.filesInCategory(type);
@@ -91,7 +92,7 @@ public class FileCleanViewModel extends BaseViewModel {
         }
         if (selectedCount == 0) {
             selectState.set(0);
-        } else if (selectedCount == files.size()) {
+        } else if (selectedCount == repository.filesInCategory("file_type_all").size()) {
             selectState.set(2);
         } else {
             selectState.set(1);

@@ -2,6 +2,7 @@ package com.android.common.filegadget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -119,6 +122,21 @@ public class FileToolsTest {
     }
 
     @Test
+    public void choosingInOneTabChecksSelectAllPartlyAndALongPressOpensNothing() throws Exception {
+        place("Pictures/big.jpg", null, 0);
+        place("Docs/big.bin", null, 0);
+        FileCleanActivity activity = launch(host -> FileCleanActivity.start(host, 1001));
+        tab(activity, 1).getChildAt(0).findViewById(R.id.ibSelect).performClick();
+        idle();
+        assertEquals(R.drawable.ic_checkbox_partialchecked,
+                shadowOf(activity.binding.selectAllButton.getDrawable()).getCreatedFromResId());
+
+        longPress(tab(activity, 0).getChildAt(0));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void duplicateFilesGroupsCopiesKeepsUnchosenAndDeletesTheRest() throws Exception {
         File a1 = place("A/photo.jpg", "same picture", 0);
         File a2 = place("B/photo copy.jpg", "same picture", 0);
@@ -176,7 +194,8 @@ public class FileToolsTest {
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(new File(firstPath).getName(), open.getData().getLastPathSegment());
 
-        first.performLongClick();
+        longPress(first);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(new File(firstPath).exists());
@@ -333,6 +352,15 @@ public class FileToolsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Holds a finger on the row past the long-press time, then lifts it. */
+    private static void longPress(View row) {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     private static RecyclerView tab(FileCleanActivity activity, int index) {
