@@ -86,10 +86,14 @@ public class LoadingAdapter extends RecyclerView.Adapter<LoadingAdapter.LoadingV
             title.setText(entry.path);
 
 
-            // Selected means the step is finished, so the done mark replaces the spinner.
+            // Selected means the step is finished, so the done mark replaces the spinner; a
+            // recycled row of an unfinished step gets its spinner back.
             if (entry.selected) {
                 doneIcon.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
+            } else {
+                doneIcon.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
             }
 
 

@@ -116,8 +116,8 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
 
             animator.setDuration(200);
             animator.start();
-            // Reposts itself, so it keeps ticking until the handler is cleared in onScanPath or
-            // finishScan.
+            // Reposts itself, so it keeps ticking until the handler is cleared in onScanPath,
+            // onGroupsReady or onDestroyView.
             handler.postDelayed(progressRunnable, 200);
         }
     };
@@ -234,6 +234,13 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
         Logger.w(TAG, "deleteFiles cost：" + (System.currentTimeMillis() - startTimeStamp));
         emitter.onNext(result);
         emitter.onComplete();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The ticks stop with the views they draw on.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -606,6 +613,8 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onGroupsReady(List<ScanCategory> groups) {
+            // The scan is over: the ticks stop whatever follows.
+            fragment.handler.removeCallbacksAndMessages(null);
             if (!fragment.isAdded()) {
                 return;
             }
@@ -641,6 +650,9 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onScanPath(@NonNull String pathName) {
+            if (!fragment.isAdded()) {
+                return;
+            }
             // Clears pending ticks so only one progressRunnable chain runs. Each new path restarts
             // it immediately.
             fragment.handler.removeCallbacksAndMessages(null);
@@ -702,8 +714,8 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
                 fragment.animator.cancel();
             }
             fragment.calculateTotals(fragment.groups);
-            // Clearing the handler stops pending ticks, which would otherwise set progress back to
-            // at most 90 after the 100 set above.
+            // Clearing the handler drops any tick still pending, which would otherwise set
+            // progress back to at most 90 after the 100 set above.
             fragment.handler.removeCallbacksAndMessages(null);
         }
 

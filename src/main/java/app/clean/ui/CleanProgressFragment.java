@@ -104,8 +104,10 @@ public class CleanProgressFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // This stops the self-repeating animation message once the views are gone.
+        // This stops the self-repeating animation message once the views are gone, and a clean
+        // or timer that ends later no longer reports to the host.
         handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     @Override

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -186,6 +187,23 @@ public class CleanActivityTest {
         settle(2100);
         assertEquals(app.getString(R.string.boosted_nothing), text(again.findViewById(R.id.fl_container), R.id.tvHint));
         assertTrue(ad.exists());
+    }
+
+    @Test
+    public void nothingKeepsTickingAfterAScanWithoutJunkOrAfterLeavingDuringAScan() {
+        openCleanFromSettings();
+        assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
+
+        RxJavaPlugins.setIoSchedulerHandler(s -> timer);
+        SpUtils.getInstance().putLong3("last_clean_time", 0);
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        CleanActivity.start(settings, "settings_clean");
+        ActivityController<CleanActivity> clean =
+                Robolectric.buildActivity(CleanActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        clean.pause().stop().destroy();
+        timer.triggerActions();
+        settle(500);
+        assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
     }
 
     @Test
