@@ -84,8 +84,10 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The animator repeats forever, so it must be cancelled here or it keeps running.
+        // The animator repeats forever, so it must be cancelled here or it keeps running. The
+        // pending 5 s callback then finds no host to tell.
         cancelAnimator(fanAnimator);
+        listener = null;
     }
 
     public final void startRotation() {

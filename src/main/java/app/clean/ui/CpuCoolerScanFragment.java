@@ -146,6 +146,8 @@ public class CpuCoolerScanFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         cancelAnimator(rotationAnimator);
+        // The pending 5 s callback then finds no host to tell.
+        listener = null;
         if (disposables != null) {
             disposables.clear();
         }

@@ -1,6 +1,7 @@
 package com.batch.clean.jisu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** J06 CPU cooler, started as the home grid starts it, on the temperature the host's battery broadcast gives. */
@@ -72,6 +74,20 @@ public class CpuCoolerActivityTest {
         assertTrue(page(cooler) instanceof AdCompleteFragment);
         assertEquals(app.getString(R.string.general_result_cpu_cooler_optimized_tips),
                 ((TextView) cooler.findViewById(R.id.tvHint)).getText().toString());
+    }
+
+    @Test
+    public void leavingDuringTheCooldownTellsTheClosedScreenNothing() {
+        ShadowChoreographer.setPaused(true);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        CpuCoolerActivity.start(home, "first");
+        ActivityController<CpuCoolerActivity> cooler = Robolectric.buildActivity(CpuCoolerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        BoostActivityTest.idle(5500);
+        assertTrue(page(cooler.get()) instanceof CpuCoolerCooldownFragment);
+        cooler.pause().stop().destroy();
+        BoostActivityTest.idle(5500);
+        assertNull(cooler.get().resultFragment);
     }
 
     @Test
