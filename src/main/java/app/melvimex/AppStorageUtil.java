@@ -32,8 +32,9 @@ public class AppStorageUtil {
             // Query
             StorageStats storageStats = storageStatsManager.queryStatsForUid(
                     storageManager.getUuidForPath(path), AppStorageUtil.getAppUid(context, pkgName));
-            // Sum of APK, cache and data bytes for the UID, e.g. 40 MB + 5 MB + 12 MB = 57 MB.
-            appStorageSize = storageStats.getAppBytes() + storageStats.getCacheBytes() + storageStats.getDataBytes();
+            // Sum of APK and data bytes for the UID; the data bytes already hold the cache, e.g.
+            // 40 MB + 12 MB = 52 MB.
+            appStorageSize = storageStats.getAppBytes() + storageStats.getDataBytes();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -45,6 +45,6 @@ public class InitialUtil {
     public static String trimSpaces(String str) {
         return str == null || "".equals(str)
                 ? ""
-                : str.replaceAll("^[\u3000*| *| *|\u00a0*|//s*]*", "").replaceAll("[\u3000*| *| *|\u00a0*|//s*]*$", "");
+                : str.replaceAll("^[\u3000 \u00a0\\s]*", "").replaceAll("[\u3000 \u00a0\\s]*$", "");
     }
 }

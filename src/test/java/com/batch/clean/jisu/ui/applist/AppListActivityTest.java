@@ -106,7 +106,8 @@ public class AppListActivityTest {
         shadowOf(app.getPackageManager()).installPackage(p);
         StorageStats stats = new StorageStats();
         stats.codeBytes = codeMb << 20;
-        stats.dataBytes = dataMb << 20;
+        // as the platform reports it: the data bytes hold the cache bytes too
+        stats.dataBytes = (dataMb + cacheMb) << 20;
         stats.cacheBytes = cacheMb << 20;
         shadowOf(app.getSystemService(StorageStatsManager.class))
                 .addStorageStats(StorageManager.UUID_DEFAULT, p.packageName, Process.myUserHandle(), stats);
@@ -186,6 +187,15 @@ public class AppListActivityTest {
             }
             assertEquals("order " + order, Arrays.asList(expected[order]), names);
         }
+    }
+
+    @Test
+    public void byNameAFinalLetterSCountsLikeAnyOther() {
+        install("Photos", 5_000L, 1, 0, 0, 0);
+        install("Photo Editor", 6_000L, 1, 0, 0, 0);
+        AppListActivity activity = open(Robolectric.buildActivity(Activity.class).setup().get());
+        assertEquals(Arrays.asList("Alpha 10.0MB", "Beta 30.0MB", "Gamma 20.0MB", "Photo Editor 1.0MB", "Photos 1.0MB"),
+                rows(activity));
     }
 
     @Test
