@@ -42,14 +42,17 @@ public class FileSizeFormatter {
         // 1000-based units, unlike the other two methods.
         long divider = 1000;
         if (fileSize >= divider * divider * divider) {
-            // Rounds up to a whole gigabyte first, so 1,200,000,000 bytes gives "2.00GB".
-            double gb = Math.ceil(fileSize / (float) (divider * divider * divider));
+            // Rounds up to one decimal, so 1,200,000,000 bytes gives "1.20GB" and 1,230,000,000
+            // gives "1.30GB".
+            double gb = Math.ceil(fileSize / (divider * divider * divider / 10.0)) / 10;
             sizeStr = String.format("%.2fGB", gb);
         } else if (fileSize >= divider * divider) {
             // 向上进一
             float mb = fileSize / ((float) (divider * divider));
-            // 1,230,000 bytes gives "2.0MB". Exactly 100 MB stays "100.0MB".
-            sizeStr = String.format(mb > 100 ? "%.0fMB" : "%.1fMB", Math.ceil(mb));
+            // Up to 100 it rounds up to one decimal, so 1,230,000 bytes gives "1.3MB"; above, to a
+            // whole number. Exactly 100 MB stays "100.0MB".
+            sizeStr = String.format(mb > 100 ? "%.0fMB" : "%.1fMB",
+                    mb > 100 ? Math.ceil(mb) : Math.ceil(fileSize / (divider * divider / 10.0)) / 10);
         } else if (fileSize >= divider) {
             float kb = fileSize / ((float) divider);
             // Kilobytes are not rounded up, so 1500 bytes gives "1.5KB".

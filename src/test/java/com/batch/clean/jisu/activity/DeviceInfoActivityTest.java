@@ -55,7 +55,7 @@ public class DeviceInfoActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4_000_000_000L;
+        memory.totalMem = 3_700_000_000L;
         memory.availMem = 1L << 30;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57)
@@ -73,7 +73,8 @@ public class DeviceInfoActivityTest {
         assertEquals(Build.VERSION.RELEASE, rows.get("Android version"));
         assertEquals(String.valueOf(Runtime.getRuntime().availableProcessors()), rows.get("Cores"));
         assertTrue(rows.get("CPU model").length() > 0);
-        assertEquals("Total: 4.00GB\nFree: 1.00GB", rows.get("RAM"));
+        // the total rounded up to one decimal
+        assertEquals("Total: 3.70GB\nFree: 1.00GB", rows.get("RAM"));
         // the rounded-up total of the host's storage, then what is free of it
         String[] storage = rows.get("Internal storage").split("\n");
         assertTrue(rows.get("Internal storage"), gb(storage[0]) > 0 && gb(storage[0]) >= gb(storage[1]));
