@@ -1,5 +1,7 @@
 package app.melvimex;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 
 import java.util.HashMap;
@@ -19,9 +21,9 @@ public class UrlUtil {
     public static Map<String, String> suffixCache = new HashMap();
 
     public static String buildSearchUrl(String text) {
-        // text is inserted as given into both q and oq.
+        // text is inserted URL-encoded into both q and oq.
         String url = "https://www.google.com/search?&q={SEARCHKEY}&oq={SEARCHKEY}";
-        url = url.replace("{SEARCHKEY}", text);
+        url = url.replace("{SEARCHKEY}", Uri.encode(text));
         return url.trim();
     }
 

@@ -210,9 +210,9 @@ public class SettingsRowsTest {
         address.onEditorAction(EditorInfo.IME_ACTION_GO);
         assertEquals("http://example.com", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory("http://example.com");
-        address.setText("cheap flights");
+        address.setText("fish & chips");
         address.onEditorAction(EditorInfo.IME_ACTION_GO);
-        String search = "https://www.google.com/search?&q=cheap flights&oq=cheap flights";
+        String search = "https://www.google.com/search?&q=fish%20%26%20chips&oq=fish%20%26%20chips";
         assertEquals(search, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).pushEntryToHistory(search);
 
