@@ -66,7 +66,7 @@ public class AppInfoUtil {
             }
             // Integer division floors, so 36 hours counts as 1 day and 3 days 23 hours counts as
             // 3.
-            int days = (int) ((System.currentTimeMillis() - getFirstInstallTime(context)) / (1000 * 60 * 60 * 24));
+            int days = (int) (diff / (1000 * 60 * 60 * 24));
             return days >= 1 ? days : 1;
         } catch (Exception e) {
             e.printStackTrace();
