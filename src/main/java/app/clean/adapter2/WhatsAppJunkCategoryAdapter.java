@@ -156,7 +156,7 @@ public class WhatsAppJunkCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
                     // the listener decides what else to update.
                     category.setChecked(!category.isChecked());
                     checkIcon.setImageResource(
-                            category.isChecked() ? R.drawable.ic_checkbox_checked_24dp :
+                            category.isChecked() ? R.drawable.ic_checkbox_checked_light_24dp :
                                     R.drawable.ic_checkbox_unchecked_24dp);
                     if (categoryListener != null) {
                         categoryListener.onCategoryChecked(category);

@@ -155,8 +155,10 @@ public class BatterySaverScanFragment extends BaseFragment {
         fromBottomToTopTail.setVisibility(View.INVISIBLE);
 
         // The downward sweep is chained to the end of the upward one rather than scheduled by
-        // time.
-        startDownwardAnimation();
+        // time, and only while the view is still there.
+        if (getView() != null) {
+          startDownwardAnimation();
+        }
       }
 
       @Override public void onAnimationStart(Animator animation) {

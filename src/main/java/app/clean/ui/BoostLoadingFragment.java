@@ -262,14 +262,14 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                     boostSizeText.setText(StorageUtil.formatSize(totalSize));
                     appCountText.setText(String.valueOf(runningApps.size()));
 
-                    // When items arrive, they replace the streamed list and the total is
-                    // recomputed from the enabled items. When items is null, the streamed list is
-                    // kept.
+                    // When items arrive, they replace the streamed list, and the count and the
+                    // total are recomputed. When items is null, the streamed list is kept.
                     if (items != null) {
                         runningApps.clear();
                         runningApps.addAll(items);
 
                         adapter.notifyDataSetChanged();
+                        appCountText.setText(String.valueOf(runningApps.size()));
 
                         refreshTotalSize();
                     } else {
