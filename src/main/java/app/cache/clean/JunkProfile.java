@@ -1,6 +1,6 @@
 package app.cache.clean;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Immutable value describing one junk item. All five fields take part in equality.
@@ -48,7 +48,7 @@ public final class JunkProfile {
         if (this != obj) {
             if (obj instanceof JunkProfile) {
                 JunkProfile junkProfile = (JunkProfile) obj;
-                if (this.type == junkProfile.type && this.cacheSize == junkProfile.cacheSize && this.createTime == junkProfile.createTime && Intrinsics.areEqual(this.filePath, junkProfile.filePath) && Intrinsics.areEqual(this.fileName, junkProfile.fileName)) {
+                if (this.type == junkProfile.type && this.cacheSize == junkProfile.cacheSize && this.createTime == junkProfile.createTime && Objects.equals(this.filePath, junkProfile.filePath) && Objects.equals(this.fileName, junkProfile.fileName)) {
                     return true;
                 }
             }
@@ -60,14 +60,12 @@ public final class JunkProfile {
     public int hashCode() {
         // Each long is folded to an int by XOR-ing its high and low halves. For example, cacheSize
         // 4294967301 (2^32 + 5) gives 1 XOR (2^32 + 5) = 2^32 + 4, which casts to 4.
-        int i = this.type * 31;
-        long j = this.cacheSize;
-        int i2 = (i + ((int) (j ^ (j >>> 32)))) * 31;
-        long j2 = this.createTime;
-        String path = this.filePath;
-        int i3 = (((i2 + ((int) (j2 ^ (j2 >>> 32)))) * 31) + (path != null ? path.hashCode() : 0)) * 31;
-        String str = this.fileName;
-        return i3 + (str != null ? str.hashCode() : 0);
+        int result = this.type;
+        result = 31 * result + (int) (this.cacheSize ^ (this.cacheSize >>> 32));
+        result = 31 * result + (int) (this.createTime ^ (this.createTime >>> 32));
+        result = 31 * result + (this.filePath != null ? this.filePath.hashCode() : 0);
+        result = 31 * result + (this.fileName != null ? this.fileName.hashCode() : 0);
+        return result;
     }
 
     public String toString() {
