@@ -2,8 +2,6 @@ package app.cache.clean;
 
 import com.android.common.wechat4c.CleanerImpl;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.util.Set;
 
 /**
@@ -11,7 +9,7 @@ import java.util.Set;
  */
 public abstract class JunkCleaner {
 
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final JunkCleaner getInstance() {
         return Companion.getCleaner();
@@ -23,13 +21,6 @@ public abstract class JunkCleaner {
         }
 
         public Companion() {}
-
-        /**
-         * Delegates to the no-argument constructor; the marker argument is ignored.
-         */
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 
     public abstract void cleanFiles(Set<String> paths, CleanCallback callback);
