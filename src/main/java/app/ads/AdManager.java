@@ -52,13 +52,6 @@ public class AdManager {
     }
 
     /**
-     * True when the remote ad switch has closed ads (FirstFragment then adds no content entry).
-     */
-    public boolean isEnabled() {
-        return isAdDisabled();
-    }
-
-    /**
      * The content tab is an ad-funded page: it is hidden while the remote switch closes ads.
      */
     public boolean shouldHideContentPage() {

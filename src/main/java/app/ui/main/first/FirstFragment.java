@@ -105,7 +105,7 @@ public class FirstFragment extends BaseFragment {
 
     public final void loadEntryAd() {
         AdManager adManager = AdManager.getInstance();
-        if (adManager.isEnabled()) {
+        if (adManager.isAdDisabled()) {
             return;
         }
         KsScene scene = new KsScene.Builder(0L).build();
