@@ -27,9 +27,9 @@ public class AppCleanReminder extends ReminderTimer implements RemindChecker {
     }
 
     @Override
-    public boolean isDue() {
+    public boolean isRemindedToday() {
         final String REMIND_APP_CLEAN_TIME = "remind_app_clean_time";
-        return isIntervalElapsed(REMIND_APP_CLEAN_TIME);
+        return isToday(REMIND_APP_CLEAN_TIME);
     }
 
     /**

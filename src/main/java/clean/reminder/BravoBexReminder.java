@@ -21,9 +21,9 @@ public class BravoBexReminder extends ReminderTimer implements RemindChecker {
     }
 
     @Override
-    public boolean isDue() {
+    public boolean isRemindedToday() {
         final String REMIND_WECHAT_CLEAN_TIME = "remind_wechat_clean_time";
-        return isIntervalElapsed(REMIND_WECHAT_CLEAN_TIME);
+        return isToday(REMIND_WECHAT_CLEAN_TIME);
     }
 
     /**

@@ -1,7 +1,7 @@
 package clean.reminder;
 
 public interface RemindChecker {
-    boolean isDue();
+    boolean isRemindedToday();
 
     void checkRemindCondition(RemindCallback callback);
 

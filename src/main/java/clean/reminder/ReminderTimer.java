@@ -8,9 +8,8 @@ public class ReminderTimer {
     /**
      * True when the stored time falls on the current day; a missing key reads as 0.
      */
-    public boolean isIntervalElapsed(String key) {
+    public boolean isToday(String key) {
         long lastTime = SpUtils.getInstance().getLong(key, 0);
-        boolean result = DateUtils.isSameDay(System.currentTimeMillis(), lastTime);
-        return result;
+        return DateUtils.isSameDay(System.currentTimeMillis(), lastTime);
     }
 }

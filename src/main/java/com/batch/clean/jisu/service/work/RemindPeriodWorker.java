@@ -49,7 +49,7 @@ public class RemindPeriodWorker extends Worker implements RemindChecker.RemindCa
     public Result doWork() {
         // Each reminder is given this worker as its callback, so allowRemind gates them all.
         for (RemindChecker checker : reminders) {
-            if (!checker.isDue()) {
+            if (!checker.isRemindedToday()) {
                 checker.checkRemindCondition(this);
             }
         }
