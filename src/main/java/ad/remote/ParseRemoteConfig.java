@@ -32,7 +32,7 @@ public class ParseRemoteConfig {
      * The remote value wins unless it equals -1, so a remote -1 reads as absent. Then the XML
      * defaults are tried; -1 is returned when neither has the key.
      */
-    public int getInt2(String key) {
+    public int getInt(String key) {
         int returnValue = ParseConfig.getCurrentConfig().getInt(key, -1);
         if (returnValue != -1) {
             return returnValue;
@@ -52,7 +52,7 @@ public class ParseRemoteConfig {
     }
 
     @Nullable
-    public String getString2(String key) {
+    public String getString(String key) {
         // An empty remote string counts as absent and falls back to the defaults.
         String returnValue = ParseConfig.getCurrentConfig().getString(key);
 
@@ -69,12 +69,12 @@ public class ParseRemoteConfig {
      * The argument is in seconds, as the settings take it. The timestamp is written before the
      * background fetch starts, so a failed fetch still waits a full interval.
      */
-    public final void refreshIfStale(int refreshIntervalInterval) {
+    public final void refreshIfStale(int intervalSeconds) {
         String KEY_LAST_REFRESH_TIME_CONFIG = "last_refresh_time_config";
 
         long lastMillis = SpUtils.getInstance().getLong(KEY_LAST_REFRESH_TIME_CONFIG);
 
-        if ((System.currentTimeMillis() - lastMillis) >= refreshIntervalInterval * 1000L) {
+        if ((System.currentTimeMillis() - lastMillis) >= intervalSeconds * 1000L) {
             SpUtils.getInstance().putLong3(KEY_LAST_REFRESH_TIME_CONFIG, System.currentTimeMillis());
             ParseConfig.getInBackground();
         }

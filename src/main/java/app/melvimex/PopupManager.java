@@ -33,7 +33,7 @@ public class PopupManager {
      */
     public static void showPopup(Context ctx) {
         if (MainApplication.startedActivityCount > 0) return;
-        String popConfig = ParseRemoteConfig.getInstance().getString2("pop_config");
+        String popConfig = ParseRemoteConfig.getInstance().getString("pop_config");
         if (TextUtils.isEmpty(popConfig)) {
             Logger.v("PopUtils", " popConfig empty-----");
             return;
@@ -108,7 +108,7 @@ public class PopupManager {
     public static boolean tryUnlockLaunch(Context ctx) {
         // Allows one started activity, whereas showPopup requires none.
         if (MainApplication.startedActivityCount > 1) return false;
-        int unlockConfigDiff = ParseRemoteConfig.getInstance().getInt2("unlock_launch_diff");
+        int unlockConfigDiff = ParseRemoteConfig.getInstance().getInt("unlock_launch_diff");
         if (unlockConfigDiff <= 0) return false;
         long lastInstallTime = AppInfoUtil.getFirstInstallTime(ctx);
         long lastLaunchTime = SpUtils.getInstance().getLong("last_unlock_launch_app_time", lastInstallTime);
@@ -139,7 +139,7 @@ public class PopupManager {
         if (MainApplication.startedActivityCount > 0) return;
         // Measured in seconds, unlike the minute-based checks above. A value of 0 turns the lock
         // screen off.
-        int lockDiff = ParseRemoteConfig.getInstance().getInt2("lock_diff");
+        int lockDiff = ParseRemoteConfig.getInstance().getInt("lock_diff");
         if (lockDiff == 0) return;
         long lastInstallTime = AppInfoUtil.getFirstInstallTime(context);
         long lastLockTime = SpUtils.getInstance().getLong("last_lock_show_time", lastInstallTime);

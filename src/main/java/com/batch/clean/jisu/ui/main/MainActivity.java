@@ -197,11 +197,11 @@ public class MainActivity extends BaseAdActivity {
 
     public final void onInit() {
         // The offered update, from the remote config; none offered leaves updateInfo null.
-        int code = ParseRemoteConfig.getInstance().getInt2("update_code");
+        int code = ParseRemoteConfig.getInstance().getInt("update_code");
         if (code != -1) {
             updateInfo = new UpdateNewInfo();
             updateInfo.setCode(code);
-            updateInfo.setVersionName(ParseRemoteConfig.getInstance().getString2("update_version_name"));
+            updateInfo.setVersionName(ParseRemoteConfig.getInstance().getString("update_version_name"));
         }
     }
 
