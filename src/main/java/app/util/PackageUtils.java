@@ -22,7 +22,7 @@ public class PackageUtils {
     }
 
     /** This app's own package name. */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return AppContextHolder.getContext().getPackageName();
     }
 }

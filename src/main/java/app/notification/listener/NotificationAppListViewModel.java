@@ -86,7 +86,7 @@ public class NotificationAppListViewModel extends AndroidViewModel {
                     }
 
                     String pkgName = pInfo.packageName;
-                    if (TextUtils.equals(pkgName, PackageUtils.getPackageName2())) {
+                    if (TextUtils.equals(pkgName, PackageUtils.getPackageName())) {
                         continue;
                     }
 

@@ -335,7 +335,7 @@ public class NotifyUtil {
                 pks.add(bean.getPackageName());
             }
         }
-        RemoteViews remoteView = new RemoteViews(PackageUtils.getPackageName2(), R.layout.notification_observer);
+        RemoteViews remoteView = new RemoteViews(PackageUtils.getPackageName(), R.layout.notification_observer);
         // Every slot starts hidden, and only slots with a package are made visible.
         remoteView.setViewVisibility(R.id.iv_item_1, View.GONE);
         remoteView.setViewVisibility(R.id.iv_item_2, View.GONE);

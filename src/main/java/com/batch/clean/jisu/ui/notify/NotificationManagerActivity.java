@@ -126,7 +126,7 @@ public class NotificationManagerActivity extends BaseAdActivity implements Notif
                     String packageName = pinfo.packageName;
 
                     // Filter myself.
-                    if (TextUtils.equals(packageName, PackageUtils.getPackageName2())) {
+                    if (TextUtils.equals(packageName, PackageUtils.getPackageName())) {
                         continue;
                     }
 
