@@ -38,30 +38,28 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         // The parent's result is dropped and this is returned. The listener therefore ends up on
         // this same builder object.
         super.addListener(requestListener);
-        return (AppRequestBuilder) this;
+        return this;
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
-        // These raw casts are unchecked: TranscodeType is not verified at runtime. A wrong
-        // parameterisation surfaces later, when the result is used.
-        return (AppRequestBuilder) super.apply(requestOptions);
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> centerCrop() {
-        return (AppRequestBuilder) super.centerCrop();
+        return (AppRequestBuilder<TranscodeType>) super.centerCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> centerInside() {
-        return (AppRequestBuilder) super.centerInside();
+        return (AppRequestBuilder<TranscodeType>) super.centerInside();
     }
 
     @CheckResult
@@ -69,42 +67,42 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     public AppRequestBuilder<TranscodeType> clone() {
         // The cast holds only while the parent's clone keeps the runtime class, so subclasses must
         // not break that.
-        return (AppRequestBuilder) super.clone();
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> decode(@NonNull Class<?> decodeClass) {
-        return (AppRequestBuilder) super.decode(decodeClass);
+        return (AppRequestBuilder<TranscodeType>) super.decode(decodeClass);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
-        return (AppRequestBuilder) super.diskCacheStrategy(strategy);
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
-        return (AppRequestBuilder) super.downsample(strategy);
+        return (AppRequestBuilder<TranscodeType>) super.downsample(strategy);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> error(@DrawableRes int placeholderResourceId) {
-        return (AppRequestBuilder) super.error(placeholderResourceId);
+        return (AppRequestBuilder<TranscodeType>) super.error(placeholderResourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable Drawable drawable) {
-        return (AppRequestBuilder) super.load(drawable);
+        return (AppRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @NonNull
@@ -114,7 +112,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
         // As with addListener, this returns this rather than the parent's result. The Uri, Object
         // and String loads all keep the chain on the same instance.
         super.load(uri);
-        return (AppRequestBuilder) this;
+        return this;
     }
 
     @NonNull
@@ -122,7 +120,7 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
         super.load(model);
-        return (AppRequestBuilder) this;
+        return this;
     }
 
     @NonNull
@@ -130,63 +128,63 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     public AppRequestBuilder<TranscodeType> load(@Nullable String string) {
         super.load(string);
-        return (AppRequestBuilder) this;
+        return this;
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
-        return (AppRequestBuilder) super.optionalCenterCrop();
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> optionalCenterInside() {
-        return (AppRequestBuilder) super.optionalCenterInside();
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
-        return (AppRequestBuilder) super.optionalCircleCrop();
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> override(int width, int height) {
-        return (AppRequestBuilder) super.override(width, height);
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
-        return (AppRequestBuilder) super.placeholder(resourceId);
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
-        return (AppRequestBuilder) super.priority(priority);
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @CheckResult
     @Override
     public <Y> AppRequestBuilder<TranscodeType> set(@NonNull com.bumptech.glide.load.Option<Y> option, @NonNull Y value) {
-        return (AppRequestBuilder) super.set(option, value);
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key option) {
-        return (AppRequestBuilder) super.signature(option);
+        return (AppRequestBuilder<TranscodeType>) super.signature(option);
     }
 
     @NonNull
@@ -194,28 +192,28 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0f, to = 1.0f) float threshold) {
         // The annotation documents 0 to 1, but nothing here rejects values outside that range.
-        return (AppRequestBuilder) super.sizeMultiplier(threshold);
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(threshold);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean isModelCacheable) {
-        return (AppRequestBuilder) super.skipMemoryCache(isModelCacheable);
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(isModelCacheable);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> transform(@NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder) super.transform(transformation);
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean skip) {
-        return (AppRequestBuilder) super.useUnlimitedSourceGeneratorsPool(skip);
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(skip);
     }
 
 }

@@ -25,26 +25,26 @@ public class AppRequestManager extends RequestManager {
     @CheckResult
     @Override
     public AppRequestBuilder<Bitmap> asBitmap() {
-        return (AppRequestBuilder) super.asBitmap();
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
     @Override
     public AppRequestBuilder<Drawable> asDrawable() {
-        return (AppRequestBuilder) super.asDrawable();
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> loadDrawable(@Nullable Drawable resourceId) {
-        return (AppRequestBuilder) super.load(resourceId);
+        return (AppRequestBuilder<Drawable>) super.load(resourceId);
     }
 
     @NonNull
     @CheckResult
     public AppRequestBuilder<Drawable> loadUri(@Nullable Uri uri) {
-        return (AppRequestBuilder) super.load(uri);
+        return (AppRequestBuilder<Drawable>) super.load(uri);
     }
 
     @NonNull

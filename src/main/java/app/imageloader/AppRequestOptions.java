@@ -117,7 +117,7 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
         // The parent's return value is discarded and this instance is returned, so lock() always
         // yields the object it was called on.
         super.lock();
-        return (AppRequestOptions) this;
+        return this;
     }
 
     @Override
