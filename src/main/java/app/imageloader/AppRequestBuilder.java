@@ -94,8 +94,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> error(@DrawableRes int placeholderResourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.error(placeholderResourceId);
+    public AppRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @NonNull
@@ -183,23 +183,23 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key option) {
-        return (AppRequestBuilder<TranscodeType>) super.signature(option);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0f, to = 1.0f) float threshold) {
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0f, to = 1.0f) float sizeMultiplier) {
         // The annotation documents 0 to 1, but nothing here rejects values outside that range.
-        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(threshold);
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean isModelCacheable) {
-        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(isModelCacheable);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
     }
 
     @NonNull
@@ -212,8 +212,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @NonNull
     @CheckResult
     @Override
-    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean skip) {
-        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(skip);
+    public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
 }

@@ -37,8 +37,8 @@ public class AppRequestManager extends RequestManager {
 
     @NonNull
     @CheckResult
-    public AppRequestBuilder<Drawable> loadDrawable(@Nullable Drawable resourceId) {
-        return (AppRequestBuilder<Drawable>) super.load(resourceId);
+    public AppRequestBuilder<Drawable> loadDrawable(@Nullable Drawable drawable) {
+        return (AppRequestBuilder<Drawable>) super.load(drawable);
     }
 
     @NonNull

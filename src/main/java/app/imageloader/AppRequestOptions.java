@@ -45,8 +45,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions skipMemoryCache(boolean isCacheable) {
-        return (AppRequestOptions) super.skipMemoryCache(isCacheable);
+    public AppRequestOptions skipMemoryCache(boolean skip) {
+        return (AppRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
     @Override
     @CheckResult
     @NonNull
-    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(skipMemoryCache);
+    public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
