@@ -32,19 +32,19 @@ public class CategoryItem {
         return this.selected;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setSelected(boolean b) {
-        this.selected = b;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public void setIcon(Drawable drawable) {
         this.icon = drawable;
     }
 
-    public void setSubtitle(String str) {
-        this.subtitle = str;
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
     }
 }

@@ -8,9 +8,9 @@ public class CheckableItem {
     public boolean checked;
     public String name;
 
-    public CheckableItem(String str, boolean z) {
-        this.name = str;
-        this.checked = z;
+    public CheckableItem(String name, boolean checked) {
+        this.name = name;
+        this.checked = checked;
     }
 
     public String getName() {
@@ -21,7 +21,7 @@ public class CheckableItem {
         return this.checked;
     }
 
-    public void setChecked(boolean z) {
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -14,9 +14,9 @@ public class JunkGroup {
      * Copies the list's elements, so later changes to the caller's list don't show here; a null
      * list throws.
      */
-    public JunkGroup(String str, List<WhatsAppJunkFile> list) {
-        this.name = str;
-        this.files.addAll(list);
+    public JunkGroup(String name, List<WhatsAppJunkFile> files) {
+        this.name = name;
+        this.files.addAll(files);
     }
 
     public List<WhatsAppJunkFile> getFiles() {

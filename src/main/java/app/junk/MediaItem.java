@@ -54,8 +54,8 @@ public class MediaItem {
         return false;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     /**

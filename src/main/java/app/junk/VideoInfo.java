@@ -36,38 +36,38 @@ public class VideoInfo {
         return this.selected;
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public void setDate(String str) {
-        this.date = str;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     /**
      * Refreshes durationStr together with duration; writing the public field directly leaves the
      * formatted text stale.
      */
-    public void setDuration(long j) {
-        this.duration = j;
-        this.durationStr = DateUtils.formatDuration(j);
+    public void setDuration(long duration) {
+        this.duration = duration;
+        this.durationStr = DateUtils.formatDuration(duration);
     }
 
-    public void setPath(String str) {
-        this.path = str;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     /**
      * Refreshes sizeStr together with size; assigning the public field skips the formatting and
      * leaves them out of step.
      */
-    public void setSize(long j) {
-        this.size = j;
-        this.sizeStr = FileSizeFormatter.formatSizeString(j);
+    public void setSize(long size) {
+        this.size = size;
+        this.sizeStr = FileSizeFormatter.formatSizeString(size);
     }
 
-    public void setVideoName(String str) {
-        this.videoName = str;
+    public void setVideoName(String videoName) {
+        this.videoName = videoName;
     }
 
     /**
