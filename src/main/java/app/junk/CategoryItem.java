@@ -12,8 +12,7 @@ public class CategoryItem {
      * Gives an empty string instead of null when no title is set, so callers need no null check.
      */
     public String getTitle() {
-        String str = this.title;
-        return str == null ? "" : str;
+        return this.title == null ? "" : this.title;
     }
 
     public Drawable getIcon() {
@@ -24,8 +23,7 @@ public class CategoryItem {
      * Same null-to-empty rule as getTitle.
      */
     public String getSubtitle() {
-        String str = this.subtitle;
-        return str == null ? "" : str;
+        return this.subtitle == null ? "" : this.subtitle;
     }
 
     public boolean isSelected() {

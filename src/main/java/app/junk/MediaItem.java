@@ -63,6 +63,6 @@ public class MediaItem {
      */
     @Override
     public int hashCode() {
-        return Objects.hash(new Object[]{getName(), getPath()});
+        return Objects.hash(getName(), getPath());
     }
 }
