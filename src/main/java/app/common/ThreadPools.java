@@ -82,8 +82,8 @@ public class ThreadPools {
                 t.setDaemon(false);
             }
 
-            if (t.getPriority() != 5) {
-                t.setPriority(5);
+            if (t.getPriority() != Thread.NORM_PRIORITY) {
+                t.setPriority(Thread.NORM_PRIORITY);
             }
 
             return t;
