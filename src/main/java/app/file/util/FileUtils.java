@@ -9,10 +9,6 @@ import java.security.NoSuchAlgorithmException;
 
 public final class FileUtils {
 
-    static {
-        System.getProperty("line.separator");
-    }
-
     /**
      * Null yields false and a missing path yields true. A regular file yields false, because only
      * directories are removed here; use deleteFile for those.
