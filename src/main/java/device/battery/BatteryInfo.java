@@ -3,6 +3,7 @@ package device.battery;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import app.melvimex.AppContextHolder;
 
@@ -37,7 +38,7 @@ public class BatteryInfo {
         Intent batteryIntent = getBatteryIntent();
         // 2 is BatteryManager.BATTERY_HEALTH_GOOD. Only that maps to 1; everything else, including
         // a null intent, maps to 0.
-        if (batteryIntent != null && batteryIntent.getIntExtra("health", 0) == 2) {
+        if (batteryIntent != null && batteryIntent.getIntExtra("health", 0) == BatteryManager.BATTERY_HEALTH_GOOD) {
             return 1;
         }
         return 0;
@@ -99,11 +100,11 @@ public class BatteryInfo {
     public static int getPlugType() {
         // An unplugged device (0) maps to 3 along with any unknown value.
         switch (getBatteryIntent().getIntExtra("plugged", 0)) {
-            case 1: // AC Power
+            case BatteryManager.BATTERY_PLUGGED_AC:
                 return 1;
-            case 2: // USB Power
+            case BatteryManager.BATTERY_PLUGGED_USB:
                 return 0;
-            case 4: // Wireless Power
+            case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                 return 2;
             default:
                 return 3;
@@ -114,7 +115,7 @@ public class BatteryInfo {
         int status = getBatteryIntent().getIntExtra("status", -1);
         // 2 and 5 are BATTERY_STATUS_CHARGING and BATTERY_STATUS_FULL, so a full battery on power
         // also counts as charging.
-        return status == 2 || status == 5;
+        return status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
     }
 
 }
