@@ -70,15 +70,12 @@ public class BatteryInfo {
      * */
     public static String getTemperatureText() {
         Intent intent = getBatteryIntent();
-        float level = intent.getIntExtra("level", 0) * 100f;
-        float scale = intent.getIntExtra("scale", 100);
-        float percent = level / scale;
         // The extra is in tenths of a degree: 315 gives 31 °C and (int)(31 * 1.8 + 32) = 87 °F. A
         // missing extra defaults to 300, which is 30 °C.
         int celsius = (int) (1.0f * intent.getIntExtra("temperature", 300) / 10);
         int fahrenheit = (int) (celsius * 1.8f + 32);
-        return String.valueOf(celsius + "\u2103 / "
-                + fahrenheit + " \u2109");
+        return celsius + "\u2103 / "
+                + fahrenheit + " \u2109";
     }
 
     public static float getTemperatureCelsius() {
