@@ -188,7 +188,6 @@ public class DeviceInfo {
         // 32.65) = 6.27. The format uses the default locale's decimal separator.
         float x = (float) Math.pow(metrics.widthPixels / metrics.xdpi, 2);
         float y = (float) Math.pow(metrics.heightPixels / metrics.ydpi, 2);
-        String screenSizeIn = String.format("%.2f", (float) Math.sqrt(x + y));
-        screenSize = screenSizeIn;
+        screenSize = String.format("%.2f", (float) Math.sqrt(x + y));
     }
 }
