@@ -7,6 +7,4 @@ public class PlaceholderViews {
     public static android.view.View createEmptyView() {
         return null;
     }
-
-    public static void noop() { /* no-op */ }
 }
