@@ -29,13 +29,13 @@ public class ParseAdStore {
      * null for an empty class name, an empty result or a failed query; a row that fails to parse
      * is logged and skipped.
      */
-    public static Map<String, Object> loadAdConfigs(String simpleName) {
-        Logger.log("ParseAdStore---className:" + simpleName);
-        if (TextUtils.isEmpty(simpleName)) return null;
+    public static Map<String, Object> loadAdConfigs(String className) {
+        Logger.log("ParseAdStore---className:" + className);
+        if (TextUtils.isEmpty(className)) return null;
 
         ArrayMap<String, Object> configMap = new ArrayMap<>();
 
-        ParseQuery<ParseObject> query = ParseQuery.getQuery(simpleName);
+        ParseQuery<ParseObject> query = ParseQuery.getQuery(className);
 
         try {
             // find() is a blocking network call, so this runs only off the main thread.
