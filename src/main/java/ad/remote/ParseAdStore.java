@@ -107,7 +107,7 @@ public class ParseAdStore {
         }
         // The fetch time is written before fetching, so a failed fetch still holds off the next
         // attempt for the whole window.
-        SpUtils.getInstance().putLong3(KEY_LAST_AD_FETCH_TIME, System.currentTimeMillis());
+        SpUtils.getInstance().putLongNow(KEY_LAST_AD_FETCH_TIME, System.currentTimeMillis());
 
         String remoteStr ="";
         RemoteData remoteData = ParseAdStore.fetchRemoteData();
@@ -121,7 +121,7 @@ public class ParseAdStore {
 
         // An empty string is stored when serialization fails, and that empty value is served until
         // the window ends.
-        SpUtils.getInstance().putString3(KEY_LAST_AD_DATA,remoteStr);
+        SpUtils.getInstance().putStringNow(KEY_LAST_AD_DATA,remoteStr);
         Logger.log("ParseAdStore--- remoteStr:" +remoteStr);
 
         return remoteStr;

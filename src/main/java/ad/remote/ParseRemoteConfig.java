@@ -75,7 +75,7 @@ public class ParseRemoteConfig {
         long lastMillis = SpUtils.getInstance().getLong(KEY_LAST_REFRESH_TIME_CONFIG);
 
         if ((System.currentTimeMillis() - lastMillis) >= intervalSeconds * 1000L) {
-            SpUtils.getInstance().putLong3(KEY_LAST_REFRESH_TIME_CONFIG, System.currentTimeMillis());
+            SpUtils.getInstance().putLongNow(KEY_LAST_REFRESH_TIME_CONFIG, System.currentTimeMillis());
             ParseConfig.getInBackground();
         }
     }

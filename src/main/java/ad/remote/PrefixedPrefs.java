@@ -20,7 +20,7 @@ public class PrefixedPrefs {
     }
 
     public static void putPrefixedInt(String key, int value) {
-        SpUtils.getInstance().putInt3(prefixedKey(key), value);
+        SpUtils.getInstance().putIntNow(prefixedKey(key), value);
     }
 
 }

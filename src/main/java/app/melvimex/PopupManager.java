@@ -119,7 +119,7 @@ public class PopupManager {
             return false;
         }
         // The time is saved before launching, so a quick second unlock event sees the new value.
-        SpUtils.getInstance().putLong3("last_unlock_launch_app_time", System.currentTimeMillis());
+        SpUtils.getInstance().putLongNow("last_unlock_launch_app_time", System.currentTimeMillis());
         SplashActivity.launch(ctx);
         return true;
     }
@@ -129,7 +129,7 @@ public class PopupManager {
      */
     public static void recordPopShown() {
         PrefixedPrefs.putPrefixedInt("current_poptimes", PrefixedPrefs.getPrefixedInt("current_poptimes") + 1);
-        SpUtils.getInstance().putLong3("last_pop_time", System.currentTimeMillis());
+        SpUtils.getInstance().putLongNow("last_pop_time", System.currentTimeMillis());
     }
 
 

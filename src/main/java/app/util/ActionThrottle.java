@@ -12,6 +12,6 @@ public class ActionThrottle {
     }
 
     public static void recordTimestamp(String key) {
-        SpUtils.getInstance().putLong3(key, System.currentTimeMillis());
+        SpUtils.getInstance().putLongNow(key, System.currentTimeMillis());
     }
 }

@@ -42,7 +42,7 @@ public class AppCleanReminder extends ReminderTimer implements RemindChecker {
             Logger.logTagged("AppCleanReminder", "showRemind");
             NotifyUtil.showCleanNotification();
             final String REMIND_APP_CLEAN_TIME = "remind_app_clean_time";
-            SpUtils.getInstance().putLong3(REMIND_APP_CLEAN_TIME, System.currentTimeMillis());
+            SpUtils.getInstance().putLongNow(REMIND_APP_CLEAN_TIME, System.currentTimeMillis());
         }
     }
 }

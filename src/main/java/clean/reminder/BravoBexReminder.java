@@ -35,7 +35,7 @@ public class BravoBexReminder extends ReminderTimer implements RemindChecker {
             Logger.logTagged("BravoBexReminder", "showRemind");
             NotifyUtil.showBoostNotification();
             final String REMIND_WECHAT_CLEAN_TIME = "remind_wechat_clean_time";
-            SpUtils.getInstance().putLong3(REMIND_WECHAT_CLEAN_TIME, System.currentTimeMillis());
+            SpUtils.getInstance().putLongNow(REMIND_WECHAT_CLEAN_TIME, System.currentTimeMillis());
         }
     }
 

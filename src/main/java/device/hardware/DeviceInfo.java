@@ -121,7 +121,7 @@ public class DeviceInfo {
                 cpuModel = StringDefaults.orDefault(Build.HARDWARE);
 
             Log.i("DELog", "initCPUInfo() cpuModel = " + cpuModel);
-            SpUtils.getInstance().putString3(KEY_CPU_MODEL, cpuModel);
+            SpUtils.getInstance().putStringNow(KEY_CPU_MODEL, cpuModel);
         }
 
         // -1 means never measured. A stored 0 from an earlier unreadable file is kept and not read
@@ -150,8 +150,8 @@ public class DeviceInfo {
 
             Log.i("DELog", "initCPUInfo() minCpuFrequency = " + minCpuFrequency);
             Log.i("DELog", "initCPUInfo() maxCpuFrequency = " + maxCpuFrequency);
-            SpUtils.getInstance().putFloat3(KEY_CPU_MIN_FREQUENCY, minCpuFrequency);
-            SpUtils.getInstance().putFloat3(KEY_CPU_MAX_FREQUENCY, maxCpuFrequency);
+            SpUtils.getInstance().putFloatNow(KEY_CPU_MIN_FREQUENCY, minCpuFrequency);
+            SpUtils.getInstance().putFloatNow(KEY_CPU_MAX_FREQUENCY, maxCpuFrequency);
         }
     }
 
@@ -165,9 +165,9 @@ public class DeviceInfo {
                 if (!TextUtils.isEmpty(gpuClock) && HardwareUtils.isNumeric(gpuClock)) {
                     // gpuClockMax is -1 here, so max() yields the parsed value.
                     gpuClockMax = Math.max(gpuClockMax, Long.valueOf(gpuClock));
-                    SpUtils.getInstance().putLong3(KEY_GPU_CLOCK_MAX, gpuClockMax);
+                    SpUtils.getInstance().putLongNow(KEY_GPU_CLOCK_MAX, gpuClockMax);
                 } else {
-                    SpUtils.getInstance().putLong3(KEY_GPU_CLOCK_MAX, 0L);
+                    SpUtils.getInstance().putLongNow(KEY_GPU_CLOCK_MAX, 0L);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -65,12 +65,12 @@ public class PopupManagerTest {
         app = RuntimeEnvironment.getApplication();
         cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         // What the first-run consent does: the flag, then the SDKs and the screen/unlock watcher.
-        SpUtils.getInstance().putBoolean3("is_started", true);
+        SpUtils.getInstance().putBooleanNow("is_started", true);
         AppInitializer.initialize(app);
         AdManager.getInstance().setAdShowing(false);
-        SpUtils.getInstance().putLong3("last_lock_show_time", 0);
-        SpUtils.getInstance().putLong3("last_pop_time", 0);
-        SpUtils.getInstance().putLong3("last_unlock_launch_app_time", 0);
+        SpUtils.getInstance().putLongNow("last_lock_show_time", 0);
+        SpUtils.getInstance().putLongNow("last_pop_time", 0);
+        SpUtils.getInstance().putLongNow("last_unlock_launch_app_time", 0);
         PrefixedPrefs.putPrefixedInt("current_poptimes", 0);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4L << 30;
@@ -195,12 +195,12 @@ public class PopupManagerTest {
         assertTrue(first, BoostHintActivity.class.getName().equals(first) || DiskActivity.class.getName().equals(first));
         PopupManager.recordPopShown();
         assertNull(event(Intent.ACTION_USER_PRESENT));
-        SpUtils.getInstance().putLong3("last_pop_time", System.currentTimeMillis() - 31 * MINUTE);
+        SpUtils.getInstance().putLongNow("last_pop_time", System.currentTimeMillis() - 31 * MINUTE);
         battery(20);
         assertEquals(BatteryMinitorActivity.class.getName(), cls(event(Intent.ACTION_USER_PRESENT)));
         // Two shown today reach the limit of 2, even with the interval passed.
         PopupManager.recordPopShown();
-        SpUtils.getInstance().putLong3("last_pop_time", System.currentTimeMillis() - 31 * MINUTE);
+        SpUtils.getInstance().putLongNow("last_pop_time", System.currentTimeMillis() - 31 * MINUTE);
         assertNull(event(Intent.ACTION_USER_PRESENT));
         // A missing limit turns pop-ups off.
         PrefixedPrefs.putPrefixedInt("current_poptimes", 0);
@@ -214,9 +214,9 @@ public class PopupManagerTest {
         battery(57);
         assertNull(event(Intent.ACTION_SCREEN_ON));
         config(1800, 0, "");
-        SpUtils.getInstance().putLong3("last_lock_show_time", System.currentTimeMillis() - 10 * MINUTE);
+        SpUtils.getInstance().putLongNow("last_lock_show_time", System.currentTimeMillis() - 10 * MINUTE);
         assertNull(event(Intent.ACTION_SCREEN_ON));
-        SpUtils.getInstance().putLong3("last_lock_show_time", System.currentTimeMillis() - 31 * MINUTE);
+        SpUtils.getInstance().putLongNow("last_lock_show_time", System.currentTimeMillis() - 31 * MINUTE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         assertNull(event(Intent.ACTION_SCREEN_ON));
@@ -224,9 +224,9 @@ public class PopupManagerTest {
         AdManager.getInstance().setAdShowing(true);
         assertNull(event(Intent.ACTION_SCREEN_ON));
         AdManager.getInstance().setAdShowing(false);
-        SpUtils.getInstance().putBoolean3("is_started", false);
+        SpUtils.getInstance().putBooleanNow("is_started", false);
         assertNull(event(Intent.ACTION_SCREEN_ON));
-        SpUtils.getInstance().putBoolean3("is_started", true);
+        SpUtils.getInstance().putBooleanNow("is_started", true);
         assertEquals(LockActivity.class.getName(), cls(event(Intent.ACTION_SCREEN_ON)));
     }
 }

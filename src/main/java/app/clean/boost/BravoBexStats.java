@@ -128,7 +128,7 @@ public class BravoBexStats {
      */
     public void recordCleanSize(long bytes) {
         long total = SpUtils.getInstance().getLong(KEY_TOTAL_CLEAN_SIZE, 0L);
-        SpUtils.getInstance().putLong3(KEY_TOTAL_CLEAN_SIZE, total + bytes);
+        SpUtils.getInstance().putLongNow(KEY_TOTAL_CLEAN_SIZE, total + bytes);
     }
 
     private List<ScanCategory> scan(ScanCallback callback) {

@@ -68,7 +68,7 @@ public class CpuCoolerScanFragment extends BaseFragment {
 
         // The timestamp is written when the scan starts, so it is stored even if the user leaves
         // before the scan is done.
-        SpUtils.getInstance().putLong3("key_last_cpu_cool",
+        SpUtils.getInstance().putLongNow("key_last_cpu_cool",
                 System.currentTimeMillis());
         startRotation();
         loadTemperature();

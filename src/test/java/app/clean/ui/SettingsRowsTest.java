@@ -83,7 +83,7 @@ public class SettingsRowsTest {
     public void headerCountsDaysSinceInstallAndCleanedSize() {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.firstInstallTime = System.currentTimeMillis() - 5 * 86400000L - 3600000L;
-        SpUtils.getInstance().putLong3("com.batch.clean.jisu.key_total_clean_size", 3 * 1048576L);
+        SpUtils.getInstance().putLongNow("com.batch.clean.jisu.key_total_clean_size", 3 * 1048576L);
         View settings = settings();
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertEquals("5 days", ((TextView) settings.findViewById(R.id.text_day)).getText().toString());

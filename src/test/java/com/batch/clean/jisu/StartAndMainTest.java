@@ -63,7 +63,7 @@ public class StartAndMainTest {
         app = RuntimeEnvironment.getApplication();
         // SpUtils keeps its preferences across tests: set what these tests rely on.
         SpUtils.getInstance().putBoolean("is_started", false);
-        SpUtils.getInstance().putLong3("last_ad_fetch_time", 0L);
+        SpUtils.getInstance().putLongNow("last_ad_fetch_time", 0L);
     }
 
     private Intent next() {
@@ -248,7 +248,7 @@ public class StartAndMainTest {
                 .put("version", "1.1.7").put("channel", AppContextHolder.getChannel())
                 .put("pkg_name", "com.batch.clean.jisu").put("enable", false).toString());
         // The ad switch read is kept 8 h: start from no read.
-        SpUtils.getInstance().putLong3("last_ad_fetch_time", 0L);
+        SpUtils.getInstance().putLongNow("last_ad_fetch_time", 0L);
         try {
             main = startMain(null);
         } finally {   // the server outlives the test

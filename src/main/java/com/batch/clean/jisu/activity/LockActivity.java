@@ -229,7 +229,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         initSlideGesture();
 
         // Records when the lock screen was last shown.
-        SpUtils.getInstance().putLong3("last_lock_show_time", System.currentTimeMillis());
+        SpUtils.getInstance().putLongNow("last_lock_show_time", System.currentTimeMillis());
     }
 
     /**
@@ -514,7 +514,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         } else if (v == binding.ivWechat) {
             WeChatCleanupActivity.start(this);
             // Stamped so updateBravoBexVisibility hides the icon for the rest of the day.
-            SpUtils.getInstance().putLong3("lock_chat_clean_time", System.currentTimeMillis());
+            SpUtils.getInstance().putLongNow("lock_chat_clean_time", System.currentTimeMillis());
         }
         finish();
     }

@@ -103,7 +103,7 @@ public class BatterySaverActivityTest {
 
     @Test
     public void stopsTheAppsUsedSinceLastChargeThenFindsNoneWithinTwoMinutes() {
-        SpUtils.getInstance().putLong3("last_battery_scan_time", 0L);
+        SpUtils.getInstance().putLongNow("last_battery_scan_time", 0L);
         shadowOf(app).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
         install("com.example.game", "Game", 0);
         install("com.example.chat", "Chat", 0);
@@ -120,7 +120,7 @@ public class BatterySaverActivityTest {
 
     @Test
     public void anAppTheHostWillNotStopStillEndsOnTheResultPage() {
-        SpUtils.getInstance().putLong3("last_battery_scan_time", 0L);
+        SpUtils.getInstance().putLongNow("last_battery_scan_time", 0L);
         shadowOf(app).grantPermissions(Manifest.permission.PACKAGE_USAGE_STATS);
         install("com.example.game", "Game", 0);
         use("com.example.game", 1, UsageEvents.Event.MOVE_TO_FOREGROUND);

@@ -84,7 +84,7 @@ public class BoostActivityTest {
     public void setUp() {
         // Frames (and the clock) move only as the test idles the looper for a time.
         ShadowChoreographer.setPaused(true);
-        SpUtils.getInstance().putLong3("last_boost_time", 0);
+        SpUtils.getInstance().putLongNow("last_boost_time", 0);
         HostActivityManager.stopped.clear();
         HostActivityManager.pssKb.clear();
     }
@@ -186,7 +186,7 @@ public class BoostActivityTest {
         assertEquals(2, HostActivityManager.stopped.size());
 
         // 30 s after the boost (the app keeps wall-clock time) the apps are listed again.
-        SpUtils.getInstance().putLong3("last_boost_time", System.currentTimeMillis() - 30_000);
+        SpUtils.getInstance().putLongNow("last_boost_time", System.currentTimeMillis() - 30_000);
         RecyclerView relisted = openBoost().findViewById(R.id.rvRunningApp);
         idleUntil(() -> relisted.getChildCount() == 3);
     }

@@ -68,8 +68,8 @@ public class CleanActivityTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SpUtils.getInstance().putLong3("last_clean_time", 0);
-        SpUtils.getInstance().putLong3("com.batch.clean.jisu.key_total_clean_size", 0);
+        SpUtils.getInstance().putLongNow("last_clean_time", 0);
+        SpUtils.getInstance().putLongNow("com.batch.clean.jisu.key_total_clean_size", 0);
     }
 
     @After
@@ -195,7 +195,7 @@ public class CleanActivityTest {
         assertEquals(Duration.ZERO, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime());
 
         RxJavaPlugins.setIoSchedulerHandler(s -> timer);
-        SpUtils.getInstance().putLong3("last_clean_time", 0);
+        SpUtils.getInstance().putLongNow("last_clean_time", 0);
         Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
         CleanActivity.start(settings, "settings_clean");
         ActivityController<CleanActivity> clean =

@@ -254,7 +254,7 @@ public class MainActivity extends BaseAdActivity {
     }
 
     public final void recordLastUseTime() {
-        SpUtils.getInstance().putLong3("last_main_use_time", System.currentTimeMillis());
+        SpUtils.getInstance().putLongNow("last_main_use_time", System.currentTimeMillis());
     }
 
     public final void setupToolbar() {

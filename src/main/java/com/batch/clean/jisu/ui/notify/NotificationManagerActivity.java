@@ -170,11 +170,11 @@ public class NotificationManagerActivity extends BaseAdActivity implements Notif
                 }
 
                 // 把配置(选中应用项)写入配置项中.
-                SpUtils.getInstance().putBoolean3(
+                SpUtils.getInstance().putBooleanNow(
                         "key_is_notification_cleaner_listener_app_list_inited", false);
                 // The selection is written back on every run, unchanged when this is not the first
                 // init.
-                SpUtils.getInstance().putStringSet3(
+                SpUtils.getInstance().putStringSetNow(
                         "key_notification_cleaner_listener_app_list", selectedSet);
             }
         });

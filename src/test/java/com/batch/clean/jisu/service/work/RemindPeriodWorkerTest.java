@@ -75,8 +75,8 @@ public class RemindPeriodWorkerTest {
     }
 
     private static void timers(long appClean, long boost) {
-        SpUtils.getInstance().putLong3("remind_app_clean_time", appClean);
-        SpUtils.getInstance().putLong3("remind_wechat_clean_time", boost);
+        SpUtils.getInstance().putLongNow("remind_app_clean_time", appClean);
+        SpUtils.getInstance().putLongNow("remind_wechat_clean_time", boost);
     }
 
     /** The reminder is posted with its title and opens the given screen. */
@@ -97,7 +97,7 @@ public class RemindPeriodWorkerTest {
         // Two reminders are half an hour apart at least.
         assertNull(notifications.getNotification(260));
 
-        SpUtils.getInstance().putLong3("remind_app_clean_time", System.currentTimeMillis() - 31 * MINUTE);
+        SpUtils.getInstance().putLongNow("remind_app_clean_time", System.currentTimeMillis() - 31 * MINUTE);
         runWork();
         assertReminder(260, R.string.boost_title, BoostActivity.class);
     }
