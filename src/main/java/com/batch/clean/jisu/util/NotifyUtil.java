@@ -28,7 +28,7 @@ import app.clean.model.NotificationBean;
 import app.util.PackageUtils;
 import app.util.SpUtils;
 import app.util.WallpaperUtil;
-import app.gadget.flashlight.Tracker;
+import app.gadget.flashlight.Flashlight;
 
 import com.android.common.filegadget.ui.search.SearchActivity;
 import com.batch.clean.jisu.MainApplication;
@@ -149,7 +149,7 @@ public class NotifyUtil {
         PendingIntent cpuCoolerPendingIntent = PendingIntent.getActivity(context, 5, intentCpuCooler, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.layout_cpu, cpuCoolerPendingIntent);
 
-        boolean isFlashlightOn = Tracker.getInstance().isFlashlightOn();
+        boolean isFlashlightOn = Flashlight.getInstance().isFlashlightOn();
         // The initial icon matches the flashlight state at build time.
         remoteViews.setImageViewResource(R.id.imgLight, isFlashlightOn ? R.drawable.notify_light_on : R.drawable.notify_light_off);
         Intent intentLight = new Intent("com.batch.clean.jisu.ACTION_TOGGLE_FLASHLIGHT");
@@ -422,9 +422,9 @@ public class NotifyUtil {
             if (intent.getAction() == null) {
                 return;
             }
-            Tracker.getInstance().toggleFlashlight();
+            Flashlight.getInstance().toggleFlashlight();
             if (NotifyUtil.getRemoteViews() != null) {
-                boolean isFlashlightOn = Tracker.getInstance().isFlashlightOn();
+                boolean isFlashlightOn = Flashlight.getInstance().isFlashlightOn();
                 NotifyUtil.getRemoteViews().setImageViewResource(R.id.imgLight, isFlashlightOn ?
                         R.drawable.notify_light_on : R.drawable.notify_light_off);
                 NotifyUtil.getNotificationManager().notify(102,

@@ -13,17 +13,17 @@ import app.melvimex.AppContextHolder;
  * CameraManager.setTorchMode (API 23+). The resident notification's light button toggles it and
  * draws its icon from isFlashlightOn().
  */
-public class Tracker {
+public class Flashlight {
 
-    public static Tracker instance;
+    public static Flashlight instance;
 
     public boolean flashlightOn;
 
-    public static Tracker getInstance() {
+    public static Flashlight getInstance() {
         if (instance == null) {
-            synchronized (Tracker.class) {
+            synchronized (Flashlight.class) {
                 if (instance == null) {
-                    instance = new Tracker();
+                    instance = new Flashlight();
                 }
             }
         }
