@@ -54,22 +54,18 @@ public class HardwareUtils {
     public static String runCommand(String command, String param) {
         // Only stdout is read; stderr and the exit code are ignored.
         try {
-            Process process = new ProcessBuilder(new String[]{
-                    command, param
-            }).start();
+            Process process = new ProcessBuilder(command, param).start();
             InputStream in = process.getInputStream();
             // The 24-byte buffer only sets the chunk size, because the loop reads to end of
             // stream. Each chunk is decoded separately with the default charset.
             byte b[] = new byte[24];
             StringBuilder cache = new StringBuilder();
-            String line;
             int count;
             while ((count = in.read(b)) != -1) {
                 cache.append(new String(b, 0, count));
             }
             in.close();
-            line = cache.toString();
-            return line.trim();
+            return cache.toString().trim();
         } catch (Exception e) {
             e.printStackTrace();
         }
