@@ -101,8 +101,8 @@ public class AppDetailDialog extends AlertDialog {
 	}
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_app_detail);
 		Window window = getWindow();
 		if (window != null) {

@@ -96,8 +96,8 @@ public class RateDialog extends AlertDialog {
 	}
 
 	@Override
-	public void onCreate(Bundle b) {
-		super.onCreate(b);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_rate);
 		Window window = getWindow();
 		if (window != null) {
