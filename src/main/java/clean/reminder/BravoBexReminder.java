@@ -12,8 +12,7 @@ public class BravoBexReminder extends ReminderTimer implements RemindChecker {
     @Override
     public void checkRemindCondition(RemindCallback remindCallback) {
         // Nothing is shown unless the cleaner reports that it is running.
-        boolean weChatDir = wechatCleaner.isRunning();
-        if (!weChatDir) {
+        if (!wechatCleaner.isRunning()) {
             Logger.logTagged("BravoBexReminder", "checkRemindCondition weChatDir is not exist");
             return;
         }
