@@ -18,8 +18,7 @@ public class ThreadPools {
     }
 
     static public ThreadPoolExecutor newExecutorWithQueue(int threadCount, LinkedBlockingQueue<Runnable> workQueue, String name) {
-        ThreadPoolExecutor executor;
-        executor = new ThreadPoolExecutor(threadCount, threadCount,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(threadCount, threadCount,
                 15L, TimeUnit.SECONDS, workQueue, new NamedThreadFactory(name));
         // Core threads also stop after 15 s idle, so an idle pool holds no threads.
         executor.allowCoreThreadTimeOut(true);
