@@ -20,12 +20,12 @@ public class BatteryInfo {
     public static double getPowerProfileCapacity() {
         double batteryCapacity = 0;
         try {
-            Object mPowerProfile = Class.forName("com.android.internal.os.PowerProfile").
+            Object powerProfile = Class.forName("com.android.internal.os.PowerProfile").
                     getConstructor(Context.class).newInstance(AppContextHolder.getContext());
             batteryCapacity = (Double) Class
                     .forName("com.android.internal.os.PowerProfile")
                     .getMethod("getBatteryCapacity")
-                    .invoke(mPowerProfile);
+                    .invoke(powerProfile);
         } catch (Exception e) {
             e.printStackTrace();
             batteryCapacity = 0.0;
