@@ -32,7 +32,6 @@ public class ArchiveHelper {
         ThreadPools.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // Handed to ThreadPools instead of running inline.
                 JunkCacheDatabase.prepare();
             }
         });
