@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public class ChildItem implements MultiItemEntity {
     final public int category;
     final public String title;
-    final public java.lang.Long timestamp;
+    final public Long timestamp;
     final public String subtitle;
     final public String detail;
     public boolean selected;
