@@ -4,5 +4,5 @@ public class LogUtils {
     /**
      * Discards its argument, so calls produce no output.
      */
-    public static void log(String str) {}
+    public static void log(String message) {}
 }

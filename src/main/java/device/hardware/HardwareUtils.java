@@ -19,11 +19,11 @@ public class HardwareUtils {
         return runCommand("/system/bin/cat", file);
     }
 
-    public static boolean isNumeric(String str) {
+    public static boolean isNumeric(String text) {
         // The pattern matches digits only and also matches the empty string, so callers check
         // emptiness first.
         Pattern pattern = Pattern.compile("[0-9]*");
-        return pattern.matcher(str).matches();
+        return pattern.matcher(text).matches();
     }
 
     public static String formatFrequency(float frequency) {
@@ -58,11 +58,11 @@ public class HardwareUtils {
             InputStream in = process.getInputStream();
             // The 24-byte buffer only sets the chunk size, because the loop reads to end of
             // stream. Each chunk is decoded separately with the default charset.
-            byte b[] = new byte[24];
+            byte[] buffer = new byte[24];
             StringBuilder cache = new StringBuilder();
             int count;
-            while ((count = in.read(b)) != -1) {
-                cache.append(new String(b, 0, count));
+            while ((count = in.read(buffer)) != -1) {
+                cache.append(new String(buffer, 0, count));
             }
             in.close();
             return cache.toString().trim();
