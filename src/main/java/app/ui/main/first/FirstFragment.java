@@ -22,7 +22,7 @@ import app.ads.AdManager;
 
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.KsContentActivity;
-import com.batch.clean.jisu.ui.main.first.FirstFunctionAdapter2;
+import com.batch.clean.jisu.ui.main.first.FirstFunctionAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsEntryElement;
@@ -38,7 +38,7 @@ import java.util.List;
 public class FirstFragment extends BaseFragment {
     public FirstFragmentBinding binding;
     public List<ToolListItem> items;
-    public FirstFunctionAdapter2 adapter;
+    public FirstFunctionAdapter adapter;
     public static FirstFragment newInstance() {
 
         Bundle args = new Bundle();
@@ -95,7 +95,7 @@ public class FirstFragment extends BaseFragment {
         binding.recyclerView.setLayoutManager(gridlayoutManager);
         // The adapter receives this list instance, so items added later show up after
         // notifyDataSetChanged.
-        adapter = new FirstFunctionAdapter2(items);
+        adapter = new FirstFunctionAdapter(items);
         adapter.setOnItemClickListener(this::onItemClick);
         binding.recyclerView.setAdapter(adapter);
 

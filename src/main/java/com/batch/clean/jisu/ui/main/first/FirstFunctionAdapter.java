@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
-public class FirstFunctionAdapter2 extends BaseMultiItemQuickAdapter<ToolListItem, BaseViewHolder> {
-    public FirstFunctionAdapter2(List<ToolListItem> data) {
+public class FirstFunctionAdapter extends BaseMultiItemQuickAdapter<ToolListItem, BaseViewHolder> {
+    public FirstFunctionAdapter(List<ToolListItem> data) {
         super(data);
         addItemType(2, R.layout.item_view_function);
         addItemType(3, R.layout.item_view_function_ver);
