@@ -46,13 +46,12 @@ public class CompletedView extends View {
         @SuppressLint("Recycle")
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TasksCompletedView, 0, 0);
 
-        // Attributes are read by index from R.styleable.TasksCompletedView; the fallback sizes
-        // 80 and 10 are in pixels.
-        radius = ta.getDimension(1, 80);
-        strokeWidth = ta.getDimension(4, 10);
-        circleColor = ta.getColor(0, Color.WHITE);
-        ringColor = ta.getColor(3, Color.WHITE);
-        trackColor = ta.getColor(2, Color.WHITE);
+        // The fallback sizes 80 and 10 are in pixels.
+        radius = ta.getDimension(R.styleable.TasksCompletedView_tcvRadius, 80);
+        strokeWidth = ta.getDimension(R.styleable.TasksCompletedView_tcvStrokeWidth, 10);
+        circleColor = ta.getColor(R.styleable.TasksCompletedView_tcvCircleColor, Color.WHITE);
+        ringColor = ta.getColor(R.styleable.TasksCompletedView_tcvRingColor, Color.WHITE);
+        trackColor = ta.getColor(R.styleable.TasksCompletedView_tcvRingBgColor, Color.WHITE);
 
         // The stroke is centred on arcRadius, so the ring's inner edge meets the filled circle.
         // With radius 80 and stroke 10, arcRadius is 85 and the ring spans 80 to 90.

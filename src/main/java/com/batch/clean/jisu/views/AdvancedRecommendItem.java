@@ -48,11 +48,9 @@ public final class AdvancedRecommendItem extends ConstraintLayout {
             TextView title = findViewById(R.id.title);
 
 
-            // Indexes 0 and 1 follow the order of R.styleable.AdvancedRecommendItem; reordering
-            // that array swaps what is read here.
-            icon.setImageResource(typedArray.getResourceId(0, -1));
+            icon.setImageResource(typedArray.getResourceId(R.styleable.AdvancedRecommendItem_recommendIcon, -1));
 
-            title.setText(typedArray.getText(1));
+            title.setText(typedArray.getText(R.styleable.AdvancedRecommendItem_recommendTitle));
         } finally {
             // The typed array is recycled in finally, so it is released even if a lookup throws.
             if (typedArray != null) typedArray.recycle();

@@ -134,47 +134,47 @@ public class BubbleView extends View {
 
         super(context,attributeSet,defaultStyle);
 
-        // Indexes follow R.styleable.BubbleView. Sizes and speeds are rounded to whole pixels;
+        // Sizes and speeds are rounded to whole pixels;
         // speeds are pixels moved per tick.
         TypedArray attrs=context
 
                 .obtainStyledAttributes(attributeSet,
                         R.styleable.BubbleView);
 
-        minSpeedX=attrs.getDimensionPixelSize(8,
+        minSpeedX=attrs.getDimensionPixelSize(R.styleable.BubbleView_bubbleMinSpeedX,
 
                 (int)dpToPx(1));
 
-        maxSpeedX=attrs.getDimensionPixelSize(5,
+        maxSpeedX=attrs.getDimensionPixelSize(R.styleable.BubbleView_bubbleMaxSpeedX,
 
                 (int)dpToPx(2));
 
-        minSpeedY=attrs.getDimensionPixelSize(9,
+        minSpeedY=attrs.getDimensionPixelSize(R.styleable.BubbleView_bubbleMinSpeedY,
 
                 (int)dpToPx(2));
 
-        maxSpeedY=attrs.getDimensionPixelSize(6,
+        maxSpeedY=attrs.getDimensionPixelSize(R.styleable.BubbleView_bubbleMaxSpeedY,
 
                 (int)dpToPx(4));
 
-        minRadius=attrs.getDimensionPixelSize(7,
+        minRadius=attrs.getDimensionPixelSize(R.styleable.BubbleView_bubbleMinRadius,
 
                 (int)dpToPx(1));
 
-        maxRadius=attrs.getDimensionPixelSize(4,
+        maxRadius=attrs.getDimensionPixelSize(R.styleable.BubbleView_bubbleMaxRadius,
 
                 (int)dpToPx(4));
 
         maxBubbles=attrs
-                .getInt(3, 10);
+                .getInt(R.styleable.BubbleView_bubbleMaxCount, 10);
 
-        spawnChance=attrs.getFloat(2, 0.5f);
+        spawnChance=attrs.getFloat(R.styleable.BubbleView_bubbleEmitChance, 0.5f);
 
-        int color=attrs.getColor(1,
+        int color=attrs.getColor(R.styleable.BubbleView_bubbleColor,
 
                 getResources().getColor(R.color.white));
 
-        int alpha=attrs.getInt(0, 128);
+        int alpha=attrs.getInt(R.styleable.BubbleView_bubbleAlpha, 128);
 
         attrs.recycle();
 

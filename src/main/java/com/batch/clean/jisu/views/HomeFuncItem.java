@@ -28,12 +28,11 @@ public final class HomeFuncItem extends FrameLayout {
 
 		TypedArray a = null;
 		try {
-			// Index 0 is the drawable shown above the title and index 1 the title text, following
-			// the R.styleable.HomeFuncItem order.
+			// The icon is drawn above the title text.
 			a = context.obtainStyledAttributes(attrs, R.styleable.HomeFuncItem);
 			TextView textView = findViewById(R.id.title);
-			textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, a.getResourceId(0, -1)), null, null);
-			textView.setText(a.getText(1));
+			textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, a.getResourceId(R.styleable.HomeFuncItem_funcIcon, -1)), null, null);
+			textView.setText(a.getText(R.styleable.HomeFuncItem_funcTitle));
 		} finally {
 			// Recycled in finally, so the TypedArray is returned even when a lookup throws.
 			if (a != null) a.recycle();

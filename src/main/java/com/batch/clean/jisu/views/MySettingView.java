@@ -54,15 +54,13 @@ public class MySettingView extends RelativeLayout {
         // Switch clicks go through toggle, so checked and the listener stay in step.
         checkBox.setOnClickListener(view -> toggle());
 
-        // Indices follow the attribute order in R.styleable.MySettingView: 0 description, 1 icon, 2
-        // arrow mode, 3 title.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MySettingView);
         // 0 when unset, which leaves the icon empty.
-        int img = ta.getResourceId(1, 0);
-        String titleText = ta.getString(3);
-        String descriptionText = ta.getString(0);
+        int img = ta.getResourceId(R.styleable.MySettingView_settingIcon, 0);
+        String titleText = ta.getString(R.styleable.MySettingView_settingTitle);
+        String descriptionText = ta.getString(R.styleable.MySettingView_settingDescription);
         // Arrow mode is the default. The switch shows only when this is false.
-        boolean isArrowMode = ta.getBoolean(2, true);
+        boolean isArrowMode = ta.getBoolean(R.styleable.MySettingView_settingIsArrow, true);
         icon.setImageResource(img);
         title.setText(titleText);
         description.setText(descriptionText);
