@@ -66,8 +66,8 @@ public class CommonWebActivity extends BaseAppCompatActivity {
     }
 
     public final void initViews() {
-        webView = (WebView) findViewById(R.id.webView);
-        progressBar = (ProgressBar) findViewById(R.id.pbLoad);
+        webView = findViewById(R.id.webView);
+        progressBar = findViewById(R.id.pbLoad);
 
         Intent intent = getIntent();
         title = intent.getStringExtra("title");

@@ -43,7 +43,7 @@ public class DeviceInfoActivity extends BaseAdActivity {
     @Override
     public void notifyNativeAdClick(View nativeAdView) {
         View v = View.inflate(this, R.layout.view_adcontainer, null);
-        CardView cardViewRoot = (CardView) v.findViewById(R.id.cardviewRoot);
+        CardView cardViewRoot = v.findViewById(R.id.cardviewRoot);
         cardViewRoot.removeAllViews();
         cardViewRoot.addView(nativeAdView);
         sectionAdapter.setHeaderView(v);
@@ -166,7 +166,7 @@ public class DeviceInfoActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
 
-        RecyclerView rvDevice = (RecyclerView) findViewById(R.id.rvDevice);
+        RecyclerView rvDevice = findViewById(R.id.rvDevice);
         rvDevice.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         sectionAdapter = new SectionAdapter();
@@ -282,9 +282,9 @@ public class DeviceInfoActivity extends BaseAdActivity {
                 if (itemView == headerView) {
                     return;
                 }
-                icon = (AppCompatImageView) itemView.findViewById(R.id.item_device_info_root_icon);
-                titleView = (TextView) itemView.findViewById(R.id.item_device_info_root_title);
-                subList = (RecyclerView) itemView.findViewById(R.id.rvSub);
+                icon = itemView.findViewById(R.id.item_device_info_root_icon);
+                titleView = itemView.findViewById(R.id.item_device_info_root_title);
+                subList = itemView.findViewById(R.id.rvSub);
             }
         }
     }
@@ -332,8 +332,8 @@ public class DeviceInfoActivity extends BaseAdActivity {
 
             public InfoViewHolder(View itemView) {
                 super(itemView);
-                keyView = (TextView) itemView.findViewById(R.id.item_device_info_sub_key);
-                valueView = (TextView) itemView.findViewById(R.id.item_device_info_sub_value);
+                keyView = itemView.findViewById(R.id.item_device_info_sub_key);
+                valueView = itemView.findViewById(R.id.item_device_info_sub_value);
             }
         }
 

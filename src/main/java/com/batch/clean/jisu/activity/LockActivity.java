@@ -214,7 +214,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         // binding must exist before the receivers are registered. ACTION_BATTERY_CHANGED is
         // sticky, so onReceive runs with the current value right after registration and writes to
         // binding.
-        binding = (HomeFragmentBase) DataBindingUtil.setContentView(this, R.layout.activity_lock);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_lock);
         Logger.info("onCreate");
         this.registerBatteryReceiver();
         this.registerPowerReceiver();

@@ -135,9 +135,9 @@ public class StorageView extends ConstraintLayout {
 
 
     public final void bindViews() {
-        cleanButton = (TextView) findViewById(R.id.tvClean);
-        percentText = (TextView) findViewById(R.id.tvPrecent1);
-        storageText = (TextView) findViewById(R.id.tvStorage1);
+        cleanButton = findViewById(R.id.tvClean);
+        percentText = findViewById(R.id.tvPrecent1);
+        storageText = findViewById(R.id.tvStorage1);
         ProgressBar progressBar = (ProgressBar) findViewById(R.id.pgbStoreage);
         progressView = findViewById(R.id.progressView);
 

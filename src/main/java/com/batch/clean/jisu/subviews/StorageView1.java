@@ -165,9 +165,9 @@ public class StorageView1 extends ConstraintLayout {
     public final void bindViews() {
         outerCircle = findViewById(R.id.ivCircleOuter);
         innerCircle = findViewById(R.id.ivCircleInner);
-        cleanButton = (Button) findViewById(R.id.btnClean);
-        percentText = (TextView) findViewById(R.id.tvPrecent1);
-        storageText = (TextView) findViewById(R.id.tvStorage1);
+        cleanButton = findViewById(R.id.btnClean);
+        percentText = findViewById(R.id.tvPrecent1);
+        storageText = findViewById(R.id.tvStorage1);
 
         cleanButton.setOnClickListener(new OnClickListener() {
             @Override

@@ -45,11 +45,11 @@ public class MySettingView extends RelativeLayout {
 
     public final void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.setting_item_view, this);
-        icon = (ImageView) findViewById(R.id.setting_item_img_id);
-        title = (TextView) findViewById(R.id.setting_item_title);
-        description = (TextView) findViewById(R.id.setting_item_description);
-        checkBox = (SwitchCompat) findViewById(R.id.setting_item_checkbox);
-        arrow = (ImageView) findViewById(R.id.iv_arrow);
+        icon = findViewById(R.id.setting_item_img_id);
+        title = findViewById(R.id.setting_item_title);
+        description = findViewById(R.id.setting_item_description);
+        checkBox = findViewById(R.id.setting_item_checkbox);
+        arrow = findViewById(R.id.iv_arrow);
 
         // Switch clicks go through toggle, so checked and the listener stay in step.
         checkBox.setOnClickListener(view -> toggle());
