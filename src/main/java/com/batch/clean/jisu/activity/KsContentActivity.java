@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.clean.databinding.FrameContainerBase;
 
 import com.batch.clean.jisu.R;
 import com.kwad.sdk.api.KsAdSDK;
@@ -59,7 +58,7 @@ public class KsContentActivity extends BaseAppCompatActivity {
         setFullScreen(false, false);
         super.onCreate(savedInstanceState);
 
-        FrameContainerBase b = DataBindingUtil.setContentView(this, R.layout.activity_ks_content);
+        DataBindingUtil.setContentView(this, R.layout.activity_ks_content);
 
         loadContentPage2();
     }

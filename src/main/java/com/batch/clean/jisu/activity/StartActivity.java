@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.imageloader.AppInitializer;
 import app.melvimex.AppContextHolder;
@@ -76,7 +75,6 @@ public class StartActivity extends BaseAppCompatActivity {
         startText = findViewById(R.id.tv_start_text);
         startButton = findViewById(R.id.btn_start);
         cancelButton = findViewById(R.id.btn_cancel);
-        AppCompatCheckBox cb = findViewById(R.id.chkPrivacy);
 
     }
 

@@ -83,8 +83,6 @@ public class CompletedView extends View {
         // Text size is half the circle radius, for example 40 for radius 80.
         textPaint.setTextSize(radius / 2);
 
-        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
-        Math.ceil(fontMetrics.descent - fontMetrics.ascent);
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -138,7 +137,6 @@ public class StorageView extends ConstraintLayout {
         cleanButton = findViewById(R.id.tvClean);
         percentText = findViewById(R.id.tvPrecent1);
         storageText = findViewById(R.id.tvStorage1);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pgbStoreage);
         progressView = findViewById(R.id.progressView);
 
         cleanButton.setOnClickListener(new OnClickListener() {

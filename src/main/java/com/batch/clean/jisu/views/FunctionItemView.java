@@ -45,7 +45,6 @@ public class FunctionItemView extends CardView {
     }
 
     public final void bindViews() {
-        CardView cardView = findViewById(R.id.cardview);
         iconArea = findViewById(R.id.fl_icon_area);
         icon = findViewById(R.id.iv_icon);
         titleView = findViewById(R.id.tv_title);

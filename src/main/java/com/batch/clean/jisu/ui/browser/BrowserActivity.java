@@ -10,7 +10,6 @@ import android.view.MenuItem;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.clean.databinding.BrowserBinding;
 import app.web.WebFragment;
 import app.melvimex.ShareUtils;
 
@@ -61,7 +60,7 @@ public class BrowserActivity extends BaseAdActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BrowserBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_browser);
+        DataBindingUtil.setContentView(this, R.layout.activity_browser);
         browserModel = WebFragment.newInstance();
         attachFragment();
         loadIntentData();

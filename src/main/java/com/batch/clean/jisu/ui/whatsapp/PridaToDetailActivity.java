@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -278,7 +277,6 @@ public class PridaToDetailActivity extends BaseAdActivity implements DeleteSizeL
     }
 
     public final void initViews() {
-        LinearLayout container = findViewById(R.id.llWhatsAppBannerContainer);
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewpager);
     }
