@@ -190,10 +190,9 @@ public class NotifyUtil {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("from", from);
-        PendingIntent pendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 AppContextHolder.getContext(),
                 requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     /**
@@ -312,8 +311,7 @@ public class NotifyUtil {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.notification_small_icon);
-        Notification noti = builder.build();
-        notificationManager.notify(notifyId, noti);
+        notificationManager.notify(notifyId, builder.build());
     }
 
     /**

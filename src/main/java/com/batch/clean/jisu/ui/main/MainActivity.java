@@ -206,10 +206,9 @@ public class MainActivity extends BaseAdActivity {
     }
 
     public final Fragment createAdFragment() {
-        KsScene createScene = new KsScene.Builder(6955000007L)
+        KsScene scene = new KsScene.Builder(6955000007L)
                 .build();
-        Fragment contentFragment = KsAdSDK.getLoadManager().loadContentPage(createScene).getFragment();
-        return contentFragment;
+        return KsAdSDK.getLoadManager().loadContentPage(scene).getFragment();
     }
 
     public final void setupFragments() {

@@ -39,8 +39,7 @@ public class ProcFile extends File implements Parcelable
                 separator = "\n";
                 line = reader.readLine();
             }
-            final String s = output.toString();
-            return s;
+            return output.toString();
         }
         finally {
             // Close failures are swallowed so they cannot replace the read result or the original
