@@ -41,12 +41,12 @@ public abstract class BaseAdActivity extends BaseAppCompatActivity {
     /**
      * Storage permission request; MainActivity asks with the same code.
      */
-    private static final int REQUEST_STORAGE = 2002;
+    protected static final int REQUEST_STORAGE = 2002;
 
     /**
      * Notification-listener settings page, opened by NotifyUtil.requestNotificationAccess.
      */
-    private static final int REQUEST_NOTIFY_ACCESS = 1002;
+    public static final int REQUEST_NOTIFY_ACCESS = 1002;
 
     private static final String[] STORAGE_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -122,8 +123,8 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
 
             // Integer division truncates: level 3 with scale 4 gives 75, level 57 with scale 100
             // gives 57. A missing level counts as 0.
-            int level = intent.getIntExtra("level", 0);
-            int scale = intent.getIntExtra("scale", 100);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int percent = (level * 100) / scale;
 
             updateBatteryPercent(percent);

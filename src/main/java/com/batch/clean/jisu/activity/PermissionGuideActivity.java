@@ -1,6 +1,7 @@
 package com.batch.clean.jisu.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -54,9 +55,9 @@ public class PermissionGuideActivity extends AppCompatActivity {
     public final void setupViews() {
         handImage = findViewById(R.id.imgHand);
         float dimension = DimenUtil.dpToPx(getResources(), 30.0f);
-        // The hand slides from 0 to 30dp over one second, repeating indefinitely (-1 is INFINITE).
+        // The hand slides from 0 to 30dp over one second, repeating indefinitely.
         ObjectAnimator handAnimator = ObjectAnimator.ofFloat(handImage, "translationX", 0.0f, dimension);
-        handAnimator.setRepeatCount(-1);
+        handAnimator.setRepeatCount(ValueAnimator.INFINITE);
         handAnimator.setDuration(1000L);
         handAnimator.start();
 

@@ -33,6 +33,7 @@ import app.gadget.flashlight.Tracker;
 import com.android.common.filegadget.ui.search.SearchActivity;
 import com.batch.clean.jisu.MainApplication;
 import com.batch.clean.jisu.R;
+import com.batch.clean.jisu.activity.BaseAdActivity;
 import com.batch.clean.jisu.activity.BoostActivity;
 import com.batch.clean.jisu.activity.CleanActivity;
 import com.batch.clean.jisu.activity.CpuCoolerActivity;
@@ -219,7 +220,7 @@ public class NotifyUtil {
             } else {
                 intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             }
-            activity.startActivityForResult(intent, 1002);
+            activity.startActivityForResult(intent, BaseAdActivity.REQUEST_NOTIFY_ACCESS);
             schedulePermissionGuide(activity);
         } catch (Exception e) {
             e.printStackTrace();

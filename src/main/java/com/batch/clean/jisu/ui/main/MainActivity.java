@@ -73,7 +73,7 @@ public class MainActivity extends BaseAdActivity {
         Logger.v("reuest permission");
         // 没有权限，申请权限。
         PermissionUtils.requestPermissions(this, getString(R.string.permission_sdcard_phone),
-                2002, permissions);
+                REQUEST_STORAGE, permissions);
         return false;
     }
 

@@ -85,7 +85,7 @@ public class NotifyManagerService extends NotificationListenerService {
             // From API 24 a rebind can be requested directly. Earlier versions disable and then
             // re-enable the component to make the system drop and rebind it. Enable must come last
             // so the component ends up enabled, and DONT_KILL_APP keeps the process alive.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 requestRebind(new ComponentName(context, NotifyManagerService.class));
             } else {
                 PackageManager pm = context.getPackageManager();

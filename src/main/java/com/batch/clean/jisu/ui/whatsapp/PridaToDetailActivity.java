@@ -203,7 +203,7 @@ public class PridaToDetailActivity extends BaseAdActivity implements DeleteSizeL
         // The first element of the returned pair is used as the title.
         toolbar.setTitle(WhatsAppFileUtil.getCategoryLabelAndIcon(category.getType()).first);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         setSupportActionBar(toolbar);
