@@ -89,11 +89,11 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
      * totalBytes is reset and summed on every scan. The call blocks until 4 s have passed since
      * startTime, so a 1200 ms query sleeps 2800 ms.
      */
-    private List scanFiles(long startTime) throws Exception{
+    private List<VideoInfo> scanFiles(long startTime) throws Exception{
 
-        List<VideoInfo> apks = MediaUtils.queryVideos();
+        List<VideoInfo> videos = MediaUtils.queryVideos();
         totalBytes = 0;
-        for(VideoInfo info:apks){
+        for(VideoInfo info:videos){
            totalBytes+=info.getSize();
         }
         // 扫描最少要4S
@@ -103,7 +103,7 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
             SystemClock.sleep(4000-costTime);
         }
 
-        return apks;
+        return videos;
 
     }
 
@@ -221,7 +221,7 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
     /**
      * Results are appended to mediaFiles. A null or empty result shows the empty page.
      */
-    private void onScanResult(List result) throws Exception{
+    private void onScanResult(List<VideoInfo> result) throws Exception{
         if (result!=null && result.size()>0) {
             mediaFiles.addAll(result);
             showResultFragment();

@@ -29,7 +29,7 @@ public abstract class BaseActivity<VM extends ViewModel, SV extends ViewDataBind
     }
 
     public final void initViewModel() {
-        Class vmCls = GenericTypes.findViewModelClass(this);
+        Class<VM> vmCls = GenericTypes.findViewModelClass(this);
         if (vmCls != null) {
             // The returned ViewModel is discarded. The call only creates it in this activity's
             // store, so later lookups get the same instance.

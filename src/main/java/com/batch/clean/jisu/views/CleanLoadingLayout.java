@@ -108,11 +108,10 @@ public class CleanLoadingLayout extends ConstraintLayout {
        scanPathText.setText(scanPath);
     }
     public void setText(long fileSize) {
-        Pair fileSizeWithUnit = FileSizeFormatter.formatSizeWithUnit(fileSize);
-        // first holds the number text and second the unit; the casts are needed because Pair is
-        // used raw.
-        sizeText.setText((CharSequence) fileSizeWithUnit.first);
-        unitText.setText((CharSequence) fileSizeWithUnit.second);
+        Pair<String, String> fileSizeWithUnit = FileSizeFormatter.formatSizeWithUnit(fileSize);
+        // first holds the number text and second the unit.
+        sizeText.setText(fileSizeWithUnit.first);
+        unitText.setText(fileSizeWithUnit.second);
     }
 
     /**
