@@ -57,7 +57,7 @@ import java.util.Calendar;
  */
 public class LockActivity extends BaseLockScreenActivity implements View.OnClickListener {
     public HomeFragmentBase binding;
-    public BatteryReceiver2 batteryReceiver;
+    public BatteryReceiver batteryReceiver;
     public CompositeDisposable disposables = new CompositeDisposable();
     public PowerReceiver powerReceiver;
     public CpuTemperature temperatureReader;
@@ -114,7 +114,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         this.temperatureReader = temperatureReader;
     }
 
-    public class BatteryReceiver2 extends BroadcastReceiver {
+    public class BatteryReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (context == null) return;
@@ -267,10 +267,10 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
      * Set once per resume and not ticking; the format follows the system 24-hour setting.
      */
     public final void updateClock() {
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTimeInMillis(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         binding.textClockTime.setText(DateFormat.format(
-                binding.textClockTime.is24HourModeEnabled() ? binding.textClockTime.getFormat24Hour(): binding.textClockTime.getFormat12Hour(), mCalendar));
+                binding.textClockTime.is24HourModeEnabled() ? binding.textClockTime.getFormat24Hour(): binding.textClockTime.getFormat12Hour(), calendar));
     }
 
     public final void updateBravoBexVisibility() {
@@ -410,7 +410,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         // Guards against registering twice.
         if (batteryReceiver != null) return;
 
-        batteryReceiver = new BatteryReceiver2();
+        batteryReceiver = new BatteryReceiver();
         IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryReceiver, intentfilter);
     }
