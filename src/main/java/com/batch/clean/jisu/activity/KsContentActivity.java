@@ -60,10 +60,10 @@ public class KsContentActivity extends BaseAppCompatActivity {
 
         DataBindingUtil.setContentView(this, R.layout.activity_ks_content);
 
-        loadContentPage2();
+        loadContentPage();
     }
 
-    public final void loadContentPage2() {
+    public final void loadContentPage() {
         final KsScene sceneImpl = new KsScene.Builder(6955000014L).promoteId("1001").setBackUrl("ksad://returnback").build();
         final KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(sceneImpl);
 
