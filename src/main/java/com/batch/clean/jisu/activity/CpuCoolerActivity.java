@@ -80,7 +80,7 @@ public class CpuCoolerActivity extends BaseAdActivity implements ScanCallback  {
         }
     }
 
-    public final void loadNativeAd() {
+    public final void showScanFragment() {
         showFragment(CpuCoolerScanFragment.newInstance());
     }
 
@@ -109,7 +109,7 @@ public class CpuCoolerActivity extends BaseAdActivity implements ScanCallback  {
         // This call only shows the scan fragment, unless a recreated screen restored its own; the
         // two calls below request the ads.
         if (savedInstanceState == null) {
-            loadNativeAd();
+            showScanFragment();
         }
         loadNativeAd("cooler_native");
         loadInterstitial("interstitial_cooler");
