@@ -79,7 +79,7 @@ public class SplashActivity extends BaseAppCompatActivity {
 
 
 
-    public final void hideAdContainer() {
+    public final void hideLoadingAnimation() {
         binding.boostAnimation.cancelAnimation();
         binding.boostAnimation.setVisibility(View.GONE);
     }
@@ -119,7 +119,7 @@ public class SplashActivity extends BaseAppCompatActivity {
             }
             @Override
             public void onAdLoaded(View view) {
-                hideAdContainer();
+                hideLoadingAnimation();
                 // Any loaded ad stops the 5 s fallback, so leaving the splash then depends on the
                 // ad callbacks.
                 handler.removeCallbacks(timeoutRunnable);
