@@ -41,7 +41,7 @@ public class NotificationManagerActivity extends BaseAdActivity implements Notif
      */
     public boolean pendingInterstitial = false;
     public AdCompleteFragment notifyFragment;
-    public NotifyOrganizerFragment interstitialAd2;
+    public NotifyOrganizerFragment organizerFragment;
 
     @Override
     public String getPageName() {
@@ -94,10 +94,10 @@ public class NotificationManagerActivity extends BaseAdActivity implements Notif
             loadInterstitial("interstitial_device");
             // The organizer fragment is created once and reused by this path and by
             // onResumeFragments.
-            if (interstitialAd2 == null) {
-                interstitialAd2 = NotifyOrganizerFragment.newInstance();
+            if (organizerFragment == null) {
+                organizerFragment = NotifyOrganizerFragment.newInstance();
             }
-            showFragment(interstitialAd2);
+            showFragment(organizerFragment);
         }
     }
 
@@ -223,10 +223,10 @@ public class NotificationManagerActivity extends BaseAdActivity implements Notif
         super.onResumeFragments();
         if (pendingInterstitial) {
             loadInterstitial("interstitial_device");
-            if (interstitialAd2 == null) {
-                interstitialAd2 = NotifyOrganizerFragment.newInstance();
+            if (organizerFragment == null) {
+                organizerFragment = NotifyOrganizerFragment.newInstance();
             }
-            showFragment(interstitialAd2);
+            showFragment(organizerFragment);
             // Cleared so one grant shows the organizer only once.
             pendingInterstitial = false;
         }
