@@ -17,7 +17,7 @@ import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.activity.BaseAdActivity;
 
 public class BrowserActivity extends BaseAdActivity {
-    public WebFragment browserModel;
+    public WebFragment webFragment;
     public String currentUrl;
 
     public static void start(Context context) {
@@ -33,13 +33,13 @@ public class BrowserActivity extends BaseAdActivity {
         if ("text/plain".equals(type)) {
             String htmlString = intent.getStringExtra(Intent.EXTRA_TEXT);
             String subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
-            browserModel.setHtml(subject, htmlString);
+            webFragment.setHtml(subject, htmlString);
         } else {
             Uri uri = intent.getData();
             if (uri != null) {
                 String url = uri.toString();
                 currentUrl = url;
-                browserModel.setUrl(url);
+                webFragment.setUrl(url);
             }
 
         }
@@ -47,13 +47,13 @@ public class BrowserActivity extends BaseAdActivity {
 
     public final void attachFragment() {
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_content, browserModel)
+                .replace(R.id.fl_content, webFragment)
                 .commitAllowingStateLoss();
     }
 
     @Override
     public void onBackPressed() {
-        if (browserModel.handleBackPress()) return;
+        if (webFragment.handleBackPress()) return;
         super.onBackPressed();
     }
 
@@ -61,7 +61,7 @@ public class BrowserActivity extends BaseAdActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DataBindingUtil.setContentView(this, R.layout.activity_browser);
-        browserModel = WebFragment.newInstance();
+        webFragment = WebFragment.newInstance();
         attachFragment();
         loadIntentData();
     }
@@ -82,8 +82,8 @@ public class BrowserActivity extends BaseAdActivity {
                 finish();
                 return true;
             case R.id.menu_share:
-                if (!TextUtils.isEmpty(browserModel.getUrl())) {
-                    ShareUtils.shareText(this, getString(R.string.share_title), browserModel.getUrl());
+                if (!TextUtils.isEmpty(webFragment.getUrl())) {
+                    ShareUtils.shareText(this, getString(R.string.share_title), webFragment.getUrl());
                 }
                 return true;
         }
