@@ -84,9 +84,9 @@ public class AppListActivity extends ComUseageActivity {
     /**
      * The caller's source string travels as the "source" extra.
      */
-    public static void start(Context context, String str) {
+    public static void start(Context context, String source) {
         Intent intent = new Intent(context, AppListActivity.class);
-        intent.putExtra("source", str);
+        intent.putExtra("source", source);
         context.startActivity(intent);
     }
 
@@ -272,16 +272,16 @@ public class AppListActivity extends ComUseageActivity {
         // AppStorageUtil for the size.
         appInfo.setCacheDir(info.applicationInfo.dataDir);
         appInfo.setAppIcon(icon);
-        int f = info.applicationInfo.flags;
+        int flags = info.applicationInfo.flags;
         int uid = info.applicationInfo.uid;
         appInfo.setUid(uid);
-        if ((f & android.content.pm.ApplicationInfo.FLAG_SYSTEM) != 0) {
+        if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
             appInfo.setUserApp(false);
         } else {
             appInfo.setUserApp(true);
         }
         // Apps installed on external storage are marked as not in ROM.
-        if ((f & android.content.pm.ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
+        if ((flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
             appInfo.setInRom(false);
         } else {
             appInfo.setInRom(true);
@@ -307,12 +307,12 @@ public class AppListActivity extends ComUseageActivity {
                 // at a time, so applyAppSize runs once per app.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     for (AppInfo info : apps) {
-                        long maxSize = AppStorageUtil.getAppStorageSize(
+                        long size = AppStorageUtil.getAppStorageSize(
                                 AppListActivity.this,
                                 new File(info.getCacheDir()),
                                 info.getPackname());
 
-                        info.setPkgSize(maxSize);
+                        info.setPkgSize(size);
                         emitter.onNext(info);
                     }
                 } else {
@@ -465,8 +465,8 @@ public class AppListActivity extends ComUseageActivity {
         registerReceiver(packageRemovedReceiver, intentFilter);
     }
 
-    public final void sortAppList(int This) {
-        sortListByType(appInfos, This);
+    public final void sortAppList(int type) {
+        sortListByType(appInfos, type);
     }
 
     /**
@@ -474,21 +474,21 @@ public class AppListActivity extends ComUseageActivity {
      * largest size first, 5 smallest first; any other value compares equal and leaves the order
      * unchanged.
      */
-    public final void sortListByType(List<AppInfo> appInfos, final int This) {
+    public final void sortListByType(List<AppInfo> appInfos, final int type) {
         Collections.sort(appInfos, new Comparator<AppInfo>() {
             @Override
             public int compare(AppInfo lFile, AppInfo rFile) {
-                if (This == 0) {
+                if (type == 0) {
                     String lInitial = InitialUtil.getInitial(lFile.getAppName());
                     String rInitial = InitialUtil.getInitial(rFile.getAppName());
                     // Only initials are compared, and Collections.sort is stable, so apps sharing
                     // an initial keep their previous relative order.
                     return lInitial.compareTo(rInitial);
-                } else if (This == 1) {
+                } else if (type == 1) {
                     String lInitial = InitialUtil.getInitial(lFile.getAppName());
                     String rInitial = InitialUtil.getInitial(rFile.getAppName());
                     return rInitial.compareTo(lInitial);
-                } else if (This == 2) {
+                } else if (type == 2) {
                     if (lFile.getLastUpdateTime() > rFile.getLastUpdateTime()) {
                         return -1;
                     } else if (lFile.getLastUpdateTime() == rFile.getLastUpdateTime()) {
@@ -496,7 +496,7 @@ public class AppListActivity extends ComUseageActivity {
                     } else {
                         return 1;
                     }
-                } else if (This == 3) {
+                } else if (type == 3) {
                     if (lFile.getLastUpdateTime() > rFile.getLastUpdateTime()) {
                         return 1;
                     } else if (lFile.getLastUpdateTime() == rFile.getLastUpdateTime()) {
@@ -504,7 +504,7 @@ public class AppListActivity extends ComUseageActivity {
                     } else {
                         return -1;
                     }
-                } else if (This == 4) {
+                } else if (type == 4) {
                     // Before sizes are loaded they hold whatever AppInfo defaults to, so this
                     // order is settled only by the re-sorts in updateItemSize.
                     if (lFile.getPkgSize() > rFile.getPkgSize()) {
@@ -514,7 +514,7 @@ public class AppListActivity extends ComUseageActivity {
                     } else {
                         return 1;
                     }
-                } else if (This == 5) {
+                } else if (type == 5) {
                     if (lFile.getPkgSize() > rFile.getPkgSize()) {
                         return 1;
                     } else if (lFile.getPkgSize() == rFile.getPkgSize()) {
