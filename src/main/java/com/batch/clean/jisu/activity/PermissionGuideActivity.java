@@ -27,9 +27,9 @@ public class PermissionGuideActivity extends AppCompatActivity {
     public TextView hintText;
     public Button confirmButton;
 
-    public static void startGuide(Context context, int i) {
+    public static void startGuide(Context context, int type) {
         Intent intent = new Intent(context, PermissionGuideActivity.class);
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         context.startActivity(intent);
     }
 
@@ -75,7 +75,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
         // Close the guide automatically after four one-second ticks
         TimerManager.getInstance().startTimer(0L, 1000L, 4L, new TimerManager.TickListener<Long>() {
             @Override
-            public void onTick(Long l) {
+            public void onTick(Long value) {
             }
 
             @Override
