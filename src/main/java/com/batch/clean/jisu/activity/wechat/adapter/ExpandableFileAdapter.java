@@ -38,21 +38,21 @@ public class ExpandableFileAdapter extends BaseExpandableAdapter {
                 ImageView ivIcon = helper.itemView.findViewById(R.id.ivFile);
                 ImageView ivSelect = helper.itemView.findViewById(R.id.ivSelect);
                 // A type-1 row must hold a ChildItem, or the cast throws.
-                final ChildItem r = (ChildItem)item;
+                final ChildItem childItem = (ChildItem)item;
                 // category 3 shows the play icon
-                if (r.category == 3) {
+                if (childItem.category == 3) {
                     ivIcon.setImageResource(R.drawable.ic_chat_clean_play);
                 } else {
                     ivIcon.setImageResource(R.drawable.ic_chat_clean_file);
                 }
                 // The checkbox shows the stored selected flag. The click reports that flag as it
                 // stands and leaves any toggling to the listener.
-                ivSelect.setImageResource(r.selected ? R.drawable.similar_photo_checkbox_checked : R.drawable.similar_photo_checkbox_unchecked);
+                ivSelect.setImageResource(childItem.selected ? R.drawable.similar_photo_checkbox_checked : R.drawable.similar_photo_checkbox_unchecked);
 
-                helper.setText(R.id.tvSize, FileSizeFormatter.formatSize(r.timestamp)).setText(R.id.tvName, r.subtitle);
+                helper.setText(R.id.tvSize, FileSizeFormatter.formatSize(childItem.timestamp)).setText(R.id.tvName, childItem.subtitle);
                 // Listeners are replaced on every bind so a recycled row reports its current item.
-                ivSelect.setOnClickListener(v -> onCheckClicked(helper, r, v));
-                helper.itemView.setOnClickListener(v -> onItemClicked(r, v));
+                ivSelect.setOnClickListener(v -> onCheckClicked(helper, childItem, v));
+                helper.itemView.setOnClickListener(v -> onItemClicked(childItem, v));
                 break;
             default:
                 break;
