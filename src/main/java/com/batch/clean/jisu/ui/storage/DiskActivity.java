@@ -33,10 +33,10 @@ public class DiskActivity extends BaseRemindActivity {
     }
 
     public static Intent createIntent(Context context) {
-        Intent i = new Intent(context, DiskActivity.class);
+        Intent intent = new Intent(context, DiskActivity.class);
         // NEW_TASK lets this intent be started from a Context that is not an Activity.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        return i;
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
     }
 
     @Override
@@ -109,15 +109,15 @@ public class DiskActivity extends BaseRemindActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem i) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // The "disable" item schedules a reminder for getAction() ("clean") and then closes the
         // screen.
-        if (i.getItemId() == R.id.disable) {
+        if (item.getItemId() == R.id.disable) {
             scheduleReminder(getAction());
             finish();
             return true;
         } else {
-            return super.onOptionsItemSelected(i);
+            return super.onOptionsItemSelected(item);
         }
     }
 
