@@ -37,10 +37,10 @@ public class PridaToActivity extends BaseAdActivity implements DeleteActionListe
 
 
     /**
-     * This is one instance per activity. addSummaryFragment checks both isAdded and the tag, so
+     * This is one instance per activity. addScanFragment checks both isAdded and the tag, so
      * the calls from onCreate and from a permission grant add it only once.
      */
-    public PridaToScanProgressFragment junkListFragment = PridaToScanProgressFragment.newInstance();
+    public PridaToScanProgressFragment scanFragment = PridaToScanProgressFragment.newInstance();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class PridaToActivity extends BaseAdActivity implements DeleteActionListe
         // Without storage permission the placeholder is shown, and the scan is added later by
         // onStoragePermissionGranted.
         if (hasStoragePermission()) {
-            addSummaryFragment();
+            addScanFragment();
         } else {
             showFragment(CleanNoPermissionFragment.newInstance());
         }
@@ -60,13 +60,13 @@ public class PridaToActivity extends BaseAdActivity implements DeleteActionListe
     @Override
     public void onStoragePermissionGranted() {
         super.onStoragePermissionGranted();
-        addSummaryFragment();
+        addScanFragment();
     }
 
     @Override
     public void onInterstitialClosed() {
         super.onInterstitialClosed();
-        showListFragment();
+        showTransitionFragment();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class PridaToActivity extends BaseAdActivity implements DeleteActionListe
         super.onAdPlaceholder();
     }
 
-    public final void showListFragment() {
+    public final void showTransitionFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction().add(
                 R.id.fl_container,
                 PridaToTransitionFragment.newInstance(junkSize));
@@ -106,18 +106,18 @@ public class PridaToActivity extends BaseAdActivity implements DeleteActionListe
     public void onFinished() {
         // Zeroing makes the next transition report nothing deleted and stay off the back stack.
         junkSize = 0;
-        // If an interstitial is shown, the list step runs from onInterstitialClosed instead.
+        // If an interstitial is shown, the transition step runs from onInterstitialClosed instead.
         if (!showInterstitialIfReady()) {
-            showListFragment();
+            showTransitionFragment();
         }
     }
 
     @Override
     public void onStarted() {
-        showOptimizedFragment();
+        showJunkListFragment();
     }
 
-    public final void showOptimizedFragment() {
+    public final void showJunkListFragment() {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_container, PridaToListFragment.newInstance())
                 .commitAllowingStateLoss();
@@ -135,7 +135,7 @@ public class PridaToActivity extends BaseAdActivity implements DeleteActionListe
     public void onDeleted(long size) {
         junkSize = size;
         if (!showInterstitialIfReady()) {
-            showListFragment();
+            showTransitionFragment();
         }
     }
 
@@ -148,12 +148,12 @@ public class PridaToActivity extends BaseAdActivity implements DeleteActionListe
         super.onBackPressed();
     }
 
-    public final void addSummaryFragment() {
+    public final void addScanFragment() {
         FragmentManager fm = getSupportFragmentManager();
-        if (!junkListFragment.isAdded()
+        if (!scanFragment.isAdded()
                 && fm.findFragmentByTag(PridaToScanProgressFragment.TAG) == null) {
             fm.beginTransaction()
-                    .add(R.id.fl_container, junkListFragment, PridaToScanProgressFragment.TAG)
+                    .add(R.id.fl_container, scanFragment, PridaToScanProgressFragment.TAG)
                     .commit();
         }
     }
