@@ -64,8 +64,8 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
 
         try {
             for(VideoInfo info:selected){
-                boolean delete = ExternalStorageUtils.deleteFile(new File(info.getPath()), AppContextHolder.getContext());
-                Log.d("VideoActivity", "doDelete, " + info.getPath() + ", deleted: " + delete);
+                boolean deleted = ExternalStorageUtils.deleteFile(new File(info.getPath()), AppContextHolder.getContext());
+                Log.d("VideoActivity", "doDelete, " + info.getPath() + ", deleted: " + deleted);
                 MediaUtils.notifyFileDeleted(VideoActivity.this, info.getPath());
                 emitter.onNext(info);
             }
@@ -283,11 +283,11 @@ public class VideoActivity extends BaseAdActivity implements MediaListFragment.O
             public void subscribe(ObservableEmitter<Pair<Integer, String>> emitter) throws Exception {
                 long startTime = System.currentTimeMillis();
                 Pair<Integer, String> result = new Pair<>(0, "");
-                String[] famousExternalRoot =
+                String[] externalRoots =
                         ExternalStorageUtils.getExternalStorageRoots(AppContextHolder.getContext());
                 List<VideoInfo> selected = getSelectedFiles();
                 for (VideoInfo mediaInfo : selected) {
-                    if (hasPrefix(mediaInfo.getPath(), famousExternalRoot)) {
+                    if (hasPrefix(mediaInfo.getPath(), externalRoots)) {
                         int externalStatus = ExternalStorageUtils.getWriteAccessLevel(new File(mediaInfo.getPath()).getParentFile(), AppContextHolder.getContext());
                         if (externalStatus == 2
                                 || externalStatus == 4) {
