@@ -66,11 +66,11 @@ public class WeChatCleanupActivity extends BaseAdActivity
         showBravoBexList();
     }
 
-    private void handleEvent(String pathName) {
-        if (TextUtils.isEmpty(pathName)) {
+    private void handleEvent(String event) {
+        if (TextUtils.isEmpty(event)) {
             return;
         }
-        dispatchEvent(pathName);
+        dispatchEvent(event);
     }
 
     @Override
