@@ -280,10 +280,10 @@ public class NotifyManagerService extends NotificationListenerService {
                         notificationDao.insertAll(notifications);
                         // Reads every stored row back to build the observer notification, not just
                         // the rows added here.
-                        List<NotificationBean> mNotifications = notificationDao.getAll();
+                        List<NotificationBean> storedNotifications = notificationDao.getAll();
 
-                        Logger.log(TAG, "query db: size=" + (mNotifications == null ? 0 : mNotifications.size()));
-                        NotifyUtil.showObserverNotification(mNotifications);
+                        Logger.log(TAG, "query db: size=" + (storedNotifications == null ? 0 : storedNotifications.size()));
+                        NotifyUtil.showObserverNotification(storedNotifications);
                         return true;
                     }
                 }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -309,12 +309,12 @@ public class NotifyManagerService extends NotificationListenerService {
      * the other checks cannot dereference null.
      */
     public final boolean shouldIgnore(StatusBarNotification sbn) {
-        Set<String> mListenerAppList = new HashSet<>(
+        Set<String> listenerApps = new HashSet<>(
                 SpUtils.getInstance().getStringSet("key_notification_cleaner_listener_app_list", new HashSet<String>()));
 
         return sbn == null
                 || TextUtils.isEmpty(sbn.getPackageName())
-                || !mListenerAppList.contains(sbn.getPackageName())
+                || !listenerApps.contains(sbn.getPackageName())
 
                 || sbn.getPackageName().startsWith("com.android")
                 || TextUtils.equals(sbn.getPackageName(), "android")
