@@ -261,7 +261,7 @@ public abstract class BaseAdActivity extends BaseAppCompatActivity {
      * Shows the interstitial if one is ready; true when it is shown, and onResume then finds
      * interstitialShown set.
      */
-    public boolean scheduleReminderShown() {
+    public boolean showInterstitialBeforeResult() {
         return showInterstitialIfReady();
     }
 

@@ -93,9 +93,9 @@ public class AlvaVelActivity extends BaseAdActivity implements AlvaVelDeleteCall
 
     @Override
     public void onDeleteFinished() {
-        // When scheduleReminderShown() returns true, the result is not shown here. onResume shows
-        // it later once interstitialShown is true.
-        if (scheduleReminderShown()) {
+        // When showInterstitialBeforeResult() returns true, the result is not shown here.
+        // onResume shows it later once interstitialShown is true.
+        if (showInterstitialBeforeResult()) {
             return;
         }
         showResultFragment();
