@@ -90,14 +90,14 @@ public class CleanLoadingLayout extends ConstraintLayout {
         scanPathText= findViewById(R.id.tv_clean_loading_layout_scanning);
         fCircle= findViewById(R.id.f_circle);
         // fCircle and iCircle load the same resource but get separate Animation instances.
-        Animation flip= AnimationUtils.loadAnimation(getContext(), R.anim.rotate_point_circle);
-        fCircle.setAnimation(flip);
-        Animation shake= AnimationUtils.loadAnimation(getContext(), R.anim.rotate_point_circle);
+        Animation fRotation= AnimationUtils.loadAnimation(getContext(), R.anim.rotate_point_circle);
+        fCircle.setAnimation(fRotation);
+        Animation iRotation= AnimationUtils.loadAnimation(getContext(), R.anim.rotate_point_circle);
         iCircle= findViewById(R.id.i_circle);
-        iCircle.setAnimation(shake);
+        iCircle.setAnimation(iRotation);
         cCircle= findViewById(R.id.c_circle);
-        Animation cicle= AnimationUtils.loadAnimation(getContext(), R.anim.rotate_semi_circle);
-        cCircle.setAnimation(cicle);
+        Animation cRotation= AnimationUtils.loadAnimation(getContext(), R.anim.rotate_semi_circle);
+        cCircle.setAnimation(cRotation);
     }
     
     public void setProgress(float value) {
