@@ -26,16 +26,16 @@ public final class HomeFuncItem extends FrameLayout {
 
 		inflate(context, R.layout.item_home_func, this);
 
-		TypedArray a = null;
+		TypedArray typedArray = null;
 		try {
 			// The icon is drawn above the title text.
-			a = context.obtainStyledAttributes(attrs, R.styleable.HomeFuncItem);
+			typedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeFuncItem);
 			TextView textView = findViewById(R.id.title);
-			textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, a.getResourceId(R.styleable.HomeFuncItem_funcIcon, -1)), null, null);
-			textView.setText(a.getText(R.styleable.HomeFuncItem_funcTitle));
+			textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, ContextCompat.getDrawable(context, typedArray.getResourceId(R.styleable.HomeFuncItem_funcIcon, -1)), null, null);
+			textView.setText(typedArray.getText(R.styleable.HomeFuncItem_funcTitle));
 		} finally {
 			// Recycled in finally, so the TypedArray is returned even when a lookup throws.
-			if (a != null) a.recycle();
+			if (typedArray != null) typedArray.recycle();
 		}
 	}
 }
