@@ -122,16 +122,16 @@ public class MeteorView extends RelativeLayout {
             tail.y += 30;
         }
 
-        for (Circle c : dots) {
-            if (c.x + width < 0 || c.y - c.radius > height) {
-                initCircle(c, c.index);
+        for (Circle circle : dots) {
+            if (circle.x + width < 0 || circle.y - circle.radius > height) {
+                initCircle(circle, circle.index);
             }
 
-            if (c.x + c.radius >= 0) {
-                canvas.drawCircle(c.x, c.y, c.radius, fillPaint);
+            if (circle.x + circle.radius >= 0) {
+                canvas.drawCircle(circle.x, circle.y, circle.radius, fillPaint);
 
-                // c.y is an int, so the step is truncated, e.g. speed 2 moves 2 px, not 2.83.
-                c.y += c.speed * Math.sqrt(2);
+                // circle.y is an int, so the step is truncated, e.g. speed 2 moves 2 px, not 2.83.
+                circle.y += circle.speed * Math.sqrt(2);
                 continue;
             }
 
@@ -144,41 +144,42 @@ public class MeteorView extends RelativeLayout {
     }
 
     /**
-     * Reuses obj when one is given, otherwise creates it with fresh points. Returns it either way.
+     * Reuses meteor when one is given, otherwise creates it with fresh points. Returns it either
+     * way.
      */
-    public final Meteor initMeteor(Meteor obj, int index) {
-        if (obj == null) {
-            obj = new Meteor(index);
-            obj.head = new Point();
-            obj.tail = new Point();
+    public final Meteor initMeteor(Meteor meteor, int index) {
+        if (meteor == null) {
+            meteor = new Meteor(index);
+            meteor.head = new Point();
+            meteor.tail = new Point();
         }
-        obj.index = index;
-        Point head = obj.head;
+        meteor.index = index;
+        Point head = meteor.head;
         // The head starts somewhere between half the height above the top and the top edge.
         head.set(index * width / 6, (int) (-Math.random() * height / 2));
         int lineLength = random.nextInt(200) + 50;
-        Point tail = obj.tail;
+        Point tail = meteor.tail;
         // The tail sits lineLength * sqrt(2) below the head, with lineLength in 50..249, e.g. 100
         // gives 141 px.
         tail.set(head.x, (int) (head.y + lineLength * Math.sqrt(2)));
-        return obj;
+        return meteor;
     }
 
-    public final Circle initCircle(Circle c, int index) {
-        if (c == null) {
-            c  = new Circle(index);
+    public final Circle initCircle(Circle circle, int index) {
+        if (circle == null) {
+            circle = new Circle(index);
         }
 
-        c.index = index;
-        c.x = (width / 6) * index;
-        c.y = (int) (Math.random() * height / 2);
+        circle.index = index;
+        circle.x = (width / 6) * index;
+        circle.y = (int) (Math.random() * height / 2);
         // Radius runs from randomRange/8 to randomRange/8 + randomRange - 1. The ratio below is 1
         // only when the radius reaches randomRange; otherwise speed is exactly 2.
-        c.radius = randomRange / 8 + random.nextInt(randomRange);
+        circle.radius = randomRange / 8 + random.nextInt(randomRange);
         // Integer division on purpose: the radius ratio is truncated before scaling.
-        c.speed = (int) (c.radius / randomRange * random.nextInt(10) + 2.0f);
+        circle.speed = (int) (circle.radius / randomRange * random.nextInt(10) + 2.0f);
 
-        return c;
+        return circle;
     }
 
     public class Meteor {
