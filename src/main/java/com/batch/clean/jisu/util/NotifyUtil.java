@@ -133,9 +133,9 @@ public class NotifyUtil {
         Intent intentClean = new Intent(context, CleanActivity.class);
         intentClean.putExtra("source", "resident_clean");
 
-        Intent intentNotification = new Intent(context, SearchActivity.class);
-        intentNotification.setAction(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-        intentNotification.putExtra("source", "resident_battery");
+        Intent intentSearch = new Intent(context, SearchActivity.class);
+        intentSearch.setAction(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+        intentSearch.putExtra("source", "resident_battery");
 
         Intent intentCpuCooler = new Intent(context, CpuCoolerActivity.class);
         intentCpuCooler.putExtra("source", "resident_cpu");
@@ -143,8 +143,8 @@ public class NotifyUtil {
         // Each button uses its own request code, from 2 to 5, so no two share a PendingIntent.
         PendingIntent boostPendingIntent = PendingIntent.getActivity(context, 2, intentBoost, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.layout_boost, boostPendingIntent);
-        PendingIntent batteryPendingIntent = PendingIntent.getActivity(context, 3, intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.layout_search, batteryPendingIntent);
+        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 3, intentSearch, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.layout_search, searchPendingIntent);
         PendingIntent cleanPendingIntent = PendingIntent.getActivity(context, 4, intentClean, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.layout_clean, cleanPendingIntent);
         PendingIntent cpuCoolerPendingIntent = PendingIntent.getActivity(context, 5, intentCpuCooler, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -186,8 +186,8 @@ public class NotifyUtil {
      * NEW_TASK with CLEAR_TASK starts the activity in a fresh task. Another call with the same
      * request code and class replaces the earlier "from" extra.
      */
-    public static PendingIntent createActivityPendingIntent(int requestCode, Class<?> classz, String from) {
-        Intent intent = new Intent(AppContextHolder.getContext(), classz);
+    public static PendingIntent createActivityPendingIntent(int requestCode, Class<?> activityClass, String from) {
+        Intent intent = new Intent(AppContextHolder.getContext(), activityClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("from", from);
