@@ -272,7 +272,7 @@ public class NotifyUtil {
      * until the timer finishes.
      */
     public static void schedulePermissionGuide(final Context context){
-        TimerManager.getInstance().startTimer(100l, 500l, 3L, new TimerManager.TickListener<Long>() {
+        TimerManager.getInstance().startTimer(100L, 500L, 3L, new TimerManager.TickListener<Long>() {
             @Override
             public void onTick(Long value) {
                 // do nothing
@@ -323,14 +323,14 @@ public class NotifyUtil {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) AppContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        if (beans == null || beans.isEmpty() == true) {
+        if (beans == null || beans.isEmpty()) {
             notificationManager.cancel(261);
             return;
         }
         createNotificationChannel();
         List<String> pks = new ArrayList<>();
         for (NotificationBean bean : beans) {
-            if (pks.contains(bean.getPackageName()) == false) {
+            if (!pks.contains(bean.getPackageName())) {
                 pks.add(bean.getPackageName());
             }
         }
