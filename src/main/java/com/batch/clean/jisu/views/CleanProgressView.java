@@ -275,28 +275,28 @@ public class CleanProgressView extends View {
     }
 
     @SuppressLint("WrongThread")
-    public void setRunningApps(List<Drawable> bitmaps) {
+    public void setRunningApps(List<Drawable> icons) {
 
         Logger.w(TAG, "setRunningApps");
 
         // With no icons, 10 to 15 dots are used; otherwise every icon plus 5 to 10 dots.
-        if (bitmaps.isEmpty()){
+        if (icons.isEmpty()){
             this.count = randomInt(6) + 10;
         } else {
-            this.count = bitmaps.size() + randomInt(6) + 5;
+            this.count = icons.size() + randomInt(6) + 5;
         }
 
 
         this.bitmaps = new Bitmap[this.count];
 
-        if (bitmaps.isEmpty()) {
+        if (icons.isEmpty()) {
             for (int i = 0; i < this.count; i++) {
                 this.bitmaps[i] = createDotBitmap(randomInt(40) + 10);
                 widthSet.add(this.bitmaps[i].getWidth());
             }
         } else {
-            for (int i = 0; i < bitmaps.size(); i++) {
-                Drawable draw = bitmaps.get(i);
+            for (int i = 0; i < icons.size(); i++) {
+                Drawable draw = icons.get(i);
 
                 // The class-name match is exact, so subclasses of BitmapDrawable also get the
                 // default icon.
@@ -309,8 +309,8 @@ public class CleanProgressView extends View {
                 widthSet.add(this.bitmaps[i].getWidth());
             }
 
-            if (this.count > bitmaps.size()) {
-                for (int i = bitmaps.size(); i < this.count; i++) {
+            if (this.count > icons.size()) {
+                for (int i = icons.size(); i < this.count; i++) {
                     this.bitmaps[i] = createDotBitmap(randomInt(40) + 10);
                     widthSet.add(this.bitmaps[i].getWidth());
                 }
