@@ -80,17 +80,17 @@ public class SnowView extends View {
                     if (lastFrameTime != -1) {
                         //刷新雪花
                         for (Snowflake flake : flakes) {
-                            float dx = flake.getX();
+                            float x = flake.getX();
                             // Speed is pixels per second scaled by elapsed ms, e.g. speed 400 over
                             // 50 ms moves a flake 20 px.
-                            float dy = flake.getY() + flake.getSpeed() * (now - lastFrameTime) / 1000;
+                            float y = flake.getY() + flake.getSpeed() * (now - lastFrameTime) / 1000;
 
-                            flake.setX(dx);
-                            flake.setY(dy);
+                            flake.setX(x);
+                            flake.setY(y);
 
                             // Only the sides and bottom are tested. Flakes start above the top, so
                             // a top test would reset them at once.
-                            if (isOutside(dx, dy)) {
+                            if (isOutside(x, y)) {
                                 //超出范围后从顶部重新开始
                                 flake.setX(randomStartX());
                                 flake.setY(getResetOffsetY());
@@ -135,11 +135,11 @@ public class SnowView extends View {
 
     }
 
-    public final boolean isOutside(float dx, float dy) {
+    public final boolean isOutside(float x, float y) {
         // A full bitmap of margin on each side lets a flake leave the view entirely before it is
         // reset.
-        return dx < -snowBitmap.getWidth() || dx > viewWidth + snowBitmap.getWidth()
-                || dy > snowBitmap.getHeight() + viewHeight;
+        return x < -snowBitmap.getWidth() || x > viewWidth + snowBitmap.getWidth()
+                || y > snowBitmap.getHeight() + viewHeight;
     }
 
     public final float randomStartX() {
