@@ -24,7 +24,6 @@ import app.util.SpUtils;
 import app.clean.ui.SettingsFragment;
 import app.melvimex.FileOpenUtil;
 import app.melvimex.StatusBarUtil;
-import app.cleanup.stub.PlaceholderViews;
 import app.ui.main.first.FirstFragment;
 import app.ads.AdManager;
 
@@ -250,7 +249,6 @@ public class MainActivity extends BaseAdActivity {
 
     @Override
     public void onDestroy() {
-        PlaceholderViews.noop();
         super.onDestroy();
     }
 
