@@ -31,7 +31,7 @@ import shared.ads.sdk.nativead.NativeAd;
 /**
  * Base of the screens that show ads and ask for permissions. Ads are requested from the ad SDK
  * by placement name: a loaded native ad is kept in nativeAd and handed to getAdCallback() and
- * notifyNativeAdClick(View); a loaded interstitial waits until showInterstitialIfReady(). When
+ * onNativeAdLoaded(View); a loaded interstitial waits until showInterstitialIfReady(). When
  * the remote ad switch closes ads, or shouldShowAd() says no, nothing is requested.
  */
 public abstract class BaseAdActivity extends BaseAppCompatActivity {
@@ -114,7 +114,7 @@ public abstract class BaseAdActivity extends BaseAppCompatActivity {
                 if (callback != null) {
                     callback.showView(view);
                 }
-                notifyNativeAdClick(view);
+                onNativeAdLoaded(view);
             }
 
             @Override
@@ -133,7 +133,7 @@ public abstract class BaseAdActivity extends BaseAppCompatActivity {
     /**
      * Called with a native ad's view once the ad has loaded.
      */
-    public void notifyNativeAdClick(View adView) {
+    public void onNativeAdLoaded(View adView) {
     }
 
     /**

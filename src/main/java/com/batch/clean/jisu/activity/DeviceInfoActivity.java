@@ -41,7 +41,7 @@ public class DeviceInfoActivity extends BaseAdActivity {
     }
 
     @Override
-    public void notifyNativeAdClick(View nativeAdView) {
+    public void onNativeAdLoaded(View nativeAdView) {
         View v = View.inflate(this, R.layout.view_adcontainer, null);
         CardView cardViewRoot = v.findViewById(R.id.cardviewRoot);
         cardViewRoot.removeAllViews();

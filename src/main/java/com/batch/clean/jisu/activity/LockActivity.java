@@ -455,8 +455,8 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
     }
 
     @Override
-    public void notifyNativeAdClick(View adView) {
-        super.notifyNativeAdClick(adView);
+    public void onNativeAdLoaded(View adView) {
+        super.onNativeAdLoaded(adView);
 
         if (adView == null) {
             return;

@@ -98,7 +98,7 @@ public class DeviceInfoActivityTest {
         // the ad arrives before the first layout
         ActivityController<DeviceInfoActivity> controller = Robolectric.buildActivity(DeviceInfoActivity.class).create();
         View ad = new View(controller.get());
-        controller.get().notifyNativeAdClick(ad);
+        controller.get().onNativeAdLoaded(ad);
         controller.start().resume().visible();
         RecyclerView list = controller.get().findViewById(R.id.rvDevice);
         assertEquals(5, list.getChildCount());

@@ -74,8 +74,8 @@ public class WeChatCleanupActivity extends BaseAdActivity
     }
 
     @Override
-    public void notifyNativeAdClick(final View view) {
-        super.notifyNativeAdClick(view);
+    public void onNativeAdLoaded(final View view) {
+        super.onNativeAdLoaded(view);
         viewModel.postEvent("event_ad_loaded");
     }
 

@@ -43,10 +43,10 @@ public class AlvaVelActivity extends BaseAdActivity implements AlvaVelDeleteCall
     }
 
     @Override
-    public void notifyNativeAdClick(View view) {
+    public void onNativeAdLoaded(View view) {
         // resultFragment stays null until the result is first shown, so the ad view goes only to
         // the fragments that exist.
-        super.notifyNativeAdClick(view);
+        super.onNativeAdLoaded(view);
         if (resultFragment != null) {
             resultFragment.showView(view);
         }

@@ -83,8 +83,8 @@ public class MainActivity extends BaseAdActivity {
     }
 
     @Override
-    public void notifyNativeAdClick(View adView) {
-        super.notifyNativeAdClick(adView);
+    public void onNativeAdLoaded(View adView) {
+        super.onNativeAdLoaded(adView);
         onContentAttachedHook();
     }
 

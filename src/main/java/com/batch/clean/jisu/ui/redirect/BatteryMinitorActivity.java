@@ -55,7 +55,7 @@ public class BatteryMinitorActivity extends BaseRemindActivity {
     }
 
     @Override
-    public void notifyNativeAdClick(View view) {
+    public void onNativeAdLoaded(View view) {
         binding.adContainer.setVisibility(View.VISIBLE);
         binding.adContainer.removeAllViews();
         binding.adContainer.addView(view);
@@ -66,7 +66,7 @@ public class BatteryMinitorActivity extends BaseRemindActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_battery_minitor);
         setupActionBar();
         bindBatteryInfo();
-        // The ad is requested only after the binding exists, because notifyNativeAdClick writes
+        // The ad is requested only after the binding exists, because onNativeAdLoaded writes
         // into binding.adContainer.
         loadNativeAd("wake_battery_native");
     }

@@ -48,13 +48,13 @@ public class DiskActivity extends BaseRemindActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_disk);
         setupViews();
 
-        // The ad loads after the layout exists, since notifyNativeAdClick writes into
+        // The ad loads after the layout exists, since onNativeAdLoaded writes into
         // binding.adContainer.
         loadNativeAd("wake_clean_native");
     }
 
     @Override
-    public void notifyNativeAdClick(View view) {
+    public void onNativeAdLoaded(View view) {
         binding.adContainer.setVisibility(View.VISIBLE);
         // Clearing first keeps at most one ad view in the container when several ads are
         // delivered.

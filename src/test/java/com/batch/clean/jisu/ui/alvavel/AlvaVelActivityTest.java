@@ -194,7 +194,7 @@ public class AlvaVelActivityTest {
         screen.recreate();
         shadowOf(Looper.getMainLooper()).idle();
         View ad = new View(app);
-        screen.get().notifyNativeAdClick(ad);
+        screen.get().onNativeAdLoaded(ad);
         assertTrue(ad.isAttachedToWindow());
     }
 
