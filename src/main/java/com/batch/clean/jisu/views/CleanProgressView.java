@@ -111,10 +111,10 @@ public class CleanProgressView extends View {
     public float[] computeArcPoint(int angle, int length, float startX, float startY, float width){
         float[] pos = new float[2];
 
-        double k = 0.8;
+        double shrink = 0.8;
         // This is the radius after length shrinks. Each step back grows it by 1.25, and 0.25 of a
         // radius equals the 0.2 shift made from the previous, larger radius.
-        float t = (float) (width * Math.pow(k, length));
+        float radius = (float) (width * Math.pow(shrink, length));
 
 
         pos[0] = startX;
@@ -124,19 +124,19 @@ public class CleanProgressView extends View {
 
             switch (i % 4) {
                 case 0:
-                    pos[0] -= t * 0.25;
+                    pos[0] -= radius * 0.25;
                     break;
                 case 1:
-                    pos[1] -= t * 0.25;
+                    pos[1] -= radius * 0.25;
                     break;
                 case 2:
-                    pos[0] += t * 0.25;
+                    pos[0] += radius * 0.25;
                     break;
                 case 3:
-                    pos[1] += t * 0.25;
+                    pos[1] += radius * 0.25;
                     break;
             }
-            t *= 1.25;
+            radius *= 1.25;
         }
         return pos;
     }
