@@ -190,11 +190,11 @@ public class MainActivity extends BaseAdActivity {
         checkPermissions();
         //检查是否需要跳转页面
         redirectToPage();
-        onInit();
+        loadUpdateInfo();
         loadInterstitial("inter_main");
     }
 
-    public final void onInit() {
+    public final void loadUpdateInfo() {
         // The offered update, from the remote config; none offered leaves updateInfo null.
         int code = ParseRemoteConfig.getInstance().getInt2("update_code");
         if (code != -1) {
