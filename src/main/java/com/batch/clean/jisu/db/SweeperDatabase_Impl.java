@@ -74,7 +74,7 @@ public final class SweeperDatabase_Impl extends SweeperDatabase {
                 final TableInfo _infoNotificationInfo = new TableInfo("notificationinfo", _columnsNotificationInfo, _foreignKeysNotificationInfo, _indicesNotificationInfo);
                 final TableInfo _existingNotificationInfo = TableInfo.read(_db, "notificationinfo");
                 if (! _infoNotificationInfo.equals(_existingNotificationInfo)) {
-                    throw new IllegalStateException("Migration didn't properly handle notificationinfo(com.batch.clean.jisu.entity.NotifyInfo).\n"
+                    throw new IllegalStateException("Migration didn't properly handle notificationinfo(app.clean.model.NotificationBean).\n"
                             + " Expected:\n" + _infoNotificationInfo + "\n"
                             + " Found:\n" + _existingNotificationInfo);
                 }
