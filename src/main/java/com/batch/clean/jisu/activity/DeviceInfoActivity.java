@@ -188,7 +188,7 @@ public class DeviceInfoActivity extends BaseAdActivity {
      * Outer list with one row per section. An optional ad header sits at adapter position 1; it
      * has view type 0, and every other row has type 1.
      */
-    public class SectionAdapter extends RecyclerView.Adapter {
+    public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
 
         public View headerView;
         public List<InfoSection> sections = new ArrayList<>();
@@ -228,40 +228,37 @@ public class DeviceInfoActivity extends BaseAdActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(SectionViewHolder vh, int position) {
             // The header view arrives already filled, so there is nothing to bind.
             if (getItemViewType(position) == 0) {
                 return;
             }
 
-            int layoutPosition = holder.getLayoutPosition();
+            int layoutPosition = vh.getLayoutPosition();
             // The row before the header at position 1 keeps its index; rows after it are one back.
             int pos = headerView == null || layoutPosition < 1 ? layoutPosition : layoutPosition - 1;
-            if (holder instanceof SectionViewHolder) {
-                SectionViewHolder vh = (SectionViewHolder) holder;
-                InfoSection section = sections.get(pos);
-                vh.icon.setImageResource(section.iconRes);
-                vh.titleView.setText(section.title);
-                // The inner list never scrolls on its own, so vertical drags go to the outer list.
-                vh.subList.setLayoutManager(new LinearLayoutManager(DeviceInfoActivity.this) {
-                    @Override
-                    public boolean canScrollVertically() {
-                        return false;
-                    }
-                });
-                // A recycled holder keeps the divider it was given at its first bind.
-                if (vh.subList.getItemDecorationCount() == 0) {
-                    vh.subList.addItemDecoration(new DividerDecoration(DeviceInfoActivity.this, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.app_list_divider_color)));
+            InfoSection section = sections.get(pos);
+            vh.icon.setImageResource(section.iconRes);
+            vh.titleView.setText(section.title);
+            // The inner list never scrolls on its own, so vertical drags go to the outer list.
+            vh.subList.setLayoutManager(new LinearLayoutManager(DeviceInfoActivity.this) {
+                @Override
+                public boolean canScrollVertically() {
+                    return false;
                 }
-                vh.subList.setAdapter(section.adapter);
-                // Refreshes the section's rows now that the adapter is attached to this holder's
-                // list.
-                section.adapter.notifyDataSetChanged();
+            });
+            // A recycled holder keeps the divider it was given at its first bind.
+            if (vh.subList.getItemDecorationCount() == 0) {
+                vh.subList.addItemDecoration(new DividerDecoration(DeviceInfoActivity.this, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.app_list_divider_color)));
             }
+            vh.subList.setAdapter(section.adapter);
+            // Refreshes the section's rows now that the adapter is attached to this holder's
+            // list.
+            section.adapter.notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The same header View instance is wrapped every time; it is not inflated again.
             if (headerView != null && viewType == 0) {
                 return new SectionViewHolder(headerView);
@@ -289,7 +286,7 @@ public class DeviceInfoActivity extends BaseAdActivity {
         }
     }
 
-    public class InfoAdapter extends RecyclerView.Adapter {
+    public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder> {
 
         public List<InfoItem> items;
 
@@ -312,17 +309,14 @@ public class DeviceInfoActivity extends BaseAdActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof InfoViewHolder) {
-                InfoViewHolder vh = (InfoViewHolder) holder;
-                InfoItem item = items.get(position);
-                vh.keyView.setText(item.key);
-                vh.valueView.setText(item.value);
-            }
+        public void onBindViewHolder(InfoViewHolder vh, int position) {
+            InfoItem item = items.get(position);
+            vh.keyView.setText(item.key);
+            vh.valueView.setText(item.value);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public InfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new InfoViewHolder(View.inflate(DeviceInfoActivity.this, R.layout.item_device_sub, null));
         }
 
