@@ -73,9 +73,8 @@ public class StorageView extends ConstraintLayout {
         // division truncates: start 300 and end 100 give 100 - 33 = 67.
         long curPercent = 100 - (end * 100) / start;
         storageText.setText(context.getString(R.string.storage_total, FileSizeFormatter.formatSizeCeil(start)));
-        final long endPr = curPercent;
         // The counting loop is in emitProgress, and each emitted string is set on percentText.
-        Observable.create((ObservableEmitter<SpannableString> observableEmitter) -> emitProgress(endPr, observableEmitter))
+        Observable.create((ObservableEmitter<SpannableString> observableEmitter) -> emitProgress(curPercent, observableEmitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SpannableString>() {

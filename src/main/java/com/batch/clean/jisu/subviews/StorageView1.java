@@ -103,9 +103,8 @@ public class StorageView1 extends ConstraintLayout {
         // 25 = 75.
         long curPercent = 100 - (end * 100) / start;
         storageText.setText(context.getString(R.string.storage_total, FileSizeFormatter.formatSizeCeil(start)));
-        final long endPr = curPercent;
         // The counting loop is in emitProgress, and each emitted string is set on percentText.
-        Observable.create((ObservableEmitter<SpannableString> observableEmitter) -> emitProgress(endPr, observableEmitter))
+        Observable.create((ObservableEmitter<SpannableString> observableEmitter) -> emitProgress(curPercent, observableEmitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SpannableString>() {
