@@ -64,8 +64,8 @@ public class KsContentActivity extends BaseAppCompatActivity {
     }
 
     public final void loadContentPage() {
-        final KsScene sceneImpl = new KsScene.Builder(6955000014L).promoteId("1001").setBackUrl("ksad://returnback").build();
-        final KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(sceneImpl);
+        final KsScene scene = new KsScene.Builder(6955000014L).promoteId("1001").setBackUrl("ksad://returnback").build();
+        final KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(scene);
 
         // replace rather than add, so a repeated load swaps the fragment instead of stacking it.
         // commitAllowingStateLoss lets the commit run even after state is saved, at the cost of
