@@ -31,7 +31,7 @@ import shared.ads.sdk.nativead.NativeAd;
 /**
  * Base of the screens that show ads and ask for permissions. Ads are requested from the ad SDK
  * by placement name: a loaded native ad is kept in nativeAd and handed to getAdCallback() and
- * notifyNativeAdClick(View); a loaded interstitial waits until showInterstitialIfReady(). When
+ * onNativeAdLoaded(View); a loaded interstitial waits until showInterstitialIfReady(). When
  * the remote ad switch closes ads, or shouldShowAd() says no, nothing is requested.
  */
 public abstract class BaseAdActivity extends BaseAppCompatActivity {
@@ -41,12 +41,12 @@ public abstract class BaseAdActivity extends BaseAppCompatActivity {
     /**
      * Storage permission request; MainActivity asks with the same code.
      */
-    private static final int REQUEST_STORAGE = 2002;
+    protected static final int REQUEST_STORAGE = 2002;
 
     /**
      * Notification-listener settings page, opened by NotifyUtil.requestNotificationAccess.
      */
-    private static final int REQUEST_NOTIFY_ACCESS = 1002;
+    public static final int REQUEST_NOTIFY_ACCESS = 1002;
 
     private static final String[] STORAGE_PERMISSIONS = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -114,7 +114,7 @@ public abstract class BaseAdActivity extends BaseAppCompatActivity {
                 if (callback != null) {
                     callback.showView(view);
                 }
-                notifyNativeAdClick(view);
+                onNativeAdLoaded(view);
             }
 
             @Override
@@ -133,7 +133,7 @@ public abstract class BaseAdActivity extends BaseAppCompatActivity {
     /**
      * Called with a native ad's view once the ad has loaded.
      */
-    public void notifyNativeAdClick(View adView) {
+    public void onNativeAdLoaded(View adView) {
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class BaseAdActivity extends BaseAppCompatActivity {
      * Shows the interstitial if one is ready; true when it is shown, and onResume then finds
      * interstitialShown set.
      */
-    public boolean scheduleReminderShown() {
+    public boolean showInterstitialBeforeResult() {
         return showInterstitialIfReady();
     }
 

@@ -41,9 +41,9 @@ public class DeviceInfoActivity extends BaseAdActivity {
     }
 
     @Override
-    public void notifyNativeAdClick(View nativeAdView) {
+    public void onNativeAdLoaded(View nativeAdView) {
         View v = View.inflate(this, R.layout.view_adcontainer, null);
-        CardView cardViewRoot = (CardView) v.findViewById(R.id.cardviewRoot);
+        CardView cardViewRoot = v.findViewById(R.id.cardviewRoot);
         cardViewRoot.removeAllViews();
         cardViewRoot.addView(nativeAdView);
         sectionAdapter.setHeaderView(v);
@@ -166,7 +166,7 @@ public class DeviceInfoActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_info);
 
-        RecyclerView rvDevice = (RecyclerView) findViewById(R.id.rvDevice);
+        RecyclerView rvDevice = findViewById(R.id.rvDevice);
         rvDevice.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         sectionAdapter = new SectionAdapter();
@@ -188,7 +188,7 @@ public class DeviceInfoActivity extends BaseAdActivity {
      * Outer list with one row per section. An optional ad header sits at adapter position 1; it
      * has view type 0, and every other row has type 1.
      */
-    public class SectionAdapter extends RecyclerView.Adapter {
+    public class SectionAdapter extends RecyclerView.Adapter<SectionAdapter.SectionViewHolder> {
 
         public View headerView;
         public List<InfoSection> sections = new ArrayList<>();
@@ -228,40 +228,37 @@ public class DeviceInfoActivity extends BaseAdActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(SectionViewHolder vh, int position) {
             // The header view arrives already filled, so there is nothing to bind.
             if (getItemViewType(position) == 0) {
                 return;
             }
 
-            int layoutPosition = holder.getLayoutPosition();
+            int layoutPosition = vh.getLayoutPosition();
             // The row before the header at position 1 keeps its index; rows after it are one back.
             int pos = headerView == null || layoutPosition < 1 ? layoutPosition : layoutPosition - 1;
-            if (holder instanceof SectionViewHolder) {
-                SectionViewHolder vh = (SectionViewHolder) holder;
-                InfoSection section = sections.get(pos);
-                vh.icon.setImageResource(section.iconRes);
-                vh.titleView.setText(section.title);
-                // The inner list never scrolls on its own, so vertical drags go to the outer list.
-                vh.subList.setLayoutManager(new LinearLayoutManager(DeviceInfoActivity.this) {
-                    @Override
-                    public boolean canScrollVertically() {
-                        return false;
-                    }
-                });
-                // A recycled holder keeps the divider it was given at its first bind.
-                if (vh.subList.getItemDecorationCount() == 0) {
-                    vh.subList.addItemDecoration(new DividerDecoration(DeviceInfoActivity.this, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.app_list_divider_color)));
+            InfoSection section = sections.get(pos);
+            vh.icon.setImageResource(section.iconRes);
+            vh.titleView.setText(section.title);
+            // The inner list never scrolls on its own, so vertical drags go to the outer list.
+            vh.subList.setLayoutManager(new LinearLayoutManager(DeviceInfoActivity.this) {
+                @Override
+                public boolean canScrollVertically() {
+                    return false;
                 }
-                vh.subList.setAdapter(section.adapter);
-                // Refreshes the section's rows now that the adapter is attached to this holder's
-                // list.
-                section.adapter.notifyDataSetChanged();
+            });
+            // A recycled holder keeps the divider it was given at its first bind.
+            if (vh.subList.getItemDecorationCount() == 0) {
+                vh.subList.addItemDecoration(new DividerDecoration(DeviceInfoActivity.this, LinearLayoutManager.HORIZONTAL, 2, getResources().getColor(R.color.app_list_divider_color)));
             }
+            vh.subList.setAdapter(section.adapter);
+            // Refreshes the section's rows now that the adapter is attached to this holder's
+            // list.
+            section.adapter.notifyDataSetChanged();
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public SectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The same header View instance is wrapped every time; it is not inflated again.
             if (headerView != null && viewType == 0) {
                 return new SectionViewHolder(headerView);
@@ -282,14 +279,14 @@ public class DeviceInfoActivity extends BaseAdActivity {
                 if (itemView == headerView) {
                     return;
                 }
-                icon = (AppCompatImageView) itemView.findViewById(R.id.item_device_info_root_icon);
-                titleView = (TextView) itemView.findViewById(R.id.item_device_info_root_title);
-                subList = (RecyclerView) itemView.findViewById(R.id.rvSub);
+                icon = itemView.findViewById(R.id.item_device_info_root_icon);
+                titleView = itemView.findViewById(R.id.item_device_info_root_title);
+                subList = itemView.findViewById(R.id.rvSub);
             }
         }
     }
 
-    public class InfoAdapter extends RecyclerView.Adapter {
+    public class InfoAdapter extends RecyclerView.Adapter<InfoAdapter.InfoViewHolder> {
 
         public List<InfoItem> items;
 
@@ -312,17 +309,14 @@ public class DeviceInfoActivity extends BaseAdActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (holder instanceof InfoViewHolder) {
-                InfoViewHolder vh = (InfoViewHolder) holder;
-                InfoItem item = items.get(position);
-                vh.keyView.setText(item.key);
-                vh.valueView.setText(item.value);
-            }
+        public void onBindViewHolder(InfoViewHolder vh, int position) {
+            InfoItem item = items.get(position);
+            vh.keyView.setText(item.key);
+            vh.valueView.setText(item.value);
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public InfoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new InfoViewHolder(View.inflate(DeviceInfoActivity.this, R.layout.item_device_sub, null));
         }
 
@@ -332,8 +326,8 @@ public class DeviceInfoActivity extends BaseAdActivity {
 
             public InfoViewHolder(View itemView) {
                 super(itemView);
-                keyView = (TextView) itemView.findViewById(R.id.item_device_info_sub_key);
-                valueView = (TextView) itemView.findViewById(R.id.item_device_info_sub_value);
+                keyView = itemView.findViewById(R.id.item_device_info_sub_key);
+                valueView = itemView.findViewById(R.id.item_device_info_sub_value);
             }
         }
 

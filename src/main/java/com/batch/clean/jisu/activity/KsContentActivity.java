@@ -8,7 +8,6 @@ import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.clean.databinding.FrameContainerBase;
 
 import com.batch.clean.jisu.R;
 import com.kwad.sdk.api.KsAdSDK;
@@ -59,14 +58,14 @@ public class KsContentActivity extends BaseAppCompatActivity {
         setFullScreen(false, false);
         super.onCreate(savedInstanceState);
 
-        FrameContainerBase b = DataBindingUtil.setContentView(this, R.layout.activity_ks_content);
+        DataBindingUtil.setContentView(this, R.layout.activity_ks_content);
 
-        loadContentPage2();
+        loadContentPage();
     }
 
-    public final void loadContentPage2() {
-        final KsScene sceneImpl = new KsScene.Builder(6955000014L).promoteId("1001").setBackUrl("ksad://returnback").build();
-        final KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(sceneImpl);
+    public final void loadContentPage() {
+        final KsScene scene = new KsScene.Builder(6955000014L).promoteId("1001").setBackUrl("ksad://returnback").build();
+        final KsContentPage contentPage = KsAdSDK.getLoadManager().loadContentPage(scene);
 
         // replace rather than add, so a repeated load swaps the fragment instead of stacking it.
         // commitAllowingStateLoss lets the commit run even after state is saved, at the cost of

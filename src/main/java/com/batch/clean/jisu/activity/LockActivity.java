@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.view.LayoutInflater;
@@ -56,7 +57,7 @@ import java.util.Calendar;
  */
 public class LockActivity extends BaseLockScreenActivity implements View.OnClickListener {
     public HomeFragmentBase binding;
-    public BatteryReceiver2 batteryReceiver;
+    public BatteryReceiver batteryReceiver;
     public CompositeDisposable disposables = new CompositeDisposable();
     public PowerReceiver powerReceiver;
     public CpuTemperature temperatureReader;
@@ -113,7 +114,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         this.temperatureReader = temperatureReader;
     }
 
-    public class BatteryReceiver2 extends BroadcastReceiver {
+    public class BatteryReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (context == null) return;
@@ -122,8 +123,8 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
 
             // Integer division truncates: level 3 with scale 4 gives 75, level 57 with scale 100
             // gives 57. A missing level counts as 0.
-            int level = intent.getIntExtra("level", 0);
-            int scale = intent.getIntExtra("scale", 100);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             int percent = (level * 100) / scale;
 
             updateBatteryPercent(percent);
@@ -214,7 +215,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         // binding must exist before the receivers are registered. ACTION_BATTERY_CHANGED is
         // sticky, so onReceive runs with the current value right after registration and writes to
         // binding.
-        binding = (HomeFragmentBase) DataBindingUtil.setContentView(this, R.layout.activity_lock);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_lock);
         Logger.info("onCreate");
         this.registerBatteryReceiver();
         this.registerPowerReceiver();
@@ -266,10 +267,10 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
      * Set once per resume and not ticking; the format follows the system 24-hour setting.
      */
     public final void updateClock() {
-        Calendar mCalendar = Calendar.getInstance();
-        mCalendar.setTimeInMillis(System.currentTimeMillis());
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         binding.textClockTime.setText(DateFormat.format(
-                binding.textClockTime.is24HourModeEnabled() ? binding.textClockTime.getFormat24Hour(): binding.textClockTime.getFormat12Hour(), mCalendar));
+                binding.textClockTime.is24HourModeEnabled() ? binding.textClockTime.getFormat24Hour(): binding.textClockTime.getFormat12Hour(), calendar));
     }
 
     public final void updateBravoBexVisibility() {
@@ -409,7 +410,7 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
         // Guards against registering twice.
         if (batteryReceiver != null) return;
 
-        batteryReceiver = new BatteryReceiver2();
+        batteryReceiver = new BatteryReceiver();
         IntentFilter intentfilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         registerReceiver(batteryReceiver, intentfilter);
     }
@@ -454,8 +455,8 @@ public class LockActivity extends BaseLockScreenActivity implements View.OnClick
     }
 
     @Override
-    public void notifyNativeAdClick(View adView) {
-        super.notifyNativeAdClick(adView);
+    public void onNativeAdLoaded(View adView) {
+        super.onNativeAdLoaded(adView);
 
         if (adView == null) {
             return;

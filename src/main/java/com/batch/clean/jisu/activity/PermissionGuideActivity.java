@@ -1,6 +1,7 @@
 package com.batch.clean.jisu.activity;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,9 +27,9 @@ public class PermissionGuideActivity extends AppCompatActivity {
     public TextView hintText;
     public Button confirmButton;
 
-    public static void startGuide(Context context, int i) {
+    public static void startGuide(Context context, int type) {
         Intent intent = new Intent(context, PermissionGuideActivity.class);
-        intent.putExtra("type", i);
+        intent.putExtra("type", type);
         context.startActivity(intent);
     }
 
@@ -54,9 +55,9 @@ public class PermissionGuideActivity extends AppCompatActivity {
     public final void setupViews() {
         handImage = findViewById(R.id.imgHand);
         float dimension = DimenUtil.dpToPx(getResources(), 30.0f);
-        // The hand slides from 0 to 30dp over one second, repeating indefinitely (-1 is INFINITE).
+        // The hand slides from 0 to 30dp over one second, repeating indefinitely.
         ObjectAnimator handAnimator = ObjectAnimator.ofFloat(handImage, "translationX", 0.0f, dimension);
-        handAnimator.setRepeatCount(-1);
+        handAnimator.setRepeatCount(ValueAnimator.INFINITE);
         handAnimator.setDuration(1000L);
         handAnimator.start();
 
@@ -74,7 +75,7 @@ public class PermissionGuideActivity extends AppCompatActivity {
         // Close the guide automatically after four one-second ticks
         TimerManager.getInstance().startTimer(0L, 1000L, 4L, new TimerManager.TickListener<Long>() {
             @Override
-            public void onTick(Long l) {
+            public void onTick(Long value) {
             }
 
             @Override

@@ -6,7 +6,6 @@ import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -74,9 +73,8 @@ public class StorageView extends ConstraintLayout {
         // division truncates: start 300 and end 100 give 100 - 33 = 67.
         long curPercent = 100 - (end * 100) / start;
         storageText.setText(context.getString(R.string.storage_total, FileSizeFormatter.formatSizeCeil(start)));
-        final long endPr = curPercent;
         // The counting loop is in emitProgress, and each emitted string is set on percentText.
-        Observable.create((ObservableEmitter<SpannableString> observableEmitter) -> emitProgress(endPr, observableEmitter))
+        Observable.create((ObservableEmitter<SpannableString> observableEmitter) -> emitProgress(curPercent, observableEmitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SpannableString>() {
@@ -135,10 +133,9 @@ public class StorageView extends ConstraintLayout {
 
 
     public final void bindViews() {
-        cleanButton = (TextView) findViewById(R.id.tvClean);
-        percentText = (TextView) findViewById(R.id.tvPrecent1);
-        storageText = (TextView) findViewById(R.id.tvStorage1);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.pgbStoreage);
+        cleanButton = findViewById(R.id.tvClean);
+        percentText = findViewById(R.id.tvPrecent1);
+        storageText = findViewById(R.id.tvStorage1);
         progressView = findViewById(R.id.progressView);
 
         cleanButton.setOnClickListener(new OnClickListener() {

@@ -33,6 +33,7 @@ import app.gadget.flashlight.Flashlight;
 import com.android.common.filegadget.ui.search.SearchActivity;
 import com.batch.clean.jisu.MainApplication;
 import com.batch.clean.jisu.R;
+import com.batch.clean.jisu.activity.BaseAdActivity;
 import com.batch.clean.jisu.activity.BoostActivity;
 import com.batch.clean.jisu.activity.CleanActivity;
 import com.batch.clean.jisu.activity.CpuCoolerActivity;
@@ -132,9 +133,9 @@ public class NotifyUtil {
         Intent intentClean = new Intent(context, CleanActivity.class);
         intentClean.putExtra("source", "resident_clean");
 
-        Intent intentNotification = new Intent(context, SearchActivity.class);
-        intentNotification.setAction(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-        intentNotification.putExtra("source", "resident_battery");
+        Intent intentSearch = new Intent(context, SearchActivity.class);
+        intentSearch.setAction(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+        intentSearch.putExtra("source", "resident_battery");
 
         Intent intentCpuCooler = new Intent(context, CpuCoolerActivity.class);
         intentCpuCooler.putExtra("source", "resident_cpu");
@@ -142,8 +143,8 @@ public class NotifyUtil {
         // Each button uses its own request code, from 2 to 5, so no two share a PendingIntent.
         PendingIntent boostPendingIntent = PendingIntent.getActivity(context, 2, intentBoost, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.layout_boost, boostPendingIntent);
-        PendingIntent batteryPendingIntent = PendingIntent.getActivity(context, 3, intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
-        remoteViews.setOnClickPendingIntent(R.id.layout_search, batteryPendingIntent);
+        PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 3, intentSearch, PendingIntent.FLAG_UPDATE_CURRENT);
+        remoteViews.setOnClickPendingIntent(R.id.layout_search, searchPendingIntent);
         PendingIntent cleanPendingIntent = PendingIntent.getActivity(context, 4, intentClean, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.layout_clean, cleanPendingIntent);
         PendingIntent cpuCoolerPendingIntent = PendingIntent.getActivity(context, 5, intentCpuCooler, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -185,15 +186,14 @@ public class NotifyUtil {
      * NEW_TASK with CLEAR_TASK starts the activity in a fresh task. Another call with the same
      * request code and class replaces the earlier "from" extra.
      */
-    public static PendingIntent createActivityPendingIntent(int requestCode, Class<?> classz, String from) {
-        Intent intent = new Intent(AppContextHolder.getContext(), classz);
+    public static PendingIntent createActivityPendingIntent(int requestCode, Class<?> activityClass, String from) {
+        Intent intent = new Intent(AppContextHolder.getContext(), activityClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("from", from);
-        PendingIntent pendingIntent = PendingIntent.getActivity(
+        return PendingIntent.getActivity(
                 AppContextHolder.getContext(),
                 requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        return pendingIntent;
     }
 
     /**
@@ -220,7 +220,7 @@ public class NotifyUtil {
             } else {
                 intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
             }
-            activity.startActivityForResult(intent, 1002);
+            activity.startActivityForResult(intent, BaseAdActivity.REQUEST_NOTIFY_ACCESS);
             schedulePermissionGuide(activity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public class NotifyUtil {
      * until the timer finishes.
      */
     public static void schedulePermissionGuide(final Context context){
-        TimerManager.getInstance().startTimer(100l, 500l, 3L, new TimerManager.TickListener<Long>() {
+        TimerManager.getInstance().startTimer(100L, 500L, 3L, new TimerManager.TickListener<Long>() {
             @Override
             public void onTick(Long value) {
                 // do nothing
@@ -312,8 +312,7 @@ public class NotifyUtil {
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.notification_small_icon);
-        Notification noti = builder.build();
-        notificationManager.notify(notifyId, noti);
+        notificationManager.notify(notifyId, builder.build());
     }
 
     /**
@@ -324,14 +323,14 @@ public class NotifyUtil {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) AppContextHolder.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        if (beans == null || beans.isEmpty() == true) {
+        if (beans == null || beans.isEmpty()) {
             notificationManager.cancel(261);
             return;
         }
         createNotificationChannel();
         List<String> pks = new ArrayList<>();
         for (NotificationBean bean : beans) {
-            if (pks.contains(bean.getPackageName()) == false) {
+            if (!pks.contains(bean.getPackageName())) {
                 pks.add(bean.getPackageName());
             }
         }

@@ -111,10 +111,10 @@ public class CleanProgressView extends View {
     public float[] computeArcPoint(int angle, int length, float startX, float startY, float width){
         float[] pos = new float[2];
 
-        double k = 0.8;
+        double shrink = 0.8;
         // This is the radius after length shrinks. Each step back grows it by 1.25, and 0.25 of a
         // radius equals the 0.2 shift made from the previous, larger radius.
-        float t = (float) (width * Math.pow(k, length));
+        float radius = (float) (width * Math.pow(shrink, length));
 
 
         pos[0] = startX;
@@ -124,19 +124,19 @@ public class CleanProgressView extends View {
 
             switch (i % 4) {
                 case 0:
-                    pos[0] -= t * 0.25;
+                    pos[0] -= radius * 0.25;
                     break;
                 case 1:
-                    pos[1] -= t * 0.25;
+                    pos[1] -= radius * 0.25;
                     break;
                 case 2:
-                    pos[0] += t * 0.25;
+                    pos[0] += radius * 0.25;
                     break;
                 case 3:
-                    pos[1] += t * 0.25;
+                    pos[1] += radius * 0.25;
                     break;
             }
-            t *= 1.25;
+            radius *= 1.25;
         }
         return pos;
     }
@@ -275,28 +275,28 @@ public class CleanProgressView extends View {
     }
 
     @SuppressLint("WrongThread")
-    public void setRunningApps(List<Drawable> bitmaps) {
+    public void setRunningApps(List<Drawable> icons) {
 
         Logger.w(TAG, "setRunningApps");
 
         // With no icons, 10 to 15 dots are used; otherwise every icon plus 5 to 10 dots.
-        if (bitmaps.isEmpty()){
+        if (icons.isEmpty()){
             this.count = randomInt(6) + 10;
         } else {
-            this.count = bitmaps.size() + randomInt(6) + 5;
+            this.count = icons.size() + randomInt(6) + 5;
         }
 
 
         this.bitmaps = new Bitmap[this.count];
 
-        if (bitmaps.isEmpty()) {
+        if (icons.isEmpty()) {
             for (int i = 0; i < this.count; i++) {
                 this.bitmaps[i] = createDotBitmap(randomInt(40) + 10);
                 widthSet.add(this.bitmaps[i].getWidth());
             }
         } else {
-            for (int i = 0; i < bitmaps.size(); i++) {
-                Drawable draw = bitmaps.get(i);
+            for (int i = 0; i < icons.size(); i++) {
+                Drawable draw = icons.get(i);
 
                 // The class-name match is exact, so subclasses of BitmapDrawable also get the
                 // default icon.
@@ -309,8 +309,8 @@ public class CleanProgressView extends View {
                 widthSet.add(this.bitmaps[i].getWidth());
             }
 
-            if (this.count > bitmaps.size()) {
-                for (int i = bitmaps.size(); i < this.count; i++) {
+            if (this.count > icons.size()) {
+                for (int i = icons.size(); i < this.count; i++) {
                     this.bitmaps[i] = createDotBitmap(randomInt(40) + 10);
                     widthSet.add(this.bitmaps[i].getWidth());
                 }

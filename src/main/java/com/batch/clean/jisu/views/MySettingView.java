@@ -45,24 +45,22 @@ public class MySettingView extends RelativeLayout {
 
     public final void init(AttributeSet attrs) {
         inflate(getContext(), R.layout.setting_item_view, this);
-        icon = (ImageView) findViewById(R.id.setting_item_img_id);
-        title = (TextView) findViewById(R.id.setting_item_title);
-        description = (TextView) findViewById(R.id.setting_item_description);
-        checkBox = (SwitchCompat) findViewById(R.id.setting_item_checkbox);
-        arrow = (ImageView) findViewById(R.id.iv_arrow);
+        icon = findViewById(R.id.setting_item_img_id);
+        title = findViewById(R.id.setting_item_title);
+        description = findViewById(R.id.setting_item_description);
+        checkBox = findViewById(R.id.setting_item_checkbox);
+        arrow = findViewById(R.id.iv_arrow);
 
         // Switch clicks go through toggle, so checked and the listener stay in step.
         checkBox.setOnClickListener(view -> toggle());
 
-        // Indices follow the attribute order in R.styleable.MySettingView: 0 description, 1 icon, 2
-        // arrow mode, 3 title.
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.MySettingView);
         // 0 when unset, which leaves the icon empty.
-        int img = ta.getResourceId(1, 0);
-        String titleText = ta.getString(3);
-        String descriptionText = ta.getString(0);
+        int img = ta.getResourceId(R.styleable.MySettingView_settingIcon, 0);
+        String titleText = ta.getString(R.styleable.MySettingView_settingTitle);
+        String descriptionText = ta.getString(R.styleable.MySettingView_settingDescription);
         // Arrow mode is the default. The switch shows only when this is false.
-        boolean isArrowMode = ta.getBoolean(2, true);
+        boolean isArrowMode = ta.getBoolean(R.styleable.MySettingView_settingIsArrow, true);
         icon.setImageResource(img);
         title.setText(titleText);
         description.setText(descriptionText);

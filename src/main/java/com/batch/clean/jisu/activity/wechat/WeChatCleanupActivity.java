@@ -66,16 +66,16 @@ public class WeChatCleanupActivity extends BaseAdActivity
         showBravoBexList();
     }
 
-    private void handleEvent(String pathName) {
-        if (TextUtils.isEmpty(pathName)) {
+    private void handleEvent(String event) {
+        if (TextUtils.isEmpty(event)) {
             return;
         }
-        dispatchEvent(pathName);
+        dispatchEvent(event);
     }
 
     @Override
-    public void notifyNativeAdClick(final View view) {
-        super.notifyNativeAdClick(view);
+    public void onNativeAdLoaded(final View view) {
+        super.onNativeAdLoaded(view);
         viewModel.postEvent("event_ad_loaded");
     }
 

@@ -43,10 +43,10 @@ public class AlvaVelActivity extends BaseAdActivity implements AlvaVelDeleteCall
     }
 
     @Override
-    public void notifyNativeAdClick(View view) {
+    public void onNativeAdLoaded(View view) {
         // resultFragment stays null until the result is first shown, so the ad view goes only to
         // the fragments that exist.
-        super.notifyNativeAdClick(view);
+        super.onNativeAdLoaded(view);
         if (resultFragment != null) {
             resultFragment.showView(view);
         }
@@ -93,9 +93,9 @@ public class AlvaVelActivity extends BaseAdActivity implements AlvaVelDeleteCall
 
     @Override
     public void onDeleteFinished() {
-        // When scheduleReminderShown() returns true, the result is not shown here. onResume shows
-        // it later once interstitialShown is true.
-        if (scheduleReminderShown()) {
+        // When showInterstitialBeforeResult() returns true, the result is not shown here.
+        // onResume shows it later once interstitialShown is true.
+        if (showInterstitialBeforeResult()) {
             return;
         }
         showResultFragment();

@@ -72,7 +72,7 @@ public class MainActivity extends BaseAdActivity {
         Logger.v("reuest permission");
         // 没有权限，申请权限。
         PermissionUtils.requestPermissions(this, getString(R.string.permission_sdcard_phone),
-                2002, permissions);
+                REQUEST_STORAGE, permissions);
         return false;
     }
 
@@ -83,8 +83,8 @@ public class MainActivity extends BaseAdActivity {
     }
 
     @Override
-    public void notifyNativeAdClick(View adView) {
-        super.notifyNativeAdClick(adView);
+    public void onNativeAdLoaded(View adView) {
+        super.onNativeAdLoaded(adView);
         onContentAttachedHook();
     }
 
@@ -190,11 +190,11 @@ public class MainActivity extends BaseAdActivity {
         checkPermissions();
         //检查是否需要跳转页面
         redirectToPage();
-        onInit();
+        loadUpdateInfo();
         loadInterstitial("inter_main");
     }
 
-    public final void onInit() {
+    public final void loadUpdateInfo() {
         // The offered update, from the remote config; none offered leaves updateInfo null.
         int code = ParseRemoteConfig.getInstance().getInt("update_code");
         if (code != -1) {
@@ -205,10 +205,9 @@ public class MainActivity extends BaseAdActivity {
     }
 
     public final Fragment createAdFragment() {
-        KsScene createScene = new KsScene.Builder(6955000007L)
+        KsScene scene = new KsScene.Builder(6955000007L)
                 .build();
-        Fragment contentFragment = KsAdSDK.getLoadManager().loadContentPage(createScene).getFragment();
-        return contentFragment;
+        return KsAdSDK.getLoadManager().loadContentPage(scene).getFragment();
     }
 
     public final void setupFragments() {

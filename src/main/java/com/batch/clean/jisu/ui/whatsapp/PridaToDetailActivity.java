@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
@@ -204,7 +203,7 @@ public class PridaToDetailActivity extends BaseAdActivity implements DeleteSizeL
         // The first element of the returned pair is used as the title.
         toolbar.setTitle(WhatsAppFileUtil.getCategoryLabelAndIcon(category.getType()).first);
         // setElevation exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setElevation(0);
         }
         setSupportActionBar(toolbar);
@@ -278,7 +277,6 @@ public class PridaToDetailActivity extends BaseAdActivity implements DeleteSizeL
     }
 
     public final void initViews() {
-        LinearLayout container = findViewById(R.id.llWhatsAppBannerContainer);
         tabLayout = findViewById(R.id.tablayout);
         viewPager = findViewById(R.id.viewpager);
     }
