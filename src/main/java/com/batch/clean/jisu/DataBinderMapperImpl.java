@@ -30,7 +30,7 @@ import app.clean.databinding.FirstFragmentBinding;
 import app.clean.databinding.FrameContainerBinding;
 import app.clean.databinding.HomeFragmentBinding;
 import app.clean.databinding.IconItemBinding;
-import app.clean.databinding.RecommendBinding2;
+import app.clean.databinding.RecommendBindingImpl;
 import app.clean.databinding.SearchBarBinding;
 import app.clean.databinding.WebSearchBinding;
 
@@ -220,7 +220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTADVANCED: {
                     if ("layout/fragment_advanced_0".equals(tag)) {
-                        return new RecommendBinding2(component, view);
+                        return new RecommendBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_advanced is invalid. Received: " + tag);
                 }

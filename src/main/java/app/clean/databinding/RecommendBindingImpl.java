@@ -21,7 +21,7 @@ import com.google.android.material.appbar.AppBarLayout;
  * Binding for a layout that declares no data variables. It only exposes views looked up by index
  * from the bindings array and tracks a dirty flag.
  */
-public class RecommendBinding2 extends RecommendBinding {
+public class RecommendBindingImpl extends RecommendBinding {
 
   @Nullable
   public static final ViewDataBinding.IncludedLayouts includes;
@@ -55,13 +55,13 @@ public class RecommendBinding2 extends RecommendBinding {
     viewsWithIds.put(R.id.recyclerHotTools, 11);
   }
 
-  public RecommendBinding2(
+  public RecommendBindingImpl(
       @Nullable DataBindingComponent bindingComponent, @NonNull View root) {
       // The array size is 12: the root at slot 0 plus the 11 ids mapped above.
       this(bindingComponent, root, mapBindings(bindingComponent, root, 12, includes, viewsWithIds));
   }
 
-  public RecommendBinding2(
+  public RecommendBindingImpl(
       DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
       // Argument order is fixed by the superclass constructor. Each index must match the view type
