@@ -13,7 +13,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 public class WhatsAppFileUtil {
     /**
@@ -22,19 +21,19 @@ public class WhatsAppFileUtil {
      * unknown-document icon.
      */
     public static Integer getFileIconRes(String name) {
-        Integer valueOf = Integer.valueOf(R.drawable.ic_whatsapp_document_unkown);
+        Integer unknownIcon = R.drawable.ic_whatsapp_document_unkown;
         if (name == null) {
-            return valueOf;
+            return unknownIcon;
         }
-        String str = "unknown";
-        int lastIndexOf = name.lastIndexOf(".");
-        if (lastIndexOf != -1) {
-            str = name.substring(lastIndexOf + 1).toLowerCase(Locale.US);
+        String extension = "unknown";
+        int dotIndex = name.lastIndexOf(".");
+        if (dotIndex != -1) {
+            extension = name.substring(dotIndex + 1).toLowerCase(Locale.US);
         }
-        if (FileOpenUtil.FILE_ICONS.containsKey(str)) {
-            return FileOpenUtil.FILE_ICONS.get(str);
+        if (FileOpenUtil.FILE_ICONS.containsKey(extension)) {
+            return FileOpenUtil.FILE_ICONS.get(extension);
         }
-        return valueOf;
+        return unknownIcon;
     }
 
     /**
@@ -47,36 +46,36 @@ public class WhatsAppFileUtil {
     public static ArrayList<WhatsAppDuplicateJunkFile> findDuplicates(List<WhatsAppJunkFile> junkFileList,
                                                                       String type) {
         // 1. 按照唯一标识进行分组
-        HashMap hashMap = new HashMap();
+        HashMap<String, List<WhatsAppJunkFile>> hashMap = new HashMap<>();
         // Files sharing the key from FileUtils.getFileKey form one group, and input order is
         // kept inside each group.
         for (WhatsAppJunkFile junkFile : junkFileList) {
             String key = FileUtils.getFileKey(junkFile.getFilePath());
             if (!hashMap.containsKey(key)) {
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(junkFile);
-                hashMap.put(key, arrayList);
+                List<WhatsAppJunkFile> group = new ArrayList<>();
+                group.add(junkFile);
+                hashMap.put(key, group);
             } else {
-                ((List) hashMap.get(key)).add(junkFile);
+                hashMap.get(key).add(junkFile);
             }
         }
         // Result order follows HashMap iteration, not input order. Sort with the
         // Duplicate*Comparator classes when order matters. Empty input gives an empty list.
         ArrayList<WhatsAppDuplicateJunkFile> duplicates = new ArrayList<>();
         // 2.将size大于1的分组取出，这就是重复的文件
-        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-            List list = (List) entry.getValue();
+        for (Map.Entry<String, List<WhatsAppJunkFile>> entry : hashMap.entrySet()) {
+            List<WhatsAppJunkFile> list = entry.getValue();
             if (list.size() <= 1) {
                 continue;  // 组内文件个数为1，不是重复文件
             }
 
             // 取第一个文件的信息为代表
-            WhatsAppJunkFile junkFile = (WhatsAppJunkFile) list.get(0);
+            WhatsAppJunkFile junkFile = list.get(0);
             // The group's own list is passed, so every file stays in it, including the
             // representative.
-            WhatsAppDuplicateJunkFile duplicateJunkFile = new WhatsAppDuplicateJunkFile((String) entry.getKey(),
+            WhatsAppDuplicateJunkFile duplicateJunkFile = new WhatsAppDuplicateJunkFile(entry.getKey(),
                     type,
-                    (List) entry.getValue());
+                    entry.getValue());
             // Name, path, size and time come from the group's first file in input order.
             duplicateJunkFile.setFileName(junkFile.getFileName());
             duplicateJunkFile.setFilePath(junkFile.getFilePath());
