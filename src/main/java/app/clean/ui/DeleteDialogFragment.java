@@ -20,7 +20,7 @@ public class DeleteDialogFragment extends DialogFragment {
     /**
      * Shown under TAG, which dismissDialog looks up.
      */
-    public static void show2(FragmentManager manager) {
+    public static void showDialog(FragmentManager manager) {
         DeleteDialogFragment dialogFragment = new DeleteDialogFragment();
         dialogFragment.show(manager, TAG);
     }

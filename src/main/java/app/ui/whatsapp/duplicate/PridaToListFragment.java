@@ -348,7 +348,7 @@ public class PridaToListFragment extends BaseFragment
         if (isLoading) {
           // True shows the delete progress dialog in the child fragment manager, false dismisses
           // it, and null is ignored.
-          DeleteDialogFragment.show2(getChildFragmentManager());
+          DeleteDialogFragment.showDialog(getChildFragmentManager());
         } else {
           DeleteDialogFragment.dismissDialog(getChildFragmentManager());
         }
