@@ -10,7 +10,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.DiffUtil;
 
 import app.clean.model.NotificationBean;
-import app.clean.ui.FileDiffCallback;
+import app.clean.ui.NotificationDiffCallback;
 import app.melvimex.SingleLiveEvent;
 import app.notification.db.NotificationDao;
 import app.util.Logger;
@@ -147,7 +147,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
         newItems = items;
         //Use DiffUtil to populate these notifications
 
-        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new FileDiffCallback(this.items, items), true);
+        DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new NotificationDiffCallback(this.items, items), true);
         // The diff from the field items to the incoming list is computed with move detection on.
         // The fragment applies it when the event arrives.
         diffLiveData.setValue(diffResult);

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * DiffCallback：比较新旧通知列表
  */
-public class FileDiffCallback extends DiffUtil.Callback {
+public class NotificationDiffCallback extends DiffUtil.Callback {
 
     public List<NotificationBean> oldItems;
     public List<NotificationBean> newItems;
@@ -19,7 +19,7 @@ public class FileDiffCallback extends DiffUtil.Callback {
     /**
      * Either list may be null; it then counts as empty.
      */
-    public FileDiffCallback(List<NotificationBean> oldItems, List<NotificationBean> newItems) {
+    public NotificationDiffCallback(List<NotificationBean> oldItems, List<NotificationBean> newItems) {
         this.oldItems = oldItems;
         this.newItems = newItems;
     }
