@@ -39,8 +39,7 @@ public class NotificationBean {
     public String getContent() {
         // String getters return "" in place of null, so callers can skip null checks.
         // getPendingIntent does not do this and can return null.
-        String str = this.content;
-        return str == null ? "" : str;
+        return this.content == null ? "" : this.content;
     }
 
     public int getNotifyId() {
@@ -48,13 +47,11 @@ public class NotificationBean {
     }
 
     public String getKey() {
-        String str = this.key;
-        return str == null ? "" : str;
+        return this.key == null ? "" : this.key;
     }
 
     public String getPackageName() {
-        String str = this.packageName;
-        return str == null ? "" : str;
+        return this.packageName == null ? "" : this.packageName;
     }
 
     public PendingIntent getPendingIntent() {
@@ -62,13 +59,11 @@ public class NotificationBean {
     }
 
     public String getTag() {
-        String str = this.tag;
-        return str == null ? "" : str;
+        return this.tag == null ? "" : this.tag;
     }
 
     public String getTitle() {
-        String str = this.title;
-        return str == null ? "" : str;
+        return this.title == null ? "" : this.title;
     }
 
     public long getReceiveTime() {
@@ -79,32 +74,32 @@ public class NotificationBean {
         this.checked = checked;
     }
 
-    public void setContent(String str) {
-        this.content = str;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public void setNotifyId(int notifyId) {
         this.notifyId = notifyId;
     }
 
-    public void setKey(String str) {
-        this.key = str;
+    public void setKey(String key) {
+        this.key = key;
     }
 
-    public void setPackageName(String str) {
-        this.packageName = str;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public void setPendingIntent(PendingIntent pendingIntent) {
         this.pendingIntent = pendingIntent;
     }
 
-    public void setTag(String str) {
-        this.tag = str;
+    public void setTag(String tag) {
+        this.tag = tag;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setReceiveTime(long receiveTime) {
