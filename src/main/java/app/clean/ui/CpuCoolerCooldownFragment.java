@@ -24,10 +24,6 @@ public class CpuCoolerCooldownFragment extends BaseFragment {
     public ImageView fanView;
     public ObjectAnimator fanAnimator;
 
-    public static ScanCallback getListener(CpuCoolerCooldownFragment cpuCoolerCooldownFragment) {
-        return cpuCoolerCooldownFragment.listener;
-    }
-
     public static CpuCoolerCooldownFragment newInstance() {
         Bundle args = new Bundle();
         CpuCoolerCooldownFragment fragment = new CpuCoolerCooldownFragment();
