@@ -32,21 +32,14 @@ public class BatteryStatusViewModel extends AndroidViewModel {
 
     public BatteryStatusViewModel(@NonNull Application application) {
         super(application);
-        new SingleLiveEvent<>();
-        new SingleLiveEvent<>();
         this.batteryItems = new MutableLiveData<>();
-        new SingleLiveEvent<>();
         this.state = new SingleLiveEvent<>();
-    }
-
-    public static String getTag() {
-        return TAG;
     }
 
     /**
      * state is set to 2 before the list is published.
      */
-    private void onLoaded(List list) throws Exception {
+    private void onLoaded(List<PowerUsageItem> list) throws Exception {
         this.state.setValue(2);
         this.batteryItems.setValue(list);
     }
@@ -74,8 +67,8 @@ public class BatteryStatusViewModel extends AndroidViewModel {
                     lastTime = SpUtils.getInstance().getLong("last_charging_on_time");
                 }
                 // Without a recorded charging time, look back six hours
-                long currentTimeMillis = lastTime <= 0 ? System.currentTimeMillis() - 21600000L : lastTime;
-                List<PowerUsageItem> items = PowerUsageCollector.collectSince(currentTimeMillis);
+                long since = lastTime <= 0 ? System.currentTimeMillis() - 21600000L : lastTime;
+                List<PowerUsageItem> items = PowerUsageCollector.collectSince(since);
                 // Every result is delayed by a further 2.5 s on top of the time collection takes.
                 SystemClock.sleep(2500L);
                 // A null result becomes an empty list, so a successful load never publishes null.
@@ -88,7 +81,7 @@ public class BatteryStatusViewModel extends AndroidViewModel {
             @Override
             public void accept(Throwable th) throws Exception {
                 // A failure is only logged. state and batteryItems keep their previous values.
-                Logger.log(BatteryStatusViewModel.getTag(), "loadBatteryStatus fail: throwable=" + th.toString());
+                Logger.log(TAG, "loadBatteryStatus fail: throwable=" + th.toString());
             }
         }));
     }
