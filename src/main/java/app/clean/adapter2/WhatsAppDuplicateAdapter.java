@@ -33,8 +33,8 @@ public class WhatsAppDuplicateAdapter extends RecyclerView.Adapter<WhatsAppDupli
     public LayoutInflater inflater;
     public List<WhatsAppDuplicateJunkFile> files;
     public String fileType;
-    public Listener itemListener;
-    public ResultCallback checkListener;
+    public Listener<WhatsAppDuplicateJunkFile> itemListener;
+    public ResultCallback<WhatsAppDuplicateJunkFile> checkListener;
 
     public WhatsAppDuplicateAdapter(Context context, String fileType, List<WhatsAppDuplicateJunkFile> files) {
         this.inflater = LayoutInflater.from(context);
@@ -43,22 +43,22 @@ public class WhatsAppDuplicateAdapter extends RecyclerView.Adapter<WhatsAppDupli
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DuplicateViewHolder viewHolder, int i) {
-        WhatsAppDuplicateJunkFile junkFile = files.get(i);
+    public void onBindViewHolder(@NonNull DuplicateViewHolder viewHolder, int position) {
+        WhatsAppDuplicateJunkFile junkFile = files.get(position);
         viewHolder.bind(junkFile);
     }
 
     @NonNull
     @Override
-    public DuplicateViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public DuplicateViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new DuplicateViewHolder(inflater.inflate(R.layout.whatsapp_clean_detail_duplicate_file_grid_recycle_item, viewGroup, false));
     }
 
-    public void setCheckListener(ResultCallback checkListener) {
+    public void setCheckListener(ResultCallback<WhatsAppDuplicateJunkFile> checkListener) {
         this.checkListener = checkListener;
     }
 
-    public void setItemListener(Listener itemListener) {
+    public void setItemListener(Listener<WhatsAppDuplicateJunkFile> itemListener) {
         this.itemListener = itemListener;
     }
 
@@ -122,9 +122,9 @@ public class WhatsAppDuplicateAdapter extends RecyclerView.Adapter<WhatsAppDupli
             int defaultFileIcon = R.drawable.ic_whatsapp_document_unkown;
             if (fileName == null) return defaultFileIcon;
             String fileExtension;
-            int splitF;
-            if ((splitF = fileName.lastIndexOf(".")) != -1) {
-                fileExtension = fileName.substring(splitF + 1).toLowerCase(Locale.US);
+            int dotIndex;
+            if ((dotIndex = fileName.lastIndexOf(".")) != -1) {
+                fileExtension = fileName.substring(dotIndex + 1).toLowerCase(Locale.US);
             } else {
                 fileExtension = "unknown";
             }

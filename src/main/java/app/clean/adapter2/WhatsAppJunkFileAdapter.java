@@ -32,8 +32,8 @@ public class WhatsAppJunkFileAdapter extends RecyclerView.Adapter<WhatsAppJunkFi
     public LayoutInflater inflater;
     public List<WhatsAppJunkFile> files;
     public String fileType;
-    public Listener itemListener;
-    public ResultCallback checkListener;
+    public Listener<WhatsAppJunkFile> itemListener;
+    public ResultCallback<WhatsAppJunkFile> checkListener;
 
     public WhatsAppJunkFileAdapter(Context context, String fileType, List<WhatsAppJunkFile> files) {
         this.inflater = LayoutInflater.from(context);
@@ -42,22 +42,22 @@ public class WhatsAppJunkFileAdapter extends RecyclerView.Adapter<WhatsAppJunkFi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull JunkFileViewHolder viewHolder, int i) {
-        WhatsAppJunkFile junkFile = files.get(i);
+    public void onBindViewHolder(@NonNull JunkFileViewHolder viewHolder, int position) {
+        WhatsAppJunkFile junkFile = files.get(position);
         viewHolder.bind(junkFile);
     }
 
     @NonNull
     @Override
-    public JunkFileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public JunkFileViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new JunkFileViewHolder(inflater.inflate(R.layout.whatsapp_clean_detail_file_grid_recycle_item, viewGroup, false));
     }
 
-    public void setCheckListener(ResultCallback checkListener) {
+    public void setCheckListener(ResultCallback<WhatsAppJunkFile> checkListener) {
         this.checkListener = checkListener;
     }
 
-    public void setItemListener(Listener itemListener) {
+    public void setItemListener(Listener<WhatsAppJunkFile> itemListener) {
         this.itemListener = itemListener;
     }
 
