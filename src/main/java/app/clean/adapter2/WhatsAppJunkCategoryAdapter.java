@@ -39,16 +39,16 @@ public class WhatsAppJunkCategoryAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The view type is computed again from the same position, so the cast matches the holder
         // that onCreateViewHolder built for it.
-        int viewType = getItemViewType(i);
+        int viewType = getItemViewType(position);
         if (viewType == 0) {
             GroupHeaderViewHolder headViewHolder = (GroupHeaderViewHolder) viewHolder;
-            headViewHolder.bind(categories.get(i));
+            headViewHolder.bind(categories.get(position));
         } else if (viewType == 1) {
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) viewHolder;
-            categoryViewHolder.bind(categories.get(i));
+            categoryViewHolder.bind(categories.get(position));
         }
     }
 
