@@ -100,7 +100,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             ImageLoaders.with(itemView.getContext()).load(PackageUtils.getAppIcon(item.getPackageName())).placeholder(R.drawable.pic_default).into(icon);
             time.setText(DateUtils.formatTimeAgo(item.getReceiveTime()));
-            // Checked is stored as a byte; only 1 counts as checked.
+            // Only 1 counts as checked.
             updateCheck(item.getChecked() == 1);
             // Listeners are replaced on every bind, so a recycled holder acts on the item it now
             // shows.
@@ -108,7 +108,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 @Override
                 public void onClick(View v) {
                     // 1 becomes 0; any other value becomes 1.
-                    item.setChecked(item.getChecked() == 1 ? (byte)0 : (byte)1);
+                    item.setChecked(item.getChecked() == 1 ? 0 : 1);
                     updateCheck(item.getChecked() == 1);
                     if(checkListener!= null){
                         // position is the one at bind time. It stays correct only if rows are

@@ -69,9 +69,9 @@ public class PictureAdapter extends RecyclerView.Adapter<PictureAdapter.PictureV
 
         public PictureViewHolder(View itemView) {
             super(itemView);
-            this.checkBox = (CheckBox) itemView.findViewById(R.id.chbPicture);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbImg);
-            this.sizeText = (TextView) itemView.findViewById(R.id.tv_size);
+            this.checkBox = itemView.findViewById(R.id.chbPicture);
+            this.thumbnail = itemView.findViewById(R.id.thumbImg);
+            this.sizeText = itemView.findViewById(R.id.tv_size);
         }
 
         public void bind(MediaItem item) {
