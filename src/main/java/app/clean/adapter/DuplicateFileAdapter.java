@@ -14,7 +14,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.clean.jisu.R;
-import app.ui.drawable.DrawableIds;
 import app.common.FileSizeFormatter;
 import app.util.DateUtils;
 import app.file.gadget.core.binding.ItemDuplicateFileBinding;
@@ -163,7 +162,7 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
                 DuplicateFile dupFile = duplicateFiles.get(i);
 
                 ibSelect.setImageResource(dupFile.isSelected() ?
-                        DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
+                        R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
 
                 viewBg.setBackgroundColor(ContextCompat.getColor(binding.getRoot().getContext(),
                         dupFile.isSelected() ? R.color.colorPrimary : R.color.white));
@@ -187,7 +186,7 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
             TextView tvKeepHint = itemView.findViewById(R.id.tvKeepHint);
 
             ibSelect.setImageResource(dupFile.isSelected() ?
-                    DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
+                    R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
 
             viewBg.setBackgroundColor(ContextCompat.getColor(binding.getRoot().getContext(),
                     dupFile.isSelected() ? R.color.colorPrimary : R.color.white));
@@ -219,8 +218,8 @@ public class DuplicateFileAdapter extends RecyclerView.Adapter<DuplicateFileAdap
 
             Glide.with(binding.getRoot().getContext())
                     .load(dupFile.getPath())
-                    .placeholder(DrawableIds.file_empty)
-                    .error(DrawableIds.file_empty)
+                    .placeholder(R.drawable.file_empty)
+                    .error(R.drawable.file_empty)
                     .centerInside()
                     .into(icon);
 

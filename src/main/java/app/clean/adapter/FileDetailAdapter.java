@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.batch.clean.jisu.R;
-import app.ui.drawable.DrawableIds;
 import app.common.Colors;
 import app.common.FileSizeFormatter;
 import app.util.DateUtils;
@@ -132,7 +131,7 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
             binding.viewBg.setBackgroundColor(ContextCompat.getColor(binding.getRoot().getContext(),
                     item.isSelected() ? R.color.colorPrimary : R.color.white));
 
-            binding.ibSelect.setImageResource(item.isSelected() ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
+            binding.ibSelect.setImageResource(item.isSelected() ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
 
             // source type 1000 shows the name inside a highlighted hint instead of the size
             if (sourceType == 1000) {
@@ -154,8 +153,8 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
 
             Glide.with(binding.getRoot().getContext())
                     .load(item.getPath())
-                    .placeholder(DrawableIds.file_empty)
-                    .error(DrawableIds.file_empty)
+                    .placeholder(R.drawable.file_empty)
+                    .error(R.drawable.file_empty)
                     .centerInside()
                     .into(binding.icon);
 
@@ -173,7 +172,7 @@ public class FileDetailAdapter extends RecyclerView.Adapter<FileDetailAdapter.Fi
          * full bind.
          */
         public void updateSelection(DuplicateFile item) {
-            binding.ibSelect.setImageResource(item.isSelected() ? DrawableIds.ic_checkbox_checked : DrawableIds.ic_checkbox_unchecked);
+            binding.ibSelect.setImageResource(item.isSelected() ? R.drawable.ic_checkbox_checked : R.drawable.ic_checkbox_unchecked);
 
             binding.viewBg.setBackgroundColor(ContextCompat.getColor(binding.getRoot().getContext(),
                     item.isSelected() ? R.color.colorPrimary : R.color.white));
