@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class BatterySaverProgressFragment extends BaseFragment {
 
-  private SelectionListener callback;
+  private BatterySaverListener callback;
   private List<PowerUsageItem> cleanItems;
 
   private ViewGroup cleanLayout;
@@ -67,9 +67,9 @@ public class BatterySaverProgressFragment extends BaseFragment {
 
   @Override public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    // The host activity must implement SelectionListener, or this cast throws ClassCastException
+    // The host activity must implement BatterySaverListener, or this cast throws ClassCastException
     // on attach.
-    callback = (SelectionListener) context;
+    callback = (BatterySaverListener) context;
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -256,7 +256,7 @@ public class BatterySaverProgressFragment extends BaseFragment {
             // An app that cannot be stopped ends the run; the result page still follows.
             disposable.dispose();
             if (callback != null) {
-              callback.onSelectionChanged(R.string.general_result_battery_tips);
+              callback.onFinished(R.string.general_result_battery_tips);
             }
           }
 
@@ -266,7 +266,7 @@ public class BatterySaverProgressFragment extends BaseFragment {
             cleanCountText.setText(String.valueOf(items.size()));
             disposable.dispose();
             if (callback != null) {
-              callback.onSelectionChanged(R.string.general_result_battery_tips);
+              callback.onFinished(R.string.general_result_battery_tips);
             }
           }
         });

@@ -52,7 +52,7 @@ public class BatterySaverScanFragment extends BaseFragment {
   private ImageView fromTopToBottomTail;
 
   private BatteryStatusViewModel viewModel;
-  private SelectionListener callback;
+  private BatterySaverListener callback;
   private int pulseCount = 0;
   private WeakHandler handler = new WeakHandler(new Handler.Callback() {
     @Override public boolean handleMessage(Message msg) {
@@ -66,7 +66,7 @@ public class BatterySaverScanFragment extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
         viewModel.reportSelected();
         if (callback != null) {
-          callback.onSelectAll();
+          callback.onAppsFound();
         }
         return true;
       }
@@ -75,7 +75,7 @@ public class BatterySaverScanFragment extends BaseFragment {
       if (!needsScan && pulseCount == 1) {
         handler.removeCallbacksAndMessages(null);
         if (callback != null) {
-          callback.onSelectionChanged(R.string.general_result_battery_no_apps_drained_tips);
+          callback.onFinished(R.string.general_result_battery_no_apps_drained_tips);
         }
         return true;
       }
@@ -102,7 +102,7 @@ public class BatterySaverScanFragment extends BaseFragment {
 
   @Override public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    callback = (SelectionListener) context;
+    callback = (BatterySaverListener) context;
   }
 
   @Nullable @Override

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.clean.ui.AdCompleteFragment;
 import app.clean.ui.BatterySaverProgressFragment;
 import app.clean.ui.BatterySaverScanFragment;
-import app.clean.ui.SelectionListener;
+import app.clean.ui.BatterySaverListener;
 
 import com.batch.clean.jisu.R;
 import com.batch.clean.jisu.ui.ComUseageActivity;
@@ -18,7 +18,7 @@ import com.batch.clean.jisu.ui.ComUseageActivity;
  * Flow, once usage access is granted: scan fragment, then (apps found) the progress fragment
  * that stops them, and finally the result fragment with the message the fragment reports.
  */
-public class BatterySaverActivity extends ComUseageActivity implements SelectionListener {
+public class BatterySaverActivity extends ComUseageActivity implements BatterySaverListener {
 
     public static final String TAG = BatterySaverActivity.class.getSimpleName();
 
@@ -44,7 +44,7 @@ public class BatterySaverActivity extends ComUseageActivity implements Selection
     }
 
     @Override
-    public void onSelectAll() {
+    public void onAppsFound() {
         showFragment(BatterySaverProgressFragment.newInstance());
     }
 
@@ -53,7 +53,7 @@ public class BatterySaverActivity extends ComUseageActivity implements Selection
      * message.
      */
     @Override
-    public void onSelectionChanged(int messageResId) {
+    public void onFinished(int messageResId) {
         AdCompleteFragment resultFragment = AdCompleteFragment.newInstance(TAG);
         resultFragment.setMessage(getString(messageResId));
         showFragment(resultFragment);
