@@ -76,7 +76,7 @@ public class BoostCompleteFragment extends BaseFragment {
             @Override
             public void onComplete(List<JunkItem> list) {
                 if (BoostCompleteFragment.this.listener != null) {
-                    BoostCompleteFragment.this.listener.onProgress(R.string.boosted);
+                    BoostCompleteFragment.this.listener.onFinished(R.string.boosted);
                 }
             }
 

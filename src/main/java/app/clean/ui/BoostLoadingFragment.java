@@ -122,7 +122,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
      */
     private void showNothing() {
         if (listener != null) {
-            listener.onProgress(R.string.boosted_nothing);
+            listener.onFinished(R.string.boosted_nothing);
         }
     }
 
@@ -276,7 +276,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                         if ((runningApps == null
                                 || runningApps.isEmpty())
                                 && listener != null) {
-                            listener.onProgress(R.string.boosted_nothing);
+                            listener.onFinished(R.string.boosted_nothing);
                         }
 
                     }
@@ -400,7 +400,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
             // runs and no timestamp is recorded.
             if (totalSize == 0) {
                 if (listener != null) {
-                    listener.onProgress(R.string.boosted_nothing);
+                    listener.onFinished(R.string.boosted_nothing);
                 }
             } else {
                 // The timestamp is recorded before boosting, which starts the 30-second window
@@ -409,7 +409,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                 BoostManager.getInstance().boost(runningApps);
                 if (listener != null) {
                     contentLayout.setBackgroundColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorPrimary));
-                    listener.onRefresh();
+                    listener.onWorkStarted();
                 }
             }
         }

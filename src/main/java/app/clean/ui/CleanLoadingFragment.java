@@ -258,7 +258,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             // deletion is started.
             if (totalSize == 0) {
                 if (null != callback) {
-                    callback.onProgress(R.string.boosted_nothing);
+                    callback.onFinished(R.string.boosted_nothing);
                 }
             } else {
                 deleteSelectedFiles();
@@ -314,7 +314,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
                                     .cleanJunk(adapter.getGroups());
 
                             if (null != callback) {
-                                callback.onRefresh();
+                                callback.onWorkStarted();
                             }
                         }
                     }
@@ -331,7 +331,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
                                 .cleanJunk(adapter.getGroups());
 
                         if (null != callback) {
-                            callback.onRefresh();
+                            callback.onWorkStarted();
                         }
                     }
 
@@ -343,7 +343,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
 
     private void showNothingToClean() {
         if (null != callback) {
-            callback.onProgress(R.string.boosted_nothing);
+            callback.onFinished(R.string.boosted_nothing);
         }
     }
 
@@ -361,7 +361,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             BravoBexStats.getInstance().cleanJunk(adapter.getGroups());
 
             if (null != callback) {
-                callback.onRefresh();
+                callback.onWorkStarted();
             }
         } else {
             Toasty.warning(AppContextHolder.getContext(),
@@ -396,7 +396,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             showResultList(groups, totalSize);
         } else {
             if (null != callback) {
-                callback.onProgress(R.string.boosted_nothing);
+                callback.onFinished(R.string.boosted_nothing);
             }
         }
     }
@@ -626,7 +626,7 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             // A null or empty result skips the result list and shows the nothing-to-clean message.
             if (null == groups || groups.isEmpty()) {
                 if (null != fragment.callback) {
-                    fragment.callback.onProgress(R.string.boosted_nothing);
+                    fragment.callback.onFinished(R.string.boosted_nothing);
                 }
 
                 return;

@@ -333,7 +333,7 @@ public class CleanProgressFragment extends BaseFragment {
      */
     public final void showAllCleaned() {
         if (listener != null) {
-            listener.onProgress(R.string.all_cleaned);
+            listener.onFinished(R.string.all_cleaned);
         }
     }
 

@@ -1,10 +1,11 @@
 package app.clean.ui;
 
 /**
- * Callbacks for a list refresh and for integer progress updates.
+ * Callbacks of a clean or boost flow: the confirmed work has started, and the flow has ended with
+ * a message for the result page.
  */
 public interface ItemActionListener {
-    void onRefresh();
+    void onWorkStarted();
 
-    void onProgress(int progress);
+    void onFinished(int messageResId);
 }

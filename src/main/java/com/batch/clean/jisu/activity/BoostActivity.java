@@ -49,13 +49,13 @@ public class BoostActivity extends BaseAdActivity implements ItemActionListener 
 
     /** The user boosted: the release animation follows the stopped apps. */
     @Override
-    public void onRefresh() {
+    public void onWorkStarted() {
         showFragment(BoostCompleteFragment.newInstance());
     }
 
     /** The boost is over: the result page shows the given message. */
     @Override
-    public void onProgress(int messageResId) {
+    public void onFinished(int messageResId) {
         if (resultFragment == null) {
             resultFragment = AdCompleteFragment.newInstance(TAG);
         }

@@ -60,14 +60,14 @@ public class CleanActivity extends BaseAdActivity implements ItemActionListener 
 
     /** The user cleaned: the cleaning animation follows the checked junk. */
     @Override
-    public void onRefresh() {
+    public void onWorkStarted() {
         progressFragment = CleanProgressFragment.newInstance();
         showFragment(progressFragment);
     }
 
     /** The clean is over: the result page shows the size freed, or the given message. */
     @Override
-    public void onProgress(int messageResId) {
+    public void onFinished(int messageResId) {
         if (resultFragment == null) {
             resultFragment = AdCompleteFragment.newInstance(TAG);
         }
