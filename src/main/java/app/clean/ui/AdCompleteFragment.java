@@ -345,8 +345,8 @@ public class AdCompleteFragment extends BaseFragment implements View.OnClickList
 
                     // The card is cleared first, so a repeated load replaces the entry view rather
                     // than adding a second one.
-                    getContentCard(AdCompleteFragment.this).removeAllViews();
-                    getContentCard(AdCompleteFragment.this).addView(entryView);
+                    contentCard.removeAllViews();
+                    contentCard.addView(entryView);
                 }
             }
 
@@ -394,10 +394,5 @@ public class AdCompleteFragment extends BaseFragment implements View.OnClickList
         // Three times normal speed.
         animationView.setSpeed(3.0f);
         animationView.playAnimation();
-    }
-
-
-    public static CardView getContentCard(AdCompleteFragment adCompleteFragment) {
-        return adCompleteFragment.contentCard;
     }
 }

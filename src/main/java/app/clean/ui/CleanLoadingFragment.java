@@ -795,12 +795,8 @@ public class CleanLoadingFragment extends BaseFragment implements View.OnClickLi
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                ScanListener.onAnimationFinished(listener);
+                listener.finishScan();
             }
-        }
-
-        private static void onAnimationFinished(ScanListener listener) {
-            listener.finishScan();
         }
     }
 }

@@ -172,25 +172,4 @@ public class CpuCoolerScanFragment extends BaseFragment {
     public String getPageName() {
         return "CpuCoolerScanFragment";
     }
-
-    public static ScanCallback getListener(CpuCoolerScanFragment cpuCoolerScanFragment) {
-        return cpuCoolerScanFragment.listener;
-    }
-
-    public static String getLogTag() {
-        return TAG;
-    }
-
-    public static CpuTemperature getTemperature(CpuCoolerScanFragment cpuCoolerScanFragment) {
-        return cpuCoolerScanFragment.temperature;
-    }
-
-    public static CpuTemperature setTemperature(CpuCoolerScanFragment cpuCoolerScanFragment, CpuTemperature cpuTemperature) {
-        cpuCoolerScanFragment.temperature = cpuTemperature;
-        return cpuTemperature;
-    }
-
-    public static TextView getTemperatureText(CpuCoolerScanFragment cpuCoolerScanFragment) {
-        return cpuCoolerScanFragment.temperatureText;
-    }
 }
