@@ -84,59 +84,57 @@ public class BoostCompleteFragment extends BaseFragment {
             public void onItemReleased(JunkItem junkItem) {
                 // Running total in bytes across all released items. It only grows while this
                 // fragment exists.
-                long j = BoostCompleteFragment.this.releasedSize;
-                long size = junkItem.getSize();
-                BoostCompleteFragment.this.releasedSize = j + size;
+                BoostCompleteFragment.this.releasedSize += junkItem.getSize();
                 //释放
                 BoostCompleteFragment.this.tvReleaseSize.setText(StorageUtil.formatSize(BoostCompleteFragment.this.releasedSize) + "  " + BoostCompleteFragment.this.getString(R.string.released));
                 BoostCompleteFragment.this.appName.setText(junkItem.getLabel());
                 BoostCompleteFragment.this.appIcon.setImageDrawable(junkItem.getIcon());
-                ValueAnimator ofFloat = ValueAnimator.ofFloat(1.0f, 0.4f);
-                ofFloat.setStartDelay(BoostCompleteFragment.this.startDelay);
-                ofFloat.setDuration(BoostCompleteFragment.this.duration);
-                ofFloat.setInterpolator(new FastOutSlowInInterpolator());
-                ofFloat.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator circleAnimator = ValueAnimator.ofFloat(1.0f, 0.4f);
+                circleAnimator.setStartDelay(BoostCompleteFragment.this.startDelay);
+                circleAnimator.setDuration(BoostCompleteFragment.this.duration);
+                circleAnimator.setInterpolator(new FastOutSlowInInterpolator());
+                circleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                        BoostCompleteFragment.this.clean_scale_circle.setScaleX(floatValue);
-                        BoostCompleteFragment.this.clean_scale_circle.setScaleY(floatValue);
-                        BoostCompleteFragment.this.clean_scale_circle.setAlpha(floatValue);
+                        float scale = (float) valueAnimator.getAnimatedValue();
+                        BoostCompleteFragment.this.clean_scale_circle.setScaleX(scale);
+                        BoostCompleteFragment.this.clean_scale_circle.setScaleY(scale);
+                        BoostCompleteFragment.this.clean_scale_circle.setAlpha(scale);
                         // Replaces the alpha set on the line above. The scale runs from 1.0 to
                         // 0.4, which maps alpha from 1 to 0: at 0.7, alpha is 1 - 0.3/0.6 = 0.5.
-                        BoostCompleteFragment.this.clean_scale_circle.setAlpha(1.0f - ((1.0f - floatValue) / 0.6f));
+                        BoostCompleteFragment.this.clean_scale_circle.setAlpha(1.0f - ((1.0f - scale) / 0.6f));
                     }
                 });
-                ofFloat.start();
+                circleAnimator.start();
                 // Distance from icon_name's top to the vertical centre of clean_layout. The height
                 // is halved in integer division. Example: icon at 600, layout at 200 with height
                 // 400 gives 600 - (200 + 200) = 200 px upward.
                 final float y = BoostCompleteFragment.this.icon_name.getY() - ((float) (BoostCompleteFragment.this.clean_layout.getY() + ((float) (BoostCompleteFragment.this.clean_layout.getHeight() / 2))));
-                ValueAnimator ofFloat2 = ValueAnimator.ofFloat(0.0f, y);
-                ofFloat2.setDuration(BoostCompleteFragment.this.duration);
-                ofFloat2.setStartDelay(BoostCompleteFragment.this.startDelay);
-                ofFloat2.setInterpolator(new FastOutSlowInInterpolator());
-                ofFloat2.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                ValueAnimator iconAnimator = ValueAnimator.ofFloat(0.0f, y);
+                iconAnimator.setDuration(BoostCompleteFragment.this.duration);
+                iconAnimator.setStartDelay(BoostCompleteFragment.this.startDelay);
+                iconAnimator.setInterpolator(new FastOutSlowInInterpolator());
+                iconAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                        BoostCompleteFragment.this.icon_name.setTranslationY(-floatValue);
+                        float offset = (float) valueAnimator.getAnimatedValue();
+                        BoostCompleteFragment.this.icon_name.setTranslationY(-offset);
                         // If y is 0, ratio is 0/0 = NaN. The NaN checks then skip the alpha and
                         // scale updates.
-                        float ratio = floatValue / y;
-                        float f = 1.0f - ratio;
-                        if (!Float.isNaN(f)) {
-                            BoostCompleteFragment.this.icon_name.setAlpha(f);
+                        float ratio = offset / y;
+                        float alpha = 1.0f - ratio;
+                        if (!Float.isNaN(alpha)) {
+                            BoostCompleteFragment.this.icon_name.setAlpha(alpha);
                         }
                         // Scale shrinks from 1.0 to 0.7 as the icon reaches the target.
-                        float f2 = 1.0f - (0.3f * ratio);
-                        if (!Float.isNaN(f2)) {
-                            BoostCompleteFragment.this.icon_name.setScaleX(f2);
-                            BoostCompleteFragment.this.icon_name.setScaleY(f2);
+                        float scale = 1.0f - (0.3f * ratio);
+                        if (!Float.isNaN(scale)) {
+                            BoostCompleteFragment.this.icon_name.setScaleX(scale);
+                            BoostCompleteFragment.this.icon_name.setScaleY(scale);
                         }
                     }
                 });
-                ofFloat2.addListener(new AnimatorListenerAdapter() {
+                iconAnimator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         // Restores position and scale for the next item. Alpha is not reset here.
@@ -145,7 +143,7 @@ public class BoostCompleteFragment extends BaseFragment {
                         BoostCompleteFragment.this.icon_name.setScaleY(1.0f);
                     }
                 });
-                ofFloat2.start();
+                iconAnimator.start();
             }
         });
     }
