@@ -208,14 +208,14 @@ public class BoostCompleteFragment extends BaseFragment {
     public final void startRotation() {
         // Both rings repeat without end in restart mode. Both rotate counterclockwise: the inner
         // ring in 10 s per turn, the outer ring in 1 s.
-        this.inRotation = ObjectAnimator.ofFloat(this.inDotCircle, "Rotation", new float[]{0.0f, -360.0f});
-        this.inRotation.setRepeatMode(1);
-        this.inRotation.setRepeatCount(-1);
+        this.inRotation = ObjectAnimator.ofFloat(this.inDotCircle, "Rotation", 0.0f, -360.0f);
+        this.inRotation.setRepeatMode(ValueAnimator.RESTART);
+        this.inRotation.setRepeatCount(ValueAnimator.INFINITE);
         this.inRotation.setDuration(10000).setInterpolator(new LinearInterpolator());
         this.inRotation.start();
-        this.outRotation = ObjectAnimator.ofFloat(this.outDotCircle, "Rotation", new float[]{360.0f, 0.0f});
-        this.outRotation.setRepeatMode(1);
-        this.outRotation.setRepeatCount(-1);
+        this.outRotation = ObjectAnimator.ofFloat(this.outDotCircle, "Rotation", 360.0f, 0.0f);
+        this.outRotation.setRepeatMode(ValueAnimator.RESTART);
+        this.outRotation.setRepeatCount(ValueAnimator.INFINITE);
         this.outRotation.setDuration(1000).setInterpolator(new LinearInterpolator());
         this.outRotation.start();
     }
