@@ -190,19 +190,19 @@ public class BoostCompleteFragment extends BaseFragment {
     }
 
     public final void bindViews(View view) {
-        this.inDotCircle = (ImageView) view.findViewById(R.id.in_dot_circle);
-        this.outDotCircle = (ImageView) view.findViewById(R.id.out_dot_circle);
-        this.lav_boost_progress = (LottieAnimationView) view.findViewById(R.id.lav_boost_progress);
+        this.inDotCircle = view.findViewById(R.id.in_dot_circle);
+        this.outDotCircle = view.findViewById(R.id.out_dot_circle);
+        this.lav_boost_progress = view.findViewById(R.id.lav_boost_progress);
 
-        this.clean_layout = (ViewGroup) view.findViewById(R.id.clean_layout);
-        this.tvReleaseSize = (TextView) view.findViewById(R.id.tvReleaseSize);
-        this.icon_name = (RelativeLayout) view.findViewById(R.id.icon_name);
+        this.clean_layout = view.findViewById(R.id.clean_layout);
+        this.tvReleaseSize = view.findViewById(R.id.tvReleaseSize);
+        this.icon_name = view.findViewById(R.id.icon_name);
         // This id comes from a different R class than the other views. The inflated layout must
         // contain it.
-        this.appIcon = (ImageView) view.findViewById(com.xxx.uuu.R.id.icon);
-        this.appName = (TextView) view.findViewById(R.id.app_name);
+        this.appIcon = view.findViewById(com.xxx.uuu.R.id.icon);
+        this.appName = view.findViewById(R.id.app_name);
 
-        this.clean_scale_circle = (ImageView) view.findViewById(R.id.clean_scale_circle);
+        this.clean_scale_circle = view.findViewById(R.id.clean_scale_circle);
     }
 
     public final void startRotation() {
