@@ -103,16 +103,16 @@ public class BatterySaverProgressFragment extends BaseFragment {
   }
 
   private void bindViews(View view){
-    cleanLayout = (ViewGroup) view.findViewById(R.id.clean_layout);
-    inDotCircle = (ImageView) view.findViewById(R.id.in_dot_circle);
-    outDotCircle = (ImageView) view.findViewById(R.id.out_dot_circle);
-    scaleCircle = (ImageView) view.findViewById(R.id.clean_scale_circle);
-    sumText = (TextView)view.findViewById(R.id.sum);
-    cleanCountText = (TextView)view.findViewById(R.id.clean_count);
-    countLayout = (ViewGroup) view.findViewById(R.id.count_layout);
-    iconNameLayout = (RelativeLayout) view.findViewById(R.id.icon_name);
-        iconView = (ImageView) view.findViewById(com.xxx.uuu.R.id.icon);
-    appNameText = (TextView) view.findViewById(R.id.app_name);
+    cleanLayout = view.findViewById(R.id.clean_layout);
+    inDotCircle = view.findViewById(R.id.in_dot_circle);
+    outDotCircle = view.findViewById(R.id.out_dot_circle);
+    scaleCircle = view.findViewById(R.id.clean_scale_circle);
+    sumText = view.findViewById(R.id.sum);
+    cleanCountText = view.findViewById(R.id.clean_count);
+    countLayout = view.findViewById(R.id.count_layout);
+    iconNameLayout = view.findViewById(R.id.icon_name);
+    iconView = view.findViewById(com.xxx.uuu.R.id.icon);
+    appNameText = view.findViewById(R.id.app_name);
     showInitialCounts();
   }
 

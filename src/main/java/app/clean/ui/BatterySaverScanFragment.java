@@ -123,16 +123,16 @@ public class BatterySaverScanFragment extends BaseFragment {
   }
 
   private void bindViews(View view) {
-    firstBubble = (ImageView) view.findViewById(R.id.first_bubble);
-    secondBubble = (ImageView) view.findViewById(R.id.second_bubble);
-    thirdBubble = (ImageView) view.findViewById(R.id.third_bubble);
-    forthBubble = (ImageView) view.findViewById(R.id.forth_bubble);
+    firstBubble = view.findViewById(R.id.first_bubble);
+    secondBubble = view.findViewById(R.id.second_bubble);
+    thirdBubble = view.findViewById(R.id.third_bubble);
+    forthBubble = view.findViewById(R.id.forth_bubble);
 
     scanLayout = view.findViewById(R.id.scan_layout);
     fromBottomToTopWhiteLine = view.findViewById(R.id.from_bottom_to_top_white_line);
-    fromBottomToTopTail = (ImageView) view.findViewById(R.id.from_bottom_to_top_tail);
+    fromBottomToTopTail = view.findViewById(R.id.from_bottom_to_top_tail);
     fromTopToBottomWhiteLine = view.findViewById(R.id.from_top_to_bottom_white_line);
-    fromTopToBottomTail = (ImageView) view.findViewById(R.id.from_top_to_bottom_tail);
+    fromTopToBottomTail = view.findViewById(R.id.from_top_to_bottom_tail);
   }
 
   private void startUpwardAnimation() {
