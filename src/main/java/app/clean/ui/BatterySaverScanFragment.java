@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.lifecycle.ViewModelProviders;
 
+import app.clean.power.model.PowerUsageItem;
 import app.util.ActionThrottle;
 import app.util.DimenUtil;
 import app.melvimex.AppContextHolder;
@@ -306,7 +307,7 @@ public class BatterySaverScanFragment extends BaseFragment {
     viewModel.getBatteryItems().observe(this, this::onScanResult);
   }
 
-  private void onScanResult(List items) {
+  private void onScanResult(List<PowerUsageItem> items) {
     // Only flags completion; the next pulse message acts on it.
     scanFinished = true;
   }
