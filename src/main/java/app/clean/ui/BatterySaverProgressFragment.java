@@ -195,11 +195,11 @@ public class BatterySaverProgressFragment extends BaseFragment {
             disposable = d;
           }
 
-          @Override public void onNext(Integer integer) {
+          @Override public void onNext(Integer index) {
             // The index is zero-based, so index 0 shows 1 cleaned.
-            cleanCountText.setText(String.valueOf(integer + 1));
-            iconView.setImageDrawable(items.get(integer).getIcon());
-            appNameText.setText(items.get(integer).getAppName());
+            cleanCountText.setText(String.valueOf(index + 1));
+            iconView.setImageDrawable(items.get(index).getIcon());
+            appNameText.setText(items.get(index).getAppName());
 
             ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.4f);
             scaleAnimator.setStartDelay(150);
