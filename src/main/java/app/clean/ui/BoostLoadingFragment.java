@@ -92,7 +92,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
      * Any check toggle in the list changes which items count, so the shown total is recomputed
      * from scratch.
      */
-    private void onSelectionChanged(boolean z) {
+    private void onSelectionChanged(boolean isChecked) {
         refreshTotalSize();
     }
 
@@ -142,7 +142,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
         runningAppList.setLayoutManager(new LinearLayoutManager(activity,
                 LinearLayout.VERTICAL, false));
         adapter = new RunningAppAdapter(activity, runningApps);
-        adapter.setListener(aBoolean -> onSelectionChanged(aBoolean));
+        adapter.setListener(isChecked -> onSelectionChanged(isChecked));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity,
                 DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(
@@ -308,11 +308,11 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
 
         int size = runningApps.size();
         for (int i = 0; i < size; i++) {
-            JunkItem bad = runningApps.get(i);
-            if (TextUtils.equals(bad.getPackageName(), item.getPackageName())) {
-                bad.setPriority(bad.getPriority() + 1);
+            JunkItem existing = runningApps.get(i);
+            if (TextUtils.equals(existing.getPackageName(), item.getPackageName())) {
+                existing.setPriority(existing.getPriority() + 1);
                 updateItemText(i,
-                        getString(R.string.running_process, bad.getPriority()));
+                        getString(R.string.running_process, existing.getPriority()));
                 return;
             }
         }
