@@ -13,20 +13,20 @@ public class FileSizeFormatter {
     public static Pair<String, String> formatSizeWithUnit(final long value) {
         // 1024-based units. Numbers use the default locale, so the decimal separator may be a
         // comma.
-        long l = 1073741824;
-        Pair pair;
-        if (value >= l) {
-            pair = new Pair(String.format("%.2f", value / (float) l), "GB");
+        long gigabyte = 1073741824;
+        Pair<String, String> pair;
+        if (value >= gigabyte) {
+            pair = new Pair<>(String.format("%.2f", value / (float) gigabyte), "GB");
         } else if (value >= 1048576) {
             // Above 100 units the decimals are dropped. 150 MiB gives ("150", "MB"), while 1.5 MiB
             // gives ("1.5", "MB").
-            pair = new Pair(String.format(value / 1048576.0f > 100
+            pair = new Pair<>(String.format(value / 1048576.0f > 100
                     ? "%.0f" : "%.1f", value / 1048576.0f), "MB");
         } else if (value >= 1024) {
-            pair = new Pair(String.format(value / 1024.0f > 100
+            pair = new Pair<>(String.format(value / 1024.0f > 100
                     ? "%.0f" : "%.1f", value / 1024.0f), "KB");
         } else {
-            pair = new Pair(String.format("%d", value), "B");
+            pair = new Pair<>(String.format("%d", value), "B");
         }
         return pair;
     }
