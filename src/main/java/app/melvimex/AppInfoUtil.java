@@ -19,7 +19,7 @@ public class AppInfoUtil {
         try {
             // 0x2000: 包含已卸载但保留数据的应用
             return pm.getApplicationInfo(packageName, PackageManager.GET_META_DATA
-                    | 0x2000);
+                    | PackageManager.MATCH_UNINSTALLED_PACKAGES);
         } catch (Throwable ignore) {
             return null;
         }
