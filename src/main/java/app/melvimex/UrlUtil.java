@@ -18,7 +18,7 @@ public class UrlUtil {
 
     public static String[] DOMAIN_SUFFIXES = {".com", ".xyz", ".net", ".top", ".tech", ".org"
             , ".gov", ".edu", ".ink", ".red", ".int", ".mil", ".cn", ".cc", ".tv", ".biz"};
-    public static Map<String, String> suffixCache = new HashMap();
+    public static Map<String, String> suffixCache = new HashMap<>();
 
     public static String buildSearchUrl(String text) {
         // text is inserted URL-encoded into both q and oq.
