@@ -6,8 +6,8 @@ import java.util.Comparator;
 
 public class JunkFileNameComparator implements Comparator<WhatsAppJunkFile> {
     @Override
-    public int compare(WhatsAppJunkFile arg0, WhatsAppJunkFile arg1) {
+    public int compare(WhatsAppJunkFile o1, WhatsAppJunkFile o2) {
         // Case-sensitive UTF-16 order, with uppercase before lowercase. A null name throws.
-        return arg0.getFileName().compareTo(arg1.getFileName());
+        return o1.getFileName().compareTo(o2.getFileName());
     }
 }
