@@ -1,6 +1,7 @@
 package app.clean.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -140,7 +141,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
 
     public final void setupRecyclerView() {
         runningAppList.setLayoutManager(new LinearLayoutManager(activity,
-                LinearLayout.VERTICAL, false));
+                RecyclerView.VERTICAL, false));
         adapter = new RunningAppAdapter(activity, runningApps);
         adapter.setListener(isChecked -> onSelectionChanged(isChecked));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity,
@@ -167,7 +168,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
 
         boostButton.setOnClickListener(this);
         // A colour of 0 is fully transparent, which hides the title while the bar is expanded.
-        collapsingToolbar.setExpandedTitleColor(0);
+        collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
 
         setupRecyclerView();
         loadingLayout.setVisibility(View.VISIBLE);
