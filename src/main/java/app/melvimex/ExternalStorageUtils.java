@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class ExternalStorageUtils {
 
-    public static final String TAG = "j";
+    public static final String TAG = "ExternalStorageUtils";
 
     /**
      * Returns true when the file is gone. A null file counts as already deleted. Order of

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
  * Collects per-app power usage in the background and publishes the list and a load state.
  */
 public class BatteryStatusViewModel extends AndroidViewModel {
-    public static final String TAG = "a0";
+    public static final String TAG = "BatteryStatusViewModel";
     public SingleLiveEvent<Integer> state;
     public CompositeDisposable disposables = new CompositeDisposable();
     public MutableLiveData<List<PowerUsageItem>> batteryItems;
