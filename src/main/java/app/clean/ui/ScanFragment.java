@@ -23,8 +23,8 @@ public class ScanFragment extends BaseFragment {
 
 
 
-    private void onScanProgress(ValueAnimator afterAnimator) {
-        float fraction = afterAnimator.getAnimatedFraction();
+    private void onScanProgress(ValueAnimator animation) {
+        float fraction = animation.getAnimatedFraction();
         // Each time the animated fraction passes 0.76, progress is set back to 0.4. Playback
         // therefore cycles through that span instead of reaching the end.
         if (fraction > 0.76f) {
@@ -35,7 +35,7 @@ public class ScanFragment extends BaseFragment {
     public final void bindViews(View rootView) {
         scanView = rootView.findViewById(R.id.lavScan);
         TextView statusView      = rootView.findViewById(R.id.tvStatus);
-        updateListener    = afterAnimator -> onScanProgress(afterAnimator);
+        updateListener    = animation -> onScanProgress(animation);
         scanView.addAnimatorUpdateListener(updateListener);
     }
 
