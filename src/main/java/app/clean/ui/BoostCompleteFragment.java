@@ -58,9 +58,9 @@ public class BoostCompleteFragment extends BaseFragment {
 
     public static BoostCompleteFragment newInstance() {
         Bundle bundle = new Bundle();
-        BoostCompleteFragment boostProgressFragment = new BoostCompleteFragment();
-        boostProgressFragment.setArguments(bundle);
-        return boostProgressFragment;
+        BoostCompleteFragment fragment = new BoostCompleteFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public final void playProgress() {
