@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class BatterySaverProgressFragment extends BaseFragment {
 
-  private SelectionListener callback;
+  private BatterySaverListener callback;
   private List<PowerUsageItem> cleanItems;
 
   private ViewGroup cleanLayout;
@@ -67,9 +67,9 @@ public class BatterySaverProgressFragment extends BaseFragment {
 
   @Override public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    // The host activity must implement SelectionListener, or this cast throws ClassCastException
+    // The host activity must implement BatterySaverListener, or this cast throws ClassCastException
     // on attach.
-    callback = (SelectionListener) context;
+    callback = (BatterySaverListener) context;
   }
 
   @Override public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,16 +103,16 @@ public class BatterySaverProgressFragment extends BaseFragment {
   }
 
   private void bindViews(View view){
-    cleanLayout = (ViewGroup) view.findViewById(R.id.clean_layout);
-    inDotCircle = (ImageView) view.findViewById(R.id.in_dot_circle);
-    outDotCircle = (ImageView) view.findViewById(R.id.out_dot_circle);
-    scaleCircle = (ImageView) view.findViewById(R.id.clean_scale_circle);
-    sumText = (TextView)view.findViewById(R.id.sum);
-    cleanCountText = (TextView)view.findViewById(R.id.clean_count);
-    countLayout = (ViewGroup) view.findViewById(R.id.count_layout);
-    iconNameLayout = (RelativeLayout) view.findViewById(R.id.icon_name);
-        iconView = (ImageView) view.findViewById(com.xxx.uuu.R.id.icon);
-    appNameText = (TextView) view.findViewById(R.id.app_name);
+    cleanLayout = view.findViewById(R.id.clean_layout);
+    inDotCircle = view.findViewById(R.id.in_dot_circle);
+    outDotCircle = view.findViewById(R.id.out_dot_circle);
+    scaleCircle = view.findViewById(R.id.clean_scale_circle);
+    sumText = view.findViewById(R.id.sum);
+    cleanCountText = view.findViewById(R.id.clean_count);
+    countLayout = view.findViewById(R.id.count_layout);
+    iconNameLayout = view.findViewById(R.id.icon_name);
+    iconView = view.findViewById(com.xxx.uuu.R.id.icon);
+    appNameText = view.findViewById(R.id.app_name);
     showInitialCounts();
   }
 
@@ -195,11 +195,11 @@ public class BatterySaverProgressFragment extends BaseFragment {
             disposable = d;
           }
 
-          @Override public void onNext(Integer integer) {
+          @Override public void onNext(Integer index) {
             // The index is zero-based, so index 0 shows 1 cleaned.
-            cleanCountText.setText(String.valueOf(integer + 1));
-            iconView.setImageDrawable(items.get(integer).getIcon());
-            appNameText.setText(items.get(integer).getAppName());
+            cleanCountText.setText(String.valueOf(index + 1));
+            iconView.setImageDrawable(items.get(index).getIcon());
+            appNameText.setText(items.get(index).getAppName());
 
             ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0f, 0.4f);
             scaleAnimator.setStartDelay(150);
@@ -256,7 +256,7 @@ public class BatterySaverProgressFragment extends BaseFragment {
             // An app that cannot be stopped ends the run; the result page still follows.
             disposable.dispose();
             if (callback != null) {
-              callback.onSelectionChanged(R.string.general_result_battery_tips);
+              callback.onFinished(R.string.general_result_battery_tips);
             }
           }
 
@@ -266,7 +266,7 @@ public class BatterySaverProgressFragment extends BaseFragment {
             cleanCountText.setText(String.valueOf(items.size()));
             disposable.dispose();
             if (callback != null) {
-              callback.onSelectionChanged(R.string.general_result_battery_tips);
+              callback.onFinished(R.string.general_result_battery_tips);
             }
           }
         });

@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 import androidx.lifecycle.ViewModelProviders;
 
+import app.clean.power.model.PowerUsageItem;
 import app.util.ActionThrottle;
 import app.util.DimenUtil;
 import app.melvimex.AppContextHolder;
@@ -52,7 +53,7 @@ public class BatterySaverScanFragment extends BaseFragment {
   private ImageView fromTopToBottomTail;
 
   private BatteryStatusViewModel viewModel;
-  private SelectionListener callback;
+  private BatterySaverListener callback;
   private int pulseCount = 0;
   private WeakHandler handler = new WeakHandler(new Handler.Callback() {
     @Override public boolean handleMessage(Message msg) {
@@ -66,7 +67,7 @@ public class BatterySaverScanFragment extends BaseFragment {
         handler.removeCallbacksAndMessages(null);
         viewModel.reportSelected();
         if (callback != null) {
-          callback.onSelectAll();
+          callback.onAppsFound();
         }
         return true;
       }
@@ -75,7 +76,7 @@ public class BatterySaverScanFragment extends BaseFragment {
       if (!needsScan && pulseCount == 1) {
         handler.removeCallbacksAndMessages(null);
         if (callback != null) {
-          callback.onSelectionChanged(R.string.general_result_battery_no_apps_drained_tips);
+          callback.onFinished(R.string.general_result_battery_no_apps_drained_tips);
         }
         return true;
       }
@@ -102,7 +103,7 @@ public class BatterySaverScanFragment extends BaseFragment {
 
   @Override public void onAttach(@NonNull Context context) {
     super.onAttach(context);
-    callback = (SelectionListener) context;
+    callback = (BatterySaverListener) context;
   }
 
   @Nullable @Override
@@ -123,16 +124,16 @@ public class BatterySaverScanFragment extends BaseFragment {
   }
 
   private void bindViews(View view) {
-    firstBubble = (ImageView) view.findViewById(R.id.first_bubble);
-    secondBubble = (ImageView) view.findViewById(R.id.second_bubble);
-    thirdBubble = (ImageView) view.findViewById(R.id.third_bubble);
-    forthBubble = (ImageView) view.findViewById(R.id.forth_bubble);
+    firstBubble = view.findViewById(R.id.first_bubble);
+    secondBubble = view.findViewById(R.id.second_bubble);
+    thirdBubble = view.findViewById(R.id.third_bubble);
+    forthBubble = view.findViewById(R.id.forth_bubble);
 
     scanLayout = view.findViewById(R.id.scan_layout);
     fromBottomToTopWhiteLine = view.findViewById(R.id.from_bottom_to_top_white_line);
-    fromBottomToTopTail = (ImageView) view.findViewById(R.id.from_bottom_to_top_tail);
+    fromBottomToTopTail = view.findViewById(R.id.from_bottom_to_top_tail);
     fromTopToBottomWhiteLine = view.findViewById(R.id.from_top_to_bottom_white_line);
-    fromTopToBottomTail = (ImageView) view.findViewById(R.id.from_top_to_bottom_tail);
+    fromTopToBottomTail = view.findViewById(R.id.from_top_to_bottom_tail);
   }
 
   private void startUpwardAnimation() {
@@ -306,7 +307,7 @@ public class BatterySaverScanFragment extends BaseFragment {
     viewModel.getBatteryItems().observe(this, this::onScanResult);
   }
 
-  private void onScanResult(List items) {
+  private void onScanResult(List<PowerUsageItem> items) {
     // Only flags completion; the next pulse message acts on it.
     scanFinished = true;
   }

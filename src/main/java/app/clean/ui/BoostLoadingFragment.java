@@ -1,6 +1,7 @@
 package app.clean.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -92,7 +93,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
      * Any check toggle in the list changes which items count, so the shown total is recomputed
      * from scratch.
      */
-    private void onSelectionChanged(boolean z) {
+    private void onSelectionChanged(boolean isChecked) {
         refreshTotalSize();
     }
 
@@ -122,7 +123,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
      */
     private void showNothing() {
         if (listener != null) {
-            listener.onProgress(R.string.boosted_nothing);
+            listener.onFinished(R.string.boosted_nothing);
         }
     }
 
@@ -140,9 +141,9 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
 
     public final void setupRecyclerView() {
         runningAppList.setLayoutManager(new LinearLayoutManager(activity,
-                LinearLayout.VERTICAL, false));
+                RecyclerView.VERTICAL, false));
         adapter = new RunningAppAdapter(activity, runningApps);
-        adapter.setListener(aBoolean -> onSelectionChanged(aBoolean));
+        adapter.setListener(isChecked -> onSelectionChanged(isChecked));
         DividerItemDecoration itemDecoration = new DividerItemDecoration(activity,
                 DividerItemDecoration.VERTICAL);
         itemDecoration.setDrawable(
@@ -167,7 +168,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
 
         boostButton.setOnClickListener(this);
         // A colour of 0 is fully transparent, which hides the title while the bar is expanded.
-        collapsingToolbar.setExpandedTitleColor(0);
+        collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
 
         setupRecyclerView();
         loadingLayout.setVisibility(View.VISIBLE);
@@ -276,7 +277,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                         if ((runningApps == null
                                 || runningApps.isEmpty())
                                 && listener != null) {
-                            listener.onProgress(R.string.boosted_nothing);
+                            listener.onFinished(R.string.boosted_nothing);
                         }
 
                     }
@@ -308,11 +309,11 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
 
         int size = runningApps.size();
         for (int i = 0; i < size; i++) {
-            JunkItem bad = runningApps.get(i);
-            if (TextUtils.equals(bad.getPackageName(), item.getPackageName())) {
-                bad.setPriority(bad.getPriority() + 1);
+            JunkItem existing = runningApps.get(i);
+            if (TextUtils.equals(existing.getPackageName(), item.getPackageName())) {
+                existing.setPriority(existing.getPriority() + 1);
                 updateItemText(i,
-                        getString(R.string.running_process, bad.getPriority()));
+                        getString(R.string.running_process, existing.getPriority()));
                 return;
             }
         }
@@ -400,7 +401,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
             // runs and no timestamp is recorded.
             if (totalSize == 0) {
                 if (listener != null) {
-                    listener.onProgress(R.string.boosted_nothing);
+                    listener.onFinished(R.string.boosted_nothing);
                 }
             } else {
                 // The timestamp is recorded before boosting, which starts the 30-second window
@@ -409,7 +410,7 @@ public class BoostLoadingFragment extends BaseFragment implements View.OnClickLi
                 BoostManager.getInstance().boost(runningApps);
                 if (listener != null) {
                     contentLayout.setBackgroundColor(ContextCompat.getColor(AppContextHolder.getContext(), R.color.colorPrimary));
-                    listener.onRefresh();
+                    listener.onWorkStarted();
                 }
             }
         }
