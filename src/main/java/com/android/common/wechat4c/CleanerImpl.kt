@@ -10,6 +10,10 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileFilter
 
@@ -32,7 +36,7 @@ class CleanerImpl : JunkCleaner() {
     private val logDirNames = arrayOf("xlog", "sns_ad_landingpages", "crash", "locallog", "SQLTrace")
     private val logFilePaths = arrayOf("files/tbslog", "files/log")
     private val mediaDirNames = arrayOf("sns", "openapi")
-    private val disposables by lazy { io.reactivex.disposables.CompositeDisposable() }
+    private val disposables by lazy { CompositeDisposable() }
 
     // Logging is disabled.
     private fun log(message: String) {
@@ -40,8 +44,8 @@ class CleanerImpl : JunkCleaner() {
 
     override fun cleanFilesDelayed(files: Set<String>, delay: Long, cleanCallback: CleanCallback) {
         Observable.create(FileDeleter(files, cleanCallback, delay))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CleanProgressObserver(disposables, cleanCallback))
     }
 
@@ -72,28 +76,28 @@ class CleanerImpl : JunkCleaner() {
     }
 
     private fun findFilesRecursive(type: Int, path: String, filter: FileFilter, emitter: ObservableEmitter<JunkProfile>?): List<File> {
-        val finder = mutableListOf<File>()
-        val file = File(path)
-        if (!file.isDirectory) {
+        val found = mutableListOf<File>()
+        val dir = File(path)
+        if (!dir.isDirectory) {
             log("findByRecursive this path (${path}) is not directory")
-            return finder
+            return found
         }
-        val files = file.listFiles()
+        val files = dir.listFiles()
         if (files.isNullOrEmpty()) {
-            log("findByRecursive files (${file.absolutePath}) is empty")
-            return finder
+            log("findByRecursive files (${dir.absolutePath}) is empty")
+            return found
         }
         files.forEach { file ->
             if (file.isDirectory) {
-                finder.addAll(findFilesRecursive(type, file.absolutePath, filter, emitter))
+                found.addAll(findFilesRecursive(type, file.absolutePath, filter, emitter))
             } else if (filter.accept(file)) {
-                finder.add(file)
+                found.add(file)
                 // Each match is emitted as soon as it is found, and it is also collected in the
                 // returned list.
                 emitter?.onNext(JunkProfile(type, file.length(), file.lastModified(), file.absolutePath, file.name))
             }
         }
-        return finder
+        return found
     }
 
     private fun findFiles(type: Int, path: String, emitter: ObservableEmitter<JunkProfile>) {
@@ -103,13 +107,13 @@ class CleanerImpl : JunkCleaner() {
     private fun findTargetFilePaths(filePath: String, dirNames: Array<String>): MutableList<String> {
         log("getTargetFilePath filePath = $filePath")
         val root = File(filePath)
-        val chatEmojiPaths = mutableListOf<String>()
+        val targetPaths = mutableListOf<String>()
         if (!root.isDirectory) {
             log("scanChatEmoji root path is not directory")
-            return chatEmojiPaths
+            return targetPaths
         }
         // 缓存目录
-        val cacheFiles = root.listFiles() ?: return chatEmojiPaths
+        val cacheFiles = root.listFiles() ?: return targetPaths
         for (file in cacheFiles) {
             val dirName = file.name
             // Names in excludedDirNames are skipped only at this top level. Every other directory
@@ -119,15 +123,15 @@ class CleanerImpl : JunkCleaner() {
             }
             if (file.isDirectory) {
                 // 账号缓存目录
-                val imageCacheFile = file.listFiles(ExcludedNameFilter(dirNames))
-                if (imageCacheFile != null && imageCacheFile.isNotEmpty()) {
-                    imageCacheFile.forEach {
-                        chatEmojiPaths.add(it.absolutePath)
+                val targetDirs = file.listFiles(DirNameFilter(dirNames))
+                if (targetDirs != null && targetDirs.isNotEmpty()) {
+                    targetDirs.forEach {
+                        targetPaths.add(it.absolutePath)
                     }
                 }
             }
         }
-        return chatEmojiPaths
+        return targetPaths
     }
 
     private fun isExcludedDir(dirName: String): Boolean {
@@ -173,8 +177,8 @@ class CleanerImpl : JunkCleaner() {
                 emitter.onComplete()
             }
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ScanProgressObserver(disposables, scanCallback))
     }
 
@@ -273,17 +277,17 @@ class CleanerImpl : JunkCleaner() {
         }
     }
 
-    private class CleanProgressObserver(private val disposables: io.reactivex.disposables.CompositeDisposable, private val cleanCallback: CleanCallback) : Observer<Any> {
+    private class CleanProgressObserver(private val disposables: CompositeDisposable, private val cleanCallback: CleanCallback) : Observer<Long> {
         override fun onComplete() {
             cleanCallback.onComplete()
         }
 
-        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+        override fun onSubscribe(d: Disposable) {
             disposables.add(d)
         }
 
-        override fun onNext(t: Any) {
-            onProgress((t as Number).toLong())
+        override fun onNext(t: Long) {
+            onProgress(t)
         }
 
         /**
@@ -300,12 +304,12 @@ class CleanerImpl : JunkCleaner() {
         }
     }
 
-    private class ScanProgressObserver(private val disposables: io.reactivex.disposables.CompositeDisposable, private val scanCallback: CleanProgressListener) : Observer<JunkProfile> {
+    private class ScanProgressObserver(private val disposables: CompositeDisposable, private val scanCallback: CleanProgressListener) : Observer<JunkProfile> {
         override fun onComplete() {
             scanCallback.onComplete()
         }
 
-        override fun onSubscribe(d: io.reactivex.disposables.Disposable) {
+        override fun onSubscribe(d: Disposable) {
             disposables.add(d)
         }
 
@@ -339,7 +343,7 @@ class CleanerImpl : JunkCleaner() {
 
     }
 
-    private class ExcludedNameFilter(private val dirNames: Array<String>) : FileFilter {
+    private class DirNameFilter(private val dirNames: Array<String>) : FileFilter {
         override fun accept(file: File): Boolean {
             return dirNames.contains(file.name)
         }
@@ -394,7 +398,7 @@ class CleanerImpl : JunkCleaner() {
         override fun accept(file: File): Boolean {
             // The match is on the raw suffix and is case-sensitive. "x.JPG" is rejected, and
             // "xjpg" is accepted.
-            return false || file.name.endsWith("jpg") || file.name.endsWith("jpeg") || file.name.endsWith("png")
+            return file.name.endsWith("jpg") || file.name.endsWith("jpeg") || file.name.endsWith("png")
         }
     }
 
