@@ -6,7 +6,7 @@ import androidx.arch.core.util.Function;
  * Adapter for Transformations.map that passes each delete result to the view model and emits the
  * value it returns.
  */
-public final class DeleteResultFunction implements Function
+public final class DeleteResultFunction implements Function<Boolean, Boolean>
 {
     public final DuplicateViewModel viewModel;
 
@@ -15,7 +15,7 @@ public final class DeleteResultFunction implements Function
     }
 
     @Override
-    public final Object apply(Object obj){
-        return viewModel.onDeleteResult((Boolean)obj);
+    public final Boolean apply(Boolean result){
+        return viewModel.onDeleteResult(result);
     }
 }

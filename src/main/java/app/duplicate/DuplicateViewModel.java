@@ -43,11 +43,11 @@ public class DuplicateViewModel extends BaseViewModel {
      * Counts the selected files of every group afresh, so a re-emitted list (after a delete) counts
      * only what is still selected.
      */
-    private List countSelectedFiles(List groups) {
+    private List<DuplicateGroup> countSelectedFiles(List<DuplicateGroup> groups) {
         selectedCount = 0;
         if (groups != null && !groups.isEmpty()) {
-            for (Iterator it = groups.iterator(); it.hasNext(); ) {
-                final DuplicateGroup group = (DuplicateGroup) it.next();
+            for (Iterator<DuplicateGroup> it = groups.iterator(); it.hasNext(); ) {
+                final DuplicateGroup group = it.next();
                 for (DuplicateFile file : group.getFiles()) {
                     if (file.isSelected()) {
                         selectedCount++;
@@ -144,7 +144,7 @@ public class DuplicateViewModel extends BaseViewModel {
         return result;
     }
 
-    public List onGroupsChanged(List groups) {
+    public List<DuplicateGroup> onGroupsChanged(List<DuplicateGroup> groups) {
         countSelectedFiles(groups);
         return groups;
     }

@@ -8,7 +8,7 @@ import java.util.List;
  * Adapter for Transformations.map that passes each groups emission to the view model and emits the
  * list it returns.
  */
-public final class GroupsUpdateFunction implements Function
+public final class GroupsUpdateFunction implements Function<List<DuplicateGroup>, List<DuplicateGroup>>
 {
     public final DuplicateViewModel viewModel;
 
@@ -17,7 +17,7 @@ public final class GroupsUpdateFunction implements Function
     }
 
     @Override
-    public final Object apply(Object obj){
-        return viewModel.onGroupsChanged((List)obj);
+    public final List<DuplicateGroup> apply(List<DuplicateGroup> groups){
+        return viewModel.onGroupsChanged(groups);
     }
 }

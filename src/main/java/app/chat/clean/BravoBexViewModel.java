@@ -115,7 +115,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 	public LiveData<Integer> getCleanStatusData() {
         return Transformations.map(
 			repository.getCleanProgressData(),
-			new BravoBexCountMapper(this));
+			new BravoBexCleanStatusMapper(this));
     }
 	public LiveData<String> getPathText(){
 		return pathData;
