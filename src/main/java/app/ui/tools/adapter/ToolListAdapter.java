@@ -15,19 +15,18 @@ import com.batch.clean.jisu.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Tool list adapter. A click reports the item's type to itemCallback, not its adapter position.
  */
 public final class ToolListAdapter extends RecyclerView.Adapter<ToolListAdapter.ToolViewHolder> {
-    public final Function1<Integer, Unit> itemCallback;
+    public final Function1<? super Integer, Unit> itemCallback;
     public List<ToolItem> items;
 
     public ToolListAdapter(Function1<? super Integer, Unit> itemCallback) {
-        this.itemCallback = (Function1<Integer, Unit>) itemCallback;
+        this.itemCallback = itemCallback;
     }
 
     @Override
@@ -38,47 +37,42 @@ public final class ToolListAdapter extends RecyclerView.Adapter<ToolListAdapter.
 
     @Override
     public void onBindViewHolder(ToolViewHolder holder, int position) {
-        View viewDivider;
-        View root;
         // items stays null until submitList runs. getItemCount then returns 0, so no row is bound.
-        List<ToolItem> list = this.items;
-        if (list != null) {
-            final ToolItem item = list.get(position);
+        if (items != null) {
+            final ToolItem item = items.get(position);
             if (item != null) {
                 holder.bind(item);
                 ViewDataBinding binding = holder.getBinding();
-                if (!(binding == null || (root = binding.getRoot()) == null)) {
+                if (binding != null && binding.getRoot() != null) {
                     // The listener is set again on every bind. A recycled holder therefore reports
                     // the type of the item it now shows, not of its previous item.
-                    root.setOnClickListener(new View.OnClickListener() {
+                    binding.getRoot().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public final void onClick(View view) {
-                            ToolListAdapter.this.itemCallback.invoke(Integer.valueOf(item.getType()));
+                            itemCallback.invoke(item.getType());
                         }
                     });
                 }
             }
         }
-        // Only the last row hides its divider (8 is View.GONE). Every other row sets it back to
-        // VISIBLE (0), because a holder that last showed the final row may be reused for any
-        // position.
+        // Only the last row hides its divider. Every other row sets it back to VISIBLE, because a
+        // holder that last showed the final row may be reused for any position.
         if (position == getItemCount() - 1) {
             IconItemBase binding = holder.getBinding();
-            if (!(binding == null || (viewDivider = binding.viewDivider) == null)) {
-                viewDivider.setVisibility(8);
+            if (binding != null && binding.viewDivider != null) {
+                binding.viewDivider.setVisibility(View.GONE);
             }
         } else {
             IconItemBase binding = holder.getBinding();
-            if (!(binding == null || (viewDivider = binding.viewDivider) == null)) {
-                viewDivider.setVisibility(0);
+            if (binding != null && binding.viewDivider != null) {
+                binding.viewDivider.setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
     public int getItemCount() {
-        List<ToolItem> list = this.items;
-        return list != null ? list.size() : 0;
+        return items != null ? items.size() : 0;
     }
 
     /**
@@ -119,7 +113,7 @@ public final class ToolListAdapter extends RecyclerView.Adapter<ToolListAdapter.
                 if (obj instanceof ToolItem) {
                     ToolItem toolItem = (ToolItem) obj;
                     // Equality covers type, title and icon, and treats two null titles as equal.
-                    if (this.type != toolItem.type || !Intrinsics.areEqual(this.title, toolItem.title) || this.icon != toolItem.icon) {
+                    if (this.type != toolItem.type || !Objects.equals(this.title, toolItem.title) || this.icon != toolItem.icon) {
                         return false;
                     }
                     return true;
@@ -132,9 +126,7 @@ public final class ToolListAdapter extends RecyclerView.Adapter<ToolListAdapter.
         @Override
         public int hashCode() {
             // Example: type 2, null title and icon 5 give (2*31 + 0)*31 + 5 = 1927.
-            int i = this.type * 31;
-            String str = this.title;
-            return ((i + (str != null ? str.hashCode() : 0)) * 31) + this.icon;
+            return ((this.type * 31 + Objects.hashCode(this.title)) * 31) + this.icon;
         }
 
         @Override
@@ -149,21 +141,19 @@ public final class ToolListAdapter extends RecyclerView.Adapter<ToolListAdapter.
         public ToolViewHolder(View itemView) {
             super(itemView);
             // Each use of binding below checks it for null first.
-            this.binding = (IconItemBase) DataBindingUtil.bind(itemView);
+            this.binding = DataBindingUtil.bind(itemView);
         }
 
         /**
          * This sets only the icon and title. The click listener and the divider are set by the
          * adapter.
          */
-        public final void bind(ToolItem advancedBean) {
-            IconItemBase iconBinding = this.binding;
-            if (!(iconBinding == null || iconBinding.ivIcon == null)) {
-                iconBinding.ivIcon.setImageResource(advancedBean.getIcon());
+        public final void bind(ToolItem item) {
+            if (binding != null && binding.ivIcon != null) {
+                binding.ivIcon.setImageResource(item.getIcon());
             }
-            IconItemBase nameBinding = this.binding;
-            if (!(nameBinding == null || nameBinding.tvName == null)) {
-                nameBinding.tvName.setText(advancedBean.getTitle());
+            if (binding != null && binding.tvName != null) {
+                binding.tvName.setText(item.getTitle());
             }
         }
 
