@@ -29,7 +29,7 @@ public abstract class AbstractJunkScanner {
      * this moment.
      */
     public List<WhatsAppJunkFile> createJunkFiles(File[] files, String transportType) {
-        ArrayList arrayList = new ArrayList();
+        List<WhatsAppJunkFile> junkFiles = new ArrayList<>();
         if (files != null && files.length > 0) {
             for (File file : files) {
                 WhatsAppJunkFile whatsAppJunkFile = new WhatsAppJunkFile();
@@ -38,9 +38,9 @@ public abstract class AbstractJunkScanner {
                 whatsAppJunkFile.setFileSize(file.length());
                 whatsAppJunkFile.setFileTime(file.lastModified());
                 whatsAppJunkFile.setTransportType(transportType);
-                arrayList.add(whatsAppJunkFile);
+                junkFiles.add(whatsAppJunkFile);
             }
         }
-        return arrayList;
+        return junkFiles;
     }
 }

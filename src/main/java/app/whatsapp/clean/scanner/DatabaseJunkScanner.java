@@ -5,16 +5,18 @@ import app.filter.MsgStoreFilter;
 import app.storage.WhatsAppPaths;
 
 import com.android.common.whatsappclean.bean.WhatsAppJunkCategory;
+import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 public class DatabaseJunkScanner extends AbstractJunkScanner {
     public WhatsAppJunkCategory scan() {
-        ArrayList arrayList = new ArrayList();
+        List<WhatsAppJunkFile> junkFiles = new ArrayList<>();
         // Only names accepted by MsgStoreFilter are kept, and these entries carry no direction.
-        arrayList.addAll(createJunkFiles(ScanFileUtils.listFilesByName(new File(WhatsAppPaths.directory, "/Databases/"), new MsgStoreFilter()), "undefined"));
-        this.category.setJunkFileList(arrayList);
+        junkFiles.addAll(createJunkFiles(ScanFileUtils.listFilesByName(new File(WhatsAppPaths.directory, "/Databases/"), new MsgStoreFilter()), "undefined"));
+        this.category.setJunkFileList(junkFiles);
         this.category.calculateSize();
         return this.category;
     }

@@ -6,21 +6,23 @@ import app.mediatype.MediaExtensions;
 import app.storage.WhatsAppPaths;
 
 import com.android.common.whatsappclean.bean.WhatsAppJunkCategory;
+import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 public class DocumentJunkScanner extends AbstractJunkScanner {
     public WhatsAppJunkCategory scan() {
-        ArrayList arrayList = new ArrayList();
+        List<WhatsAppJunkFile> junkFiles = new ArrayList<>();
         // A child beginning with "/" is still resolved under WhatsAppPaths.directory.
         File file = new File(WhatsAppPaths.directory, "/Media/WhatsApp Documents/");
         String[] documentExtensions = MediaExtensions.documentExtensions;
-        arrayList.addAll(createJunkFiles(ScanFileUtils.listFiles(file, new ExtensionFilter(documentExtensions)), "received"));
+        junkFiles.addAll(createJunkFiles(ScanFileUtils.listFiles(file, new ExtensionFilter(documentExtensions)), "received"));
         // java.io.File collapses the doubled slash, so this path is the Sent folder nested inside
         // the received one.
-        arrayList.addAll(createJunkFiles(ScanFileUtils.listFiles(new File(WhatsAppPaths.directory, "/Media/WhatsApp Documents//Sent/"), new ExtensionFilter(documentExtensions)), "sent"));
-        this.category.setJunkFileList(arrayList);
+        junkFiles.addAll(createJunkFiles(ScanFileUtils.listFiles(new File(WhatsAppPaths.directory, "/Media/WhatsApp Documents//Sent/"), new ExtensionFilter(documentExtensions)), "sent"));
+        this.category.setJunkFileList(junkFiles);
         this.category.calculateSize();
         return this.category;
     }

@@ -6,18 +6,20 @@ import app.mediatype.MediaExtensions;
 import app.storage.WhatsAppPaths;
 
 import com.android.common.whatsappclean.bean.WhatsAppJunkCategory;
+import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 public class WallpaperJunkScanner extends AbstractJunkScanner {
 
     public WhatsAppJunkCategory scan() {
-        ArrayList arrayList = new ArrayList();
+        List<WhatsAppJunkFile> junkFiles = new ArrayList<>();
         // Uses the image extensions. There is no sent/received split, so entries are marked
         // "undefined".
-        arrayList.addAll(createJunkFiles(ScanFileUtils.listFiles(new File(WhatsAppPaths.directory, "/Media/Wallpaper/"), new ExtensionFilter(MediaExtensions.imageExtensions)), "undefined"));
-        this.category.setJunkFileList(arrayList);
+        junkFiles.addAll(createJunkFiles(ScanFileUtils.listFiles(new File(WhatsAppPaths.directory, "/Media/Wallpaper/"), new ExtensionFilter(MediaExtensions.imageExtensions)), "undefined"));
+        this.category.setJunkFileList(junkFiles);
         this.category.calculateSize();
         return this.category;
     }
