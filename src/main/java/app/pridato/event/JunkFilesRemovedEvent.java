@@ -8,6 +8,7 @@ import java.util.List;
 
 /**
  * Carries a category name and its files, with the name matching a category type.
+ * Posted when the file detail page has deleted these files.
  */
 public class JunkFilesRemovedEvent extends JunkGroup
 {

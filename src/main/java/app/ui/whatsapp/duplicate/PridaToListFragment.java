@@ -30,7 +30,7 @@ import app.clean.ui.BaseFragment;
 import app.clean.ui.DeleteDialogFragment;
 import app.melvimex.AppContextHolder;
 import app.melvimex.FileSizeFormatter;
-import app.pridato.event.JunkFilesCreatedEvent;
+import app.pridato.event.DuplicateFilesRemovedEvent;
 import app.pridato.event.JunkFilesRemovedEvent;
 import app.util.DimenUtil;
 import app.util.Logger;
@@ -188,7 +188,7 @@ public class PridaToListFragment extends BaseFragment
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onDeleteDuplicateFileEvent(JunkFilesCreatedEvent event) {
+  public void onDeleteDuplicateFileEvent(DuplicateFilesRemovedEvent event) {
     viewModel.onCategoryFilesChanged(event);
   }
 

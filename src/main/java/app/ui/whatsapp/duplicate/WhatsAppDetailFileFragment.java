@@ -30,7 +30,7 @@ import app.melvimex.Listener;
 import app.melvimex.ResultCallback;
 import app.melvimex.ShareUtils;
 import app.melvimex.FileOpenUtil;
-import app.pridato.event.JunkFilesCreatedEvent;
+import app.pridato.event.DuplicateFilesRemovedEvent;
 import app.ui.whatsapp.sort.SortDialogFragment;
 import app.util.DimenUtil;
 import app.util.Logger;
@@ -183,7 +183,7 @@ public class WhatsAppDetailFileFragment extends BaseFragment
      * path matches one in the event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWhatsAppDulicateDeleteFileEvent(JunkFilesCreatedEvent event) {
+    public void onWhatsAppDuplicateDeleteFileEvent(DuplicateFilesRemovedEvent event) {
         viewModel.onDeleteEvent(event);
     }
 

@@ -15,7 +15,7 @@ import app.melvimex.DuplicateTimeComparator;
 import app.melvimex.WhatsAppFileUtil;
 import app.util.Logger;
 import app.util.SpUtils;
-import app.pridato.event.JunkFilesCreatedEvent;
+import app.pridato.event.DuplicateFilesRemovedEvent;
 import app.pridato.event.JunkFilesRemovedEvent;
 
 import com.android.common.whatsappclean.bean.WhatsAppJunkFile;
@@ -54,7 +54,7 @@ public class WhatsAppDuplicateViewModel extends AndroidViewModel {
         // Every checked group was handled, so the checked size is reset to 0 below rather than
         // recomputed.
         files.removeAll(duplicateJunkFiles);
-        EventBus.getDefault().post(new JunkFilesCreatedEvent(cleanTypeSelected, deletedJunkFiles));
+        EventBus.getDefault().post(new DuplicateFilesRemovedEvent(cleanTypeSelected, deletedJunkFiles));
         filesLiveData.setValue(files);
         checkedSizeLiveData.setValue(0L);
         deletedSizeLiveData.setValue(deletedSize);

@@ -8,10 +8,11 @@ import java.util.List;
 
 /**
  * Carries a category name and its files, with the name matching a category type.
+ * Posted when the duplicate page has deleted these files.
  */
-public class JunkFilesCreatedEvent extends JunkGroup
+public class DuplicateFilesRemovedEvent extends JunkGroup
 {
-    public JunkFilesCreatedEvent(String name, List<WhatsAppJunkFile> files) {
+    public DuplicateFilesRemovedEvent(String name, List<WhatsAppJunkFile> files) {
         super(name, files);
     }
 }
