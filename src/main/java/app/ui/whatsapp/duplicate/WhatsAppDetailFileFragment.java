@@ -111,10 +111,10 @@ public class WhatsAppDetailFileFragment extends BaseFragment
     }
 
     /**
-     * Despite the name, this first tries to open the file. The message is shown only when openFile
-     * returns false, and only while the fragment is still attached.
+     * The message is shown only when openFile returns false, and only while the fragment is still
+     * attached.
      */
-    private void showNoAppError(String filePath) {
+    private void openFile(String filePath) {
         if (filePath == null || FileOpenUtil.openFile(getActivity(), new File(filePath))) {
             return;
         }
@@ -160,7 +160,7 @@ public class WhatsAppDetailFileFragment extends BaseFragment
      */
     public static WhatsAppDetailFileFragment newInstance(List<WhatsAppJunkFile> files, String fileType, String fileTitle) {
         Bundle args = new Bundle();
-        args.putSerializable(ARGS_FILE_LIST, (ArrayList) files);
+        args.putSerializable(ARGS_FILE_LIST, (ArrayList<WhatsAppJunkFile>) files);
         args.putString(ARGS_FILE_TYPE, fileType);
         args.putString(ARGS_FILE_TITLE, fileTitle);
         WhatsAppDetailFileFragment fragment = new WhatsAppDetailFileFragment();
@@ -169,8 +169,8 @@ public class WhatsAppDetailFileFragment extends BaseFragment
     }
 
     @Override
-    public void deliver(WhatsAppJunkFile arg) {
-        viewModel.viewFile(arg);
+    public void deliver(WhatsAppJunkFile file) {
+        viewModel.viewFile(file);
     }
 
     @Override
@@ -185,10 +185,6 @@ public class WhatsAppDetailFileFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWhatsAppDuplicateDeleteFileEvent(DuplicateFilesRemovedEvent event) {
         viewModel.onDeleteEvent(event);
-    }
-
-    public static WhatsAppDetailFileViewModel getViewModel(WhatsAppDetailFileFragment fragment) {
-        return fragment.viewModel;
     }
 
     /**
@@ -238,7 +234,7 @@ public class WhatsAppDetailFileFragment extends BaseFragment
 
             @Override
             public void onSortSelected(int option) {
-                getViewModel(WhatsAppDetailFileFragment.this).refreshFiles();
+                viewModel.refreshFiles();
             }
         });
     }
@@ -263,8 +259,8 @@ public class WhatsAppDetailFileFragment extends BaseFragment
         viewModel.deletedSize.observe(getViewLifecycleOwner(), deleteSize -> showDeletedSize(deleteSize));
     }
 
-    public final void observeError() {
-        viewModel.filePath.observe(getViewLifecycleOwner(), file -> showNoAppError(file));
+    public final void observeFilePath() {
+        viewModel.filePath.observe(getViewLifecycleOwner(), filePath -> openFile(filePath));
     }
 
     public final void observeSelectAll() {
@@ -323,7 +319,7 @@ public class WhatsAppDetailFileFragment extends BaseFragment
 
         observeFiles();
         observeSelectAll();
-        observeError();
+        observeFilePath();
         observeShare();
         observeDeletedSize();
         observeTotalSize();

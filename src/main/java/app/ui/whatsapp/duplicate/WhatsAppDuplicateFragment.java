@@ -92,10 +92,6 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
         return fragment;
     }
 
-    public static WhatsAppDuplicateViewModel getViewModel(WhatsAppDuplicateFragment fragment) {
-        return fragment.viewModel;
-    }
-
     private void updateCheckAll(Boolean isAllChecked) {
         if (isAllChecked != null) {
             checkAllBox.setChecked(isAllChecked);
@@ -121,7 +117,7 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
         initRecyclerView();
         observeFiles();
         observeAllChecked();
-        observeError();
+        observeSelectedPath();
         observeDeleteSize();
         observeCheckedSize();
     }
@@ -136,7 +132,7 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
 
     private void deleteSelected(CheckBox checkBox, DialogInterface dialog, int which) {
         dialog.dismiss();
-        viewModel.deleteSelected2(fileType, checkBox.isChecked());
+        viewModel.deleteSelected(fileType, checkBox.isChecked());
     }
 
     private void updateList(List<WhatsAppDuplicateJunkFile> list) {
@@ -295,7 +291,7 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
             public void onSortSelected(int sort) {
                 // The new index is already stored by SortAdapter, so re-sorting only needs to
                 // reread it.
-                getViewModel(WhatsAppDuplicateFragment.this).sortAndPublish();
+                viewModel.sortAndPublish();
             }
         });
         dialog.show(getChildFragmentManager(), "detail_duplicate");
@@ -333,8 +329,8 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
         int fileCount = 0;
         // The count includes every entry of each checked group, including any that the keep option
         // will spare.
-        List<WhatsAppDuplicateJunkFile> toDuplicateJunkFileList = viewModel.getCheckedFiles();
-        for (WhatsAppDuplicateJunkFile file : toDuplicateJunkFileList) {
+        List<WhatsAppDuplicateJunkFile> checkedFiles = viewModel.getCheckedFiles();
+        for (WhatsAppDuplicateJunkFile file : checkedFiles) {
             fileCount += file.getJunkFileList().size();
         }
         String title = getActivity().getString(R.string.whatsapp_clean_detail_delete_dialog_mutiple_title, fileCount);
@@ -369,14 +365,14 @@ public class WhatsAppDuplicateFragment extends BaseFragment implements Listener<
     }
 
     public final void observeFiles() {
-        viewModel.filesLiveData.observe(this, whatsAppDuplicateJunkFiles -> updateList(whatsAppDuplicateJunkFiles));
+        viewModel.filesLiveData.observe(this, files -> updateList(files));
     }
 
     public final void observeDeleteSize() {
-        viewModel.deletedSizeLiveData.observe(this, aLong -> onDeleteSizeChanged(aLong));
+        viewModel.deletedSizeLiveData.observe(this, deletedSize -> onDeleteSizeChanged(deletedSize));
     }
 
-    public final void observeError() {
+    public final void observeSelectedPath() {
         viewModel.selectedPathLiveData.observe(this, path -> openFile(path));
     }
 

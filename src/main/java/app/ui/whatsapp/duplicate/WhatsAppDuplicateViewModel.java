@@ -117,7 +117,7 @@ public class WhatsAppDuplicateViewModel extends AndroidViewModel {
      * @param cleanTypeSelected  清理类型
      * @param isKeepChecked 保留一个的check状态
      */
-    public void deleteSelected2(String cleanTypeSelected, boolean isKeepChecked) {
+    public void deleteSelected(String cleanTypeSelected, boolean isKeepChecked) {
         Log.d("kpm", "deleteSelected()");
         List<WhatsAppDuplicateJunkFile> duplicateJunkFiles = getCheckedFiles();
         // The checked groups and the files to delete are fixed here, before the deletion loop. The
