@@ -137,7 +137,7 @@ public class PridaToTransitionFragment extends BaseFragment
 
     private void notifyTransitionFinished() {
         if (listener != null) {
-            listener.onProgress(deleteSize);
+            listener.onTransitionFinished(deleteSize);
         }
     }
 

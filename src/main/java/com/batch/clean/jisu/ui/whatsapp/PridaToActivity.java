@@ -88,7 +88,7 @@ public class PridaToActivity extends BaseAdActivity implements DeleteActionListe
     }
 
     @Override
-    public void onProgress(long deletedSize) {
+    public void onTransitionFinished(long deletedSize) {
         FragmentManager fm = getSupportFragmentManager();
         AdCompleteFragment completeFragment = AdCompleteFragment.newInstance(TAG);
         completeFragment.setMessage(getDeleteSizeText(deletedSize));

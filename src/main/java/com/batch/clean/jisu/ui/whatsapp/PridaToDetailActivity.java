@@ -126,7 +126,7 @@ public class PridaToDetailActivity extends BaseAdActivity implements DeleteSizeL
 
 
     @Override
-    public void onProgress(long deletedSize) {
+    public void onTransitionFinished(long deletedSize) {
         Log.d(TAG, "onTransitionFinish");
         FragmentManager fm = getSupportFragmentManager();
         AdCompleteFragment completeFragment = AdCompleteFragment.newInstance(TAG);
