@@ -246,13 +246,13 @@ public class PridaToListFragment extends BaseFragment
   }
 
   private void bindViews(View view) {
-    recyclerView = (RecyclerView) view.findViewById(R.id.rvPridaTo);
+    recyclerView = view.findViewById(R.id.rvPridaTo);
 
-    TextView totalSize = (TextView) view.findViewById(R.id.tvTotalSize);
-    TextView totalUnit = (TextView) view.findViewById(R.id.tvTotalSizeUnit);
-    TextView totalCount = (TextView) view.findViewById(R.id.tvTotalCount);
-    selectedInfo = (TextView) view.findViewById(R.id.tvSelectedInfo);
-    deleteButton = (Button) view.findViewById(R.id.btnWhatsAppDelete);
+    TextView totalSize = view.findViewById(R.id.tvTotalSize);
+    TextView totalUnit = view.findViewById(R.id.tvTotalSizeUnit);
+    TextView totalCount = view.findViewById(R.id.tvTotalCount);
+    selectedInfo = view.findViewById(R.id.tvSelectedInfo);
+    deleteButton = view.findViewById(R.id.btnWhatsAppDelete);
   }
 
   private void setupRecyclerView() {

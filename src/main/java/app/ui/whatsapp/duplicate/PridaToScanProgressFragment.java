@@ -199,17 +199,17 @@ public class PridaToScanProgressFragment extends BaseFragment {
   }
 
   private void bindViews(View view) {
-    firstBubble = (ImageView) view.findViewById(R.id.first_bubble);
-    secondBubble = (ImageView) view.findViewById(R.id.second_bubble);
-    thirdBubble = (ImageView) view.findViewById(R.id.third_bubble);
-    fourthBubble = (ImageView) view.findViewById(R.id.forth_bubble);
+    firstBubble = view.findViewById(R.id.first_bubble);
+    secondBubble = view.findViewById(R.id.second_bubble);
+    thirdBubble = view.findViewById(R.id.third_bubble);
+    fourthBubble = view.findViewById(R.id.forth_bubble);
     scanLayout = view.findViewById(R.id.scan_layout);
 
     bottomToTopLine = view.findViewById(R.id.from_bottom_to_top_white_line);
-    bottomToTopTail = (ImageView) view.findViewById(R.id.from_bottom_to_top_tail);
+    bottomToTopTail = view.findViewById(R.id.from_bottom_to_top_tail);
 
     topToBottomLine = view.findViewById(R.id.from_top_to_bottom_white_line);
-    topToBottomTail = (ImageView) view.findViewById(R.id.from_top_to_bottom_tail);
+    topToBottomTail = view.findViewById(R.id.from_top_to_bottom_tail);
   }
 
   private void startScanAnimation() {

@@ -44,8 +44,8 @@ public class PridaToTransitionFragment extends BaseFragment
     }
 
     public final void bindViews(View root) {
-        animationView = (LottieAnimationView) root.findViewById(R.id.lavWhatsAppTransition);
-        messageView = (TextView) root.findViewById(R.id.tvWhatsAppTransition);
+        animationView = root.findViewById(R.id.lavWhatsAppTransition);
+        messageView = root.findViewById(R.id.tvWhatsAppTransition);
     }
 
     @Override
