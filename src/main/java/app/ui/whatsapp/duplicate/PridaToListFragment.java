@@ -88,16 +88,16 @@ public class PridaToListFragment extends BaseFragment
         }
 
         long size = 0;
-        long cnt = 0;
+        long count = 0;
         // Sums file count and bytes over the selected categories. For example, categories with 3
-        // and 2 files of 1048576 and 524288 bytes give cnt 5 and size 1572864.
+        // and 2 files of 1048576 and 524288 bytes give count 5 and size 1572864.
         for (WhatsAppJunkCategory category : categories) {
-          cnt += category.getJunkFileList().size();
+          count += category.getJunkFileList().size();
           size += category.getSize();
         }
-        Pair<String, String> strings = FileSizeFormatter.formatSizeWithUnit(size);
-        selectedInfo.setText(Html.fromHtml(getActivity().getString(R.string.whatsapp_clean_selected_info, strings.first,
-            strings.second, cnt)));
+        Pair<String, String> sizeAndUnit = FileSizeFormatter.formatSizeWithUnit(size);
+        selectedInfo.setText(Html.fromHtml(getActivity().getString(R.string.whatsapp_clean_selected_info, sizeAndUnit.first,
+            sizeAndUnit.second, count)));
         // Visibility changes only on a transition, so the bounce plays once each time the button
         // reappears, not on every selection change.
         if (categories.isEmpty() && deleteButton.getVisibility() == View.VISIBLE) {
@@ -111,10 +111,10 @@ public class PridaToListFragment extends BaseFragment
     });
   }
 
-  private void onDeleteFinished(Boolean b) {
+  private void onDeleteFinished(Boolean done) {
     // The result may be null. Feedback is shown only for true while the fragment is attached, but
     // the listener gets deletedSize in every case.
-    if (b != null && b && getActivity() != null && isAdded()) {
+    if (done != null && done && getActivity() != null && isAdded()) {
       Toasty.success(getActivity(), getActivity().getString(R.string.delete_success)).show();
     }
     callback.onDeleted(viewModel.deletedSize);

@@ -74,9 +74,9 @@ public class PridaToScanProgressFragment extends BaseFragment {
     scanComplete = totalSize <= 0;
   }
 
-  private void onScanFinished(Boolean b) {
+  private void onLoadError(Boolean failed) {
     // Only true overrides; it turns an earlier false into true as well.
-    if (b != null && b) {
+    if (failed != null && failed) {
       scanComplete = true;
     }
   }
@@ -134,8 +134,8 @@ public class PridaToScanProgressFragment extends BaseFragment {
         onJunkListChanged(categories);
       });
 
-      viewModel.loadErrorLiveData.observe(this, (Boolean complete) -> {
-        onScanFinished(complete);
+      viewModel.loadErrorLiveData.observe(this, (Boolean failed) -> {
+        onLoadError(failed);
       });
       // Observers are registered before loading starts so no result is missed, and the first cycle
       // starts right away.

@@ -183,8 +183,8 @@ public class PridaToViewModel extends AndroidViewModel
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                             @Override
-                            public void accept(Boolean aBoolean) throws Exception {
-                                onDeleteSuccess(aBoolean);
+                            public void accept(Boolean done) throws Exception {
+                                onDeleteSuccess(done);
                             }
                         }
                         , new io.reactivex.functions.Consumer<Throwable>() {
@@ -217,9 +217,9 @@ public class PridaToViewModel extends AndroidViewModel
                     if (cursor.moveToNext()) {
                         String pkgName = cursor.getString(cursor.getColumnIndex("pkg_name"));
                         String appDirPath = cursor.getString(cursor.getColumnIndex("app_cache_path"));
-                        String cachDirPath = JunkPathUtil.getInstance().getCacheDirPath(appDirPath, pkgName);
+                        String cacheDirPath = JunkPathUtil.getInstance().getCacheDirPath(appDirPath, pkgName);
 
-                        JunkScanResult info = JunkPathUtil.getInstance().scanCacheDir(cachDirPath, pkgName);
+                        JunkScanResult info = JunkPathUtil.getInstance().scanCacheDir(cacheDirPath, pkgName);
                         if (info != null) {
                             long size = info.getSize();
                             // The category size comes from the scan result, not from adding up the
@@ -295,11 +295,11 @@ public class PridaToViewModel extends AndroidViewModel
                 .subscribe(new io.reactivex.functions.Consumer<List<WhatsAppJunkCategory>>() {
 
                             @Override
-                            public void accept(List<WhatsAppJunkCategory> t) throws Exception {
-                                Log.d("PridaTo", "result=" + t);
+                            public void accept(List<WhatsAppJunkCategory> loaded) throws Exception {
+                                Log.d("PridaTo", "result=" + loaded);
                                 // Appends rather than replaces, so each load adds another full set
                                 // to categories.
-                                categories.addAll(t);
+                                categories.addAll(loaded);
                                 notifyCategoriesChanged(categories);
                                 categoriesLiveData.setValue(categories);
                                 selectedCategoriesLiveData.setValue(getCheckedCategories());
@@ -309,8 +309,8 @@ public class PridaToViewModel extends AndroidViewModel
                         , new io.reactivex.functions.Consumer<Throwable>() {
 
                             @Override
-                            public void accept(Throwable t) throws Exception {
-                                Log.e("PridaTo", "loadData error:", t);
+                            public void accept(Throwable error) throws Exception {
+                                Log.e("PridaTo", "loadData error:", error);
                                 // Re-posts whatever categories already holds, so observers still
                                 // get a value on failure.
                                 categoriesLiveData.setValue(categories);
