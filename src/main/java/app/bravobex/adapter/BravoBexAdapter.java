@@ -75,7 +75,7 @@ public class BravoBexAdapter extends RecyclerView.Adapter<BravoBexAdapter.BravoB
     }
 
     /**
-     * The listener receives the item's kind even though its parameter is named position.
+     * The listener receives the item's kind, not its adapter position.
      */
     private void onItemClick(BravoBexItem fileInfo, View view) {
         if (itemClickListener != null) {
@@ -133,6 +133,6 @@ public class BravoBexAdapter extends RecyclerView.Adapter<BravoBexAdapter.BravoB
     }
 
     public interface ItemClickListener {
-        void onItemClick(int position);
+        void onItemClick(int kind);
     }
 }

@@ -106,15 +106,14 @@ public class BravoBexListFragment extends BaseViewModelFragment<BravoBexViewMode
         viewModel.postEvent("event_clean_cache");
     }
 
-    private void onFileClick(int position) {
-        // position is the item kind here. Tapping the type currently being worked on only shows a
-        // toast.
-        if (position == viewModel.getCurrentType()) {
+    private void onFileClick(int kind) {
+        // Tapping the type currently being worked on only shows a toast.
+        if (kind == viewModel.getCurrentType()) {
             Toast.makeText(activity, getString(R.string.clear_sdk_trash_cleaning), Toast.LENGTH_SHORT).show();
             return;
         }
         if (listener != null) {
-            listener.onFileClick(position);
+            listener.onFileClick(kind);
         }
     }
 
@@ -135,7 +134,7 @@ public class BravoBexListFragment extends BaseViewModelFragment<BravoBexViewMode
         adapter.notifyItemChanged(changedPosition, "updateFileSize");
     }
 
-    private void onCleaningChanged(Boolean cleaning) {
+    private void onScanComplete(Boolean complete) {
         stopAnimation();
     }
 
@@ -252,8 +251,8 @@ public class BravoBexListFragment extends BaseViewModelFragment<BravoBexViewMode
 
         viewModel.getTypesData().observe(getViewLifecycleOwner(), this::onListChanged);
         viewModel.getPositionData().observe(getViewLifecycleOwner(), this::onItemChanged);
-        viewModel.getScanCompleteData().observe(getViewLifecycleOwner(), this::onCleaningChanged);
-        viewModel.getPathText().observe(getViewLifecycleOwner(), this::handleEvent);
+        viewModel.getScanCompleteData().observe(getViewLifecycleOwner(), this::onScanComplete);
+        viewModel.getEventData().observe(getViewLifecycleOwner(), this::handleEvent);
         viewModel.getHasCleanable().observe(getViewLifecycleOwner(), cacheObserver);
     }
 
@@ -315,7 +314,7 @@ public class BravoBexListFragment extends BaseViewModelFragment<BravoBexViewMode
     }
 
     public interface BravoBexListener {
-        void onFileClick(int position);
+        void onFileClick(int kind);
 
         View getAdView();
     }

@@ -163,9 +163,9 @@ public class ChatFileListFragment extends BaseViewModelFragment<BravoBexViewMode
         adapter.expandAll();
         adapter.setOnActionListener(new BaseExpandableAdapter.OnActionListener() {
             @Override
-            public void onGroupSelected(int groupPosition, String filePath, boolean expanded) {
+            public void onGroupSelected(int groupPosition, String filePath, boolean selectAll) {
                 // The callback passes the current state, so the negation is the new state.
-                viewModel.setGroupChecked(type, filePath, !expanded);
+                viewModel.setGroupChecked(type, filePath, !selectAll);
                 adapter.notifyDataSetChanged();
                 updateCheckbox(type);
             }
@@ -290,9 +290,9 @@ public class ChatFileListFragment extends BaseViewModelFragment<BravoBexViewMode
         });
         builder.setActivity(activity);
         builder.setContainer(binding.bannerContainer);
-        AdConfig configA = builder.build();
+        AdConfig config = builder.build();
 
-        presenter = new AdPresenter(configA);
+        presenter = new AdPresenter(config);
         // The presenter is destroyed in onDestroyView.
         presenter.load();
     }

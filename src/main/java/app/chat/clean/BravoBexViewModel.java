@@ -42,7 +42,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 	public final ObservableBoolean hasCleanable = new ObservableBoolean(false);
 
 	public BravoBexRepository repository;
-	public MutableLiveData<String> pathData;
+	public MutableLiveData<String> eventData;
 	public MutableLiveData<List<BravoBexAdapter.BravoBexItem>> typesData;
 	public MutableLiveData<Integer> positionData;
 	public List<BravoBexAdapter.BravoBexItem> typeList;
@@ -58,7 +58,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 	public BravoBexViewModel(@NonNull Application application){
 		super(application);
 		repository = new BravoBexRepository();
-		pathData = new MutableLiveData<>();
+		eventData = new MutableLiveData<>();
 		typesData = new MutableLiveData<>();
 		positionData = new MutableLiveData<>();
 		typeList = new ArrayList<>();
@@ -117,8 +117,8 @@ public class BravoBexViewModel extends AndroidViewModel{
 			repository.getCleanProgressData(),
 			new BravoBexCleanStatusMapper(this));
     }
-	public LiveData<String> getPathText(){
-		return pathData;
+	public LiveData<String> getEventData(){
+		return eventData;
 	}
 	public LiveData<List<BravoBexAdapter.BravoBexItem>> getTypesData(){
 		return typesData;
@@ -250,7 +250,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 		noneSelected.set(selectedCount == 0);
 		selectedSizeText.set(FileSizeFormatter.formatSize(selectedSize));
 
-		List<ChildItem> subItems = getSubItems2(items, groupKey);
+		List<ChildItem> subItems = getSubItems(items, groupKey);
 
 		if(subItems == null || subItems.isEmpty()){
 			return;
@@ -322,8 +322,8 @@ public class BravoBexViewModel extends AndroidViewModel{
 		selectedSizeText.set(FileSizeFormatter.formatSize(selectedSize));
 	}
 
-	public void postEvent(String path){
-		pathData.setValue(path);
+	public void postEvent(String event){
+		eventData.setValue(event);
 	}
 
 	public final void updateCount(boolean selected){
@@ -513,7 +513,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 		return repository.getCurrentType();
 	}
 	//不点击展开，只获取子集
-	public final List<ChildItem> getSubItems2(List<MultiItemEntity> entities, String groupKey) {
+	public final List<ChildItem> getSubItems(List<MultiItemEntity> entities, String groupKey) {
 		for (MultiItemEntity entity : entities) {
 			if (entity instanceof GroupItem) {
 				GroupItem group = (GroupItem) entity;

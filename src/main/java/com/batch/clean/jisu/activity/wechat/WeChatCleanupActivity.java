@@ -54,7 +54,7 @@ public class WeChatCleanupActivity extends BaseAdActivity
 
         // Event names posted through the view model arrive here, and empty values are dropped
         // before dispatch.
-        viewModel.getPathText().observe(this, WeChatCleanupActivity.this::handleEvent);
+        viewModel.getEventData().observe(this, WeChatCleanupActivity.this::handleEvent);
     }
 
     public static void start(final Context context) {
@@ -66,11 +66,11 @@ public class WeChatCleanupActivity extends BaseAdActivity
         showBravoBexList();
     }
 
-    private void handleEvent(String pathName) {
-        if (TextUtils.isEmpty(pathName)) {
+    private void handleEvent(String event) {
+        if (TextUtils.isEmpty(event)) {
             return;
         }
-        dispatchEvent(pathName);
+        dispatchEvent(event);
     }
 
     @Override
@@ -119,9 +119,9 @@ public class WeChatCleanupActivity extends BaseAdActivity
     }
 
     @Override
-    public void onFileClick(final int pos) {
+    public void onFileClick(final int kind) {
         // The fixed tag stops a second file list from being added while one is already present.
-        final ChatFileListFragment fragment = ChatFileListFragment.newInstance(pos);
+        final ChatFileListFragment fragment = ChatFileListFragment.newInstance(kind);
         addFragment(fragment, "MediaFragment", R.id.fl_container);
     }
 
