@@ -46,8 +46,6 @@ public class NotificationAppListViewModel extends AndroidViewModel {
     @Override
     public void onCleared() {
         super.onCleared();
-        // Copied to a local so the null check and the call act on the same reference.
-        io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         if (disposables != null) {
             disposables.clear();
         }

@@ -140,8 +140,8 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     public final void observeContentVisibility() {
         viewModel.getContentVisibleLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                contentLayout.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            public void onChanged(@Nullable Boolean visible) {
+                contentLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -150,9 +150,8 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
 
         viewModel.getEmptyLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                emptyView.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
-                if (aBoolean) {}
+            public void onChanged(@Nullable Boolean empty) {
+                emptyView.setVisibility(empty ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -160,8 +159,8 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     public final void observeLoading() {
         viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(@Nullable Boolean aBoolean) {
-                progressBar.setVisibility(aBoolean ? View.VISIBLE : View.GONE);
+            public void onChanged(@Nullable Boolean loading) {
+                progressBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -172,13 +171,13 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
         viewModel.getCheckStateLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
 
             @Override
-            public void onChanged(@Nullable Integer integer) {
-                if (integer != null) {
-                    if (integer == 0) {
+            public void onChanged(@Nullable Integer state) {
+                if (state != null) {
+                    if (state == 0) {
                         selectAllImage.setImageResource(R.drawable.ic_circle_uncheck);
-                    } else if (integer == 1) {
+                    } else if (state == 1) {
                         selectAllImage.setImageResource(R.drawable.ic_radio_button_checked_black_24dp);
-                    } else if (integer == 2) {
+                    } else if (state == 2) {
                         selectAllImage.setImageResource(R.drawable.ic_checkbox_checked_24dp);
                     }
                 }
@@ -335,7 +334,7 @@ public class NotifyOrganizerFragment extends BaseFragment implements Notificatio
     }
 
     private void onSelectAllClick(View v) {
-        viewModel.clean();
+        viewModel.toggleCheckAll();
 
     }
 

@@ -80,7 +80,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
      * state 0 with clean disabled. An empty list counts 0, so it also gives state 0.
      */
     public void updateCheckState() {
-        int count = getCheckedCount2();
+        int count = getCheckedCount();
         if (count == 0) {
             checkStateLiveData.setValue(0);
             cleanEnabledLiveData.setValue(false);
@@ -160,8 +160,8 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
      * Toggles selection: if nothing is checked, everything is checked; otherwise everything is
      * unchecked. All items are then written to the database off the main thread.
      */
-    public void clean() {
-        if (getCheckedCount2() == 0) {
+    public void toggleCheckAll() {
+        if (getCheckedCount() == 0) {
             checkAll();
         } else {
             uncheckAll();
@@ -179,7 +179,7 @@ public class NotifyOrganizerViewModel extends AndroidViewModel {
     /**
      * 获取被选中的item的数量
      */
-    public final int getCheckedCount2() {
+    public final int getCheckedCount() {
         Logger.debug(TAG, "getCheckedCount(), mData.size()=" + items.size());
         int count = 0;
         for (NotificationBean item : items) {
