@@ -20,7 +20,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -78,10 +77,10 @@ public class SimilarPicManager {
      * Only adds keys missing from cache; existing entries are never replaced or removed here.
      */
     public final void reloadCache() {
-        Map<String, ?> cacheFromFile = (HashMap<String, ?>) prefs.getAll();
+        Map<String, ?> cacheFromFile = prefs.getAll();
         for (Map.Entry<String, ?> entry : cacheFromFile.entrySet()) {
             if (!cache.containsKey(entry.getKey())) {
-                ((Map) cache).put(entry.getKey(), entry.getValue());
+                cache.put(entry.getKey(), (String) entry.getValue());
             }
         }
     }
@@ -128,7 +127,7 @@ public class SimilarPicManager {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 @SuppressLint("Range") String name = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME));
-                @SuppressLint("Range") String dataLong = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
+                @SuppressLint("Range") String dateModified = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));
                 @SuppressLint("Range") long fileSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE));
                 String imgDate = null;
                 try {
@@ -147,7 +146,7 @@ public class SimilarPicManager {
                     item.setPath(path);
                     item.setFileSize(fileSize);
                     try {
-                        item.setDate(Long.valueOf(dataLong) * 1000);
+                        item.setDate(Long.valueOf(dateModified) * 1000);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -172,15 +171,14 @@ public class SimilarPicManager {
      */
     public final LinkedHashMap<PhotoItem, List<PhotoItem>> groupByTime(List<PhotoItem> photoItems) {
         LinkedHashMap<PhotoItem, List<PhotoItem>> timeMap = new LinkedHashMap<>();
-        int firstDate = 0;
-        PhotoItem firstItem = photoItems.get(firstDate);
-        long firstLong = firstItem.getDate();
+        PhotoItem firstItem = photoItems.get(0);
+        long previousDate = firstItem.getDate();
         for (int i = 1; i < photoItems.size(); i++) {
             PhotoItem photoItem = photoItems.get(i);
-            long secondLong = photoItem.getDate();
-            if (Math.abs(firstLong - secondLong) > 90 * 1000) {
+            long date = photoItem.getDate();
+            if (Math.abs(previousDate - date) > 90 * 1000) {
                 firstItem = photoItem;
-                firstLong = secondLong;
+                previousDate = date;
                 continue;
             }
             if (timeMap.containsKey(firstItem)) {
@@ -192,13 +190,13 @@ public class SimilarPicManager {
                 timeMap.put(firstItem, items);
             }
             // the gap is always measured against the previous photo
-            firstLong = secondLong;
+            previousDate = date;
         }
         return timeMap;
     }
 
     /**
-     * isCheckedarr marks photos already claimed by an earlier group in the same time run, so each
+     * grouped marks photos already claimed by an earlier group in the same time run, so each
      * photo joins at most one group.
      */
     public final void findSimilar(LinkedHashMap<PhotoItem, List<PhotoItem>> timeMap, ScanCallback callback) {
@@ -206,7 +204,7 @@ public class SimilarPicManager {
         int count = 0;
         for (Map.Entry<PhotoItem, List<PhotoItem>> entry : timeMap.entrySet()) {
             List<PhotoItem> list = timeMap.get(entry.getKey());
-            boolean[] isCheckedarr = new boolean[list.size()];
+            boolean[] grouped = new boolean[list.size()];
             for (int j = 0; j < list.size(); j++) {
                 // count runs across all groups and includes skipped photos. The very first photo
                 // overall posts no progress.
@@ -219,25 +217,25 @@ public class SimilarPicManager {
                         callback.onPath(path);
                     }
                 });
-                if (isCheckedarr[j]) {
+                if (grouped[j]) {
                     continue;
                 }
-                PhotoItem tempPhotoItem = list.get(j);
-                int[] tmpGrayArr = computeHash(tempPhotoItem);
+                PhotoItem reference = list.get(j);
+                int[] referenceHash = computeHash(reference);
                 SimilarPics similarPics = new SimilarPics();
                 ArrayList<PhotoItem> picsList = new ArrayList<>();
-                picsList.add(tempPhotoItem);
+                picsList.add(reference);
                 for (int k = j + 1; k < list.size(); k++) {
-                    if (isCheckedarr[k]) continue;
+                    if (grouped[k]) continue;
                     PhotoItem photoItem = list.get(k);
-                    int[] tempGrayArr = computeHash(photoItem);
-                    if (hasher.isSimilar(tmpGrayArr, tempGrayArr, tempPhotoItem.getDate() - photoItem.getDate())) {
-                        isCheckedarr[k] = true;
+                    int[] hash = computeHash(photoItem);
+                    if (hasher.isSimilar(referenceHash, hash, reference.getDate() - photoItem.getDate())) {
+                        grouped[k] = true;
                         picsList.add(photoItem);
                         // The reference moves to the newest match, so later photos are compared
                         // with it, for both hash and date, not with the group's first photo.
-                        tmpGrayArr = tempGrayArr;
-                        tempPhotoItem = photoItem;
+                        referenceHash = hash;
+                        reference = photoItem;
                     }
                 }
                 // A photo with no similar partner forms no group.
@@ -279,8 +277,7 @@ public class SimilarPicManager {
                     PhotoItem item = iterator.next();
                     sb.append(item.getPath()).append(" ").append(item.getDate()).append("\n");
                 }
-                SimilarPics finalSimilarPics = similarPics;
-                ThreadPools.post(() -> callback.onGroup(finalSimilarPics));
+                ThreadPools.post(() -> callback.onGroup(similarPics));
                 // Pauses between groups only when cached hashes exist: 60 ms per photo above five
                 // photos, else 400 ms. Example: eight photos wait 480 ms.
                 if (cache != null && cache.size() > 0) {
@@ -299,25 +296,25 @@ public class SimilarPicManager {
         ThreadPools.post(() -> callback.onFinish(!similarPicsList.isEmpty()));
     }
 
-    public final int[] computeHash(PhotoItem tempPhotoItem) {
+    public final int[] computeHash(PhotoItem item) {
         // A hash already set on the item is reused without touching storage.
-        int[] tmpGrayArr = tempPhotoItem.getHash();
-        if (tmpGrayArr != null && tmpGrayArr.length > 0) {
-            return tmpGrayArr;
+        int[] hash = item.getHash();
+        if (hash != null && hash.length > 0) {
+            return hash;
         }
-        tmpGrayArr = new int[64];
-        String path = tempPhotoItem.getPath();
+        hash = new int[64];
+        String path = item.getPath();
         double definition = 0;
         // An empty path yields all zeros, which is neither stored nor set on the item.
-        if (TextUtils.isEmpty(path) || path.equals("")) {
-            return tmpGrayArr;
+        if (TextUtils.isEmpty(path)) {
+            return hash;
         }
         // Both the hash and its definition must be cached. The hash is stored as one digit
         // character per entry.
         if (cache.containsKey(path) && cache.containsKey(path + "definition")) {
-            char[] tempCCharArr = cache.get(path).toCharArray();
-            for (int i = 0; i < tempCCharArr.length; i++) {
-                tmpGrayArr[i] = Integer.parseInt(tempCCharArr[i] + "");
+            char[] digits = cache.get(path).toCharArray();
+            for (int i = 0; i < digits.length; i++) {
+                hash[i] = Integer.parseInt(digits[i] + "");
             }
             // An unparsable definition falls back to 0.
             try {
@@ -330,28 +327,28 @@ public class SimilarPicManager {
             if (bitmap == null) {
                 // undecodable image: fill with a value no real hash bit has
                 for (int i = 0; i < 64; i++) {
-                    tmpGrayArr[i] = 3;
+                    hash[i] = 3;
                 }
                 // This result is not stored, so the file is decoded again on every call.
-                return tmpGrayArr;
+                return hash;
             }
             bitmap = hasher.scaleTo32(bitmap);
-            tmpGrayArr = hasher.hash(bitmap);
+            hash = hasher.hash(bitmap);
             definition = hasher.edgeDensity(bitmap);
         }
 
         // Cache hits are written back too. commit is synchronous and triggers the reload listener.
         StringBuilder stringBuilder = new StringBuilder();
         SharedPreferences.Editor editor = prefs.edit();
-        for (int i = 0; i < tmpGrayArr.length; i++) {
-            stringBuilder.append(tmpGrayArr[i]);
+        for (int i = 0; i < hash.length; i++) {
+            stringBuilder.append(hash[i]);
         }
         editor.putString(path, stringBuilder.toString());
         editor.putString(path + "definition", String.valueOf(definition));
         editor.commit();
-        tempPhotoItem.setHash(tmpGrayArr);
-        tempPhotoItem.setDefinition(definition);
-        return tmpGrayArr;
+        item.setHash(hash);
+        item.setDefinition(definition);
+        return hash;
     }
 
 
@@ -362,8 +359,8 @@ public class SimilarPicManager {
 
         void onGroup(SimilarPics pic);
 
-        void onProgress(int finalCount);
+        void onProgress(int count);
 
-        void onFinish(boolean b);
+        void onFinish(boolean found);
     }
 }
