@@ -27,8 +27,7 @@ public class ImageHasher {
         float scaleWidth = ((float) 32) / imageWidth;
         float scaleHeight = ((float) 32) / imageHeight;
         matrix.postScale(scaleWidth, scaleHeight);
-        Bitmap newBitmap = Bitmap.createBitmap(source, 0, 0, imageWidth, imageHeight, matrix, false);
-        return newBitmap;
+        return Bitmap.createBitmap(source, 0, 0, imageWidth, imageHeight, matrix, false);
     }
 
     /**
@@ -71,23 +70,23 @@ public class ImageHasher {
             averageQuantizedDCT -= (double) quantizedDCT[0];
         }
         averageQuantizedDCT = averageQuantizedDCT / (double) 63;
-        int[] mImgHash = new int[64];
+        int[] hash = new int[64];
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 8; j++) {
                 // Coefficients above the mean give 0 and the rest give 1, so every hash entry is 0
                 // or 1.
                 if ((double) quantizedDCT[(i * imageWidth) + j] > averageQuantizedDCT) {
-                    mImgHash[(i * 8) + j] = 0x00;
+                    hash[(i * 8) + j] = 0x00;
                 } else {
-                    mImgHash[(i * 8) + j] = 0x01;
+                    hash[(i * 8) + j] = 0x01;
                 }
             }
         }
-        return mImgHash;
+        return hash;
     }
 
     //是否相似
-    public boolean isSimilar(int[] hash1, int[] hash2, long datelong) {
+    public boolean isSimilar(int[] hash1, int[] hash2, long dateDiff) {
         // Hamming distance; arrays of different length are never similar.
         int distance = 0;
         if (hash1.length == hash2.length) {
@@ -98,17 +97,17 @@ public class ImageHasher {
             }
         } else return false;
 
-        // The allowed distance widens as shots get closer in time. datelong is in ms and its sign
+        // The allowed distance widens as shots get closer in time. dateDiff is in ms and its sign
         // is ignored. Distance under 14 always matches, under 19 within 3 s, under 21 within 2 s,
         // and under 25 within 1 s. Example: distance 20 passes at 1500 ms but not at 2500 ms.
         if (distance < 14) {
             return true;
         } else {
-            if (Math.abs(datelong) <= 3 * 1000 && distance < 19) {
+            if (Math.abs(dateDiff) <= 3 * 1000 && distance < 19) {
                 return true;
-            } else if (Math.abs(datelong) <= 2 * 1000 && distance < 21) {
+            } else if (Math.abs(dateDiff) <= 2 * 1000 && distance < 21) {
                 return true;
-            } else if (Math.abs(datelong) <= 1 * 1000 && distance < 25) {
+            } else if (Math.abs(dateDiff) <= 1 * 1000 && distance < 25) {
                 return true;
             } else {
                 return false;
@@ -175,14 +174,14 @@ public class ImageHasher {
      * Adds a Euclidean and an absolute neighbour difference for each pixel. The last row and
      * column have no lower or right neighbour and are skipped, yet the divisor counts every pixel.
      */
-    public double edgeDensity(Bitmap btm) {
+    public double edgeDensity(Bitmap bitmap) {
         double edge = 0.0;
-        int imageWidth = btm.getWidth();
-        int imageHeight = btm.getHeight();
+        int imageWidth = bitmap.getWidth();
+        int imageHeight = bitmap.getHeight();
         int len = imageWidth * imageHeight;
         int total = len;
         int[] pixels = new int[len];
-        btm.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
+        bitmap.getPixels(pixels, 0, imageWidth, 0, 0, imageWidth, imageHeight);
         for (int y = 0; y < imageHeight - 1; y++) {
             for (int x = 0; x < imageWidth - 1; x++) {
 
