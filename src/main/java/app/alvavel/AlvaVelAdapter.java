@@ -185,9 +185,9 @@ public class AlvaVelAdapter extends RecyclerView.Adapter<AlvaVelAdapter.AlvaVelV
 
             // Three columns across the screen minus 28 dp. For example, a 1080 px screen with 28
             // dp = 84 px gives (1080 - 84) / 3 = 332 px.
-            int w = (int) ((DimenUtil.getScreenWidth() - DimenUtil.dpToPx(28)) / 3f);
+            int width = (int) ((DimenUtil.getScreenWidth() - DimenUtil.dpToPx(28)) / 3f);
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) ivIcon.getLayoutParams();
-            lp.width = w;
+            lp.width = width;
             ivIcon.setLayoutParams(lp);
 
             // INVISIBLE rather than GONE keeps the badge's space, so the layout does not shift.

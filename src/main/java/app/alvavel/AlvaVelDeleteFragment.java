@@ -125,6 +125,6 @@ public class AlvaVelDeleteFragment extends BaseFragment {
     }
     
     public final void observeProgress() {
-        viewModel.deleteProgress.observe(AlvaVelDeleteFragment.this, this::showDeletingProgress);
+        viewModel.deleteProgress.observe(this, this::showDeletingProgress);
     }
 }

@@ -56,7 +56,7 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
   private AlvaVelLoadFragmentBinding binding;
   private AlvaVelDeleteCallback callback;
   private List<SimilarPics> groups;
-  private boolean scanning = false;
+  private boolean emptyResultShown = false;
   private View adView;
 
   /**
@@ -69,7 +69,7 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
     }
     // This flag is true only after a scan that found no similar photos; showView attaches ads
     // straight away only in that state.
-    scanning = !hasSimilar;
+    emptyResultShown = !hasSimilar;
     binding.llDelete.setVisibility(hasSimilar ? View.VISIBLE : View.GONE);
     binding.svEmpty.setVisibility(hasSimilar ? View.GONE : View.VISIBLE);
     AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) binding.toolbarLayout.getLayoutParams();
@@ -154,12 +154,12 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
    * A first value of 2 asks for external storage access for the path in second. Every other value,
    * including the error result (0, ""), goes to the callback.
    */
-  private void handleFolderState(Pair<Integer, String> it) {
-    if (it == null) {
+  private void handleFolderState(Pair<Integer, String> state) {
+    if (state == null) {
       return;
     }
-    if (it.first == 2) {
-      ExternalStorageUtils.showAccessDialogWithFragment(getActivity(), this, it.second);
+    if (state.first == 2) {
+      ExternalStorageUtils.showAccessDialogWithFragment(getActivity(), this, state.second);
     } else {
       if (callback != null) {
         callback.onDeleteCancelled();
@@ -246,8 +246,8 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
   }
 
   private void observeFolderState() {
-    viewModel.folderState.observe(this, it -> {
-      handleFolderState(it);
+    viewModel.folderState.observe(this, state -> {
+      handleFolderState(state);
     });
   }
 
@@ -274,10 +274,10 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
 
   private void observeMax() {
     viewModel.maxProgress.observe(this, new Observer<Integer>() {
-      @Override public void onChanged(Integer integer) {
-        if (integer != null) {
+      @Override public void onChanged(Integer max) {
+        if (max != null) {
           binding.pbLoadProgress.setVisibility(View.VISIBLE);
-          binding.pbLoadProgress.setMax(integer);
+          binding.pbLoadProgress.setMax(max);
         } else {
           binding.pbLoadProgress.setVisibility(View.GONE);
         }
@@ -395,11 +395,11 @@ public class AlvaVelLoadFragment extends BaseFragment implements AlvaVelAdapter.
 
   /**
    * The view is always stored so updateScanState can attach it later. It is attached now only when
-   * the scanning flag is set and the fragment is added; a null view is stored but never attached.
+   * the empty result is shown and the fragment is added; a null view is stored but never attached.
    */
   public void showView(View view) {
     adView = view;
-    if (!scanning || !isAdded()) {
+    if (!emptyResultShown || !isAdded()) {
       return;
     }
     if (view == null) {

@@ -91,17 +91,17 @@ public class AlvaVelLoadViewModel extends AndroidViewModel {
     loading.setValue(true);
     SimilarPicManager.getInstance().scan(new SimilarPicManager.ScanCallback() {
       @Override public void onPath(String path) {
-        Logger.info(AlvaVelLoadViewModel.getTag(), "publishFilePath: filePath = " + path);
+        Logger.info(TAG, "publishFilePath: filePath = " + path);
         filePath.setValue(path);
       }
 
       @Override public void onTotal(int total) {
-        Logger.info(AlvaVelLoadViewModel.getTag(), "publishMax: max = " + total);
+        Logger.info(TAG, "publishMax: max = " + total);
         maxProgress.setValue(total);
       }
 
       @Override public void onGroup(SimilarPics similarPics) {
-        Logger.info(AlvaVelLoadViewModel.getTag(), "onNext: similarPics = " + similarPics.getSamePics()
+        Logger.info(TAG, "onNext: similarPics = " + similarPics.getSamePics()
                                                                                               .size());
         // Newest group goes first. The same list is re-set so observers run, and the fragment's
         // insert at 0 matches this.
@@ -111,14 +111,14 @@ public class AlvaVelLoadViewModel extends AndroidViewModel {
       }
 
       @Override public void onProgress(int count) {
-        Logger.info(AlvaVelLoadViewModel.getTag(), "publishProgress: progress = " + count);
+        Logger.info(TAG, "publishProgress: progress = " + count);
         progress.setValue(count);
       }
 
       // loading is cleared before scanResult is set, so the progress bar is hidden before the
       // result screen is laid out.
       @Override public void onFinish(boolean hasSimilarPics) {
-        Logger.info(AlvaVelLoadViewModel.getTag(), "onCompleted: hasSimilarPicsDetected = " + hasSimilarPics);
+        Logger.info(TAG, "onCompleted: hasSimilarPicsDetected = " + hasSimilarPics);
         hasSimilar.setValue(hasSimilarPics);
         loading.setValue(false);
         scanResult.setValue(hasSimilarPics);
@@ -183,10 +183,6 @@ public class AlvaVelLoadViewModel extends AndroidViewModel {
       intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file.getAbsoluteFile()));
       MainApplication.getInstance().sendBroadcast(intent);
     }
-  }
-
-  public static String getTag() {
-    return TAG;
   }
 
   @Override protected void onCleared() {
