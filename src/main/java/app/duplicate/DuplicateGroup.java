@@ -21,7 +21,7 @@ public class DuplicateGroup {
         return files;
     }
 
-    public void setPath(String adaptFileName){
+    public void setPath(String path){
 
     }
 

@@ -151,18 +151,18 @@ public class DuplicateRepository extends BaseRepository {
      * list. The list must not be empty, or Collections.max throws.
      */
     public final void markSuggestions(List<DuplicateFile> duplicateGroup) {
-        DuplicateFile maxRatioImageFile = Collections.max(duplicateGroup, (a, b) -> (int) (a.getSize() - b.getSize()));
+        DuplicateFile largestFile = Collections.max(duplicateGroup, (a, b) -> (int) (a.getSize() - b.getSize()));
         Map<String, Object> extras = new HashMap<>();
         extras.put("suggest_keep", true);
         for (DuplicateFile file : duplicateGroup) {
-            if (file == maxRatioImageFile) {
+            if (file == largestFile) {
                 file.setSelected(false);
             } else {
                 file.setSelected(true);
                 suggestedPaths.add(file.getPath());
             }
         }
-        maxRatioImageFile.setExtras(extras);
+        largestFile.setExtras(extras);
     }
 
     public void deleteFilesAsync(@NonNull Set<String> paths) {
