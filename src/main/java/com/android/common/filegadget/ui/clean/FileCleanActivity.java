@@ -85,7 +85,7 @@ public class FileCleanActivity extends BaseActivity<FileCleanViewModel, Activity
      * Needs binding and viewModel, so it must run after super.onCreate.
      */
     public final void setupTabs() {
-        String titles[] = getResources().getStringArray(R.array.tabs_title);
+        String[] titles = getResources().getStringArray(R.array.tabs_title);
         List<Fragment> fragments = new ArrayList<>();
 
         for (String key : fileTypeKeys) {
@@ -107,11 +107,11 @@ public class FileCleanActivity extends BaseActivity<FileCleanViewModel, Activity
         setTitle(getTitleResId(getIntent().getIntExtra("intent_type", 1000)));
         binding.setViewModel(viewModel);
         // The select-all button toggles selection through the ViewModel.
-        binding.selectAllButton.setOnClickListener(this::onStopClick);
+        binding.selectAllButton.setOnClickListener(this::onSelectAllClick);
         binding.cleanButton.setOnClickListener(this::onCleanClick);
     }
 
-    private void onStopClick(View view) {
+    private void onSelectAllClick(View view) {
         viewModel.toggleSelectAll();
     }
 
@@ -129,14 +129,14 @@ public class FileCleanActivity extends BaseActivity<FileCleanViewModel, Activity
      * A null array ends the scan and closes the dialog. A non-null array needs at least two
      * entries. Updates are dropped while the dialog is hidden.
      */
-    private void onProgressUpdate(int[] p) {
-        if (p == null) {
+    private void onProgressUpdate(int[] progress) {
+        if (progress == null) {
             if (scanDialog.isShowing()) {
                 scanDialog.dismiss();
             }
         } else {
             if (scanDialog.isShowing()) {
-                scanDialog.updateProgress(p[0], p[1]);
+                scanDialog.updateProgress(progress[0], progress[1]);
             }
         }
     }
@@ -190,8 +190,8 @@ public class FileCleanActivity extends BaseActivity<FileCleanViewModel, Activity
 
         @NonNull
         @Override
-        public Fragment getItem(int i) {
-            return fragments.get(i);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Nullable

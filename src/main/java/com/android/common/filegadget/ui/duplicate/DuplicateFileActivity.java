@@ -67,14 +67,14 @@ public class DuplicateFileActivity extends BaseActivity<DuplicateViewModel, Acti
     /**
      * Null ends the scan and closes the dialog.
      */
-    private void onProgressUpdate(int[] p) {
+    private void onProgressUpdate(int[] progress) {
         if (scanDialog == null) {
             return;
         }
-        if (p == null) {
+        if (progress == null) {
             scanDialog.dismiss();
         } else {
-            scanDialog.updateProgress(p[0], p[1]);
+            scanDialog.updateProgress(progress[0], progress[1]);
         }
     }
 
