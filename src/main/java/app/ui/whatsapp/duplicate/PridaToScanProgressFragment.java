@@ -216,15 +216,15 @@ public class PridaToScanProgressFragment extends BaseFragment {
     // Moves the line and its tail up by the layout height plus the tail height, so the tail fully
     // leaves the top. The 2000 ms up sweep plus the 2000 ms down sweep from onAnimationEnd fill
     // one 4000 ms cycle.
-    ValueAnimator lrAnimator = ValueAnimator.ofFloat(0, -(scanLayout.getHeight() + bottomToTopTail.getHeight()));
-    lrAnimator.setDuration(2000).setInterpolator(new FastOutSlowInInterpolator());
-    lrAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    ValueAnimator sweepAnimator = ValueAnimator.ofFloat(0, -(scanLayout.getHeight() + bottomToTopTail.getHeight()));
+    sweepAnimator.setDuration(2000).setInterpolator(new FastOutSlowInInterpolator());
+    sweepAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         bottomToTopLine.setTranslationY((Float) animation.getAnimatedValue());
         bottomToTopTail.setTranslationY((Float) animation.getAnimatedValue());
       }
     });
-    lrAnimator.addListener(new AnimatorListenerAdapter() {
+    sweepAnimator.addListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
         bottomToTopLine.setVisibility(View.INVISIBLE);
         bottomToTopTail.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
         bottomToTopTail.setVisibility(View.VISIBLE);
       }
     });
-    lrAnimator.start();
+    sweepAnimator.start();
     // Bubbles start 500 ms into the sweep. Relative to the first one, the third follows at 100 ms,
     // the fourth at 130 ms and the second at 150 ms. Each fades in for 240 ms and back out for 240
     // ms while moving for 480 ms.
@@ -253,10 +253,10 @@ public class PridaToScanProgressFragment extends BaseFragment {
 
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator channelAnimator = ObjectAnimator.ofFloat(secondBubble, "alpha", 0, 0.4f);
-            channelAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            channelAnimator.setRepeatCount(1);
-            channelAnimator.setDuration(240).start();
+            ObjectAnimator secondBubbleAnimator = ObjectAnimator.ofFloat(secondBubble, "alpha", 0, 0.4f);
+            secondBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            secondBubbleAnimator.setRepeatCount(1);
+            secondBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(secondBubble, "translationY", DimenUtil.dp2px(20, AppContextHolder.getAppContext()),
                 -DimenUtil.dp2px(10, AppContextHolder.getAppContext())).setDuration(480).start();
 
@@ -264,10 +264,10 @@ public class PridaToScanProgressFragment extends BaseFragment {
         }, 150);
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator thumbnailAnimator = ObjectAnimator.ofFloat(thirdBubble, "alpha", 0, 0.6f);
-            thumbnailAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            thumbnailAnimator.setRepeatCount(1);
-            thumbnailAnimator.setDuration(240).start();
+            ObjectAnimator thirdBubbleAnimator = ObjectAnimator.ofFloat(thirdBubble, "alpha", 0, 0.6f);
+            thirdBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            thirdBubbleAnimator.setRepeatCount(1);
+            thirdBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(thirdBubble, "translationY", DimenUtil.dp2px(43, AppContextHolder.getAppContext()),
                 DimenUtil.dp2px(16, AppContextHolder.getAppContext())).setDuration(480).start();
 
@@ -275,10 +275,10 @@ public class PridaToScanProgressFragment extends BaseFragment {
         }, 100);
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator coverAnimator = ObjectAnimator.ofFloat(fourthBubble, "alpha", 0, 0.4f);
-            coverAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            coverAnimator.setRepeatCount(1);
-            coverAnimator.setDuration(240).start();
+            ObjectAnimator fourthBubbleAnimator = ObjectAnimator.ofFloat(fourthBubble, "alpha", 0, 0.4f);
+            fourthBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            fourthBubbleAnimator.setRepeatCount(1);
+            fourthBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(fourthBubble, "translationY", DimenUtil.dp2px(27, AppContextHolder.getAppContext()),
                 DimenUtil.dp2px(1, AppContextHolder.getAppContext())).setDuration(480).start();
           }
@@ -290,15 +290,15 @@ public class PridaToScanProgressFragment extends BaseFragment {
   public void startReverseAnimation() {
     // Mirrors the up sweep downward. It only starts from the end of the up sweep, so the two lines
     // never move at once.
-    ValueAnimator lrAnimator = ValueAnimator.ofFloat(0, scanLayout.getHeight() + topToBottomTail.getHeight());
-    lrAnimator.setDuration(2000).setInterpolator(new FastOutSlowInInterpolator());
-    lrAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    ValueAnimator sweepAnimator = ValueAnimator.ofFloat(0, scanLayout.getHeight() + topToBottomTail.getHeight());
+    sweepAnimator.setDuration(2000).setInterpolator(new FastOutSlowInInterpolator());
+    sweepAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         topToBottomLine.setTranslationY((Float) animation.getAnimatedValue());
         topToBottomTail.setTranslationY((Float) animation.getAnimatedValue());
       }
     });
-    lrAnimator.addListener(new AnimatorListenerAdapter() {
+    sweepAnimator.addListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
         topToBottomLine.setVisibility(View.INVISIBLE);
         topToBottomTail.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
         topToBottomTail.setVisibility(View.VISIBLE);
       }
     });
-    lrAnimator.start();
+    sweepAnimator.start();
     handler.postDelayed(new Runnable() {
       @Override public void run() {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(firstBubble, "alpha", 0, 0.8f);
@@ -323,30 +323,30 @@ public class PridaToScanProgressFragment extends BaseFragment {
 
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator channelAnimator = ObjectAnimator.ofFloat(secondBubble, "alpha", 0, 0.4f);
-            channelAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            channelAnimator.setRepeatCount(1);
-            channelAnimator.setDuration(240).start();
+            ObjectAnimator secondBubbleAnimator = ObjectAnimator.ofFloat(secondBubble, "alpha", 0, 0.4f);
+            secondBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            secondBubbleAnimator.setRepeatCount(1);
+            secondBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(secondBubble, "translationY", -DimenUtil.dp2px(30, AppContextHolder.getAppContext()),
                 -DimenUtil.dp2px(4, AppContextHolder.getAppContext())).setDuration(480).start();
           }
         }, 150);
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator thumbnailAnimator = ObjectAnimator.ofFloat(thirdBubble, "alpha", 0, 0.6f);
-            thumbnailAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            thumbnailAnimator.setRepeatCount(1);
-            thumbnailAnimator.setDuration(240).start();
+            ObjectAnimator thirdBubbleAnimator = ObjectAnimator.ofFloat(thirdBubble, "alpha", 0, 0.6f);
+            thirdBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            thirdBubbleAnimator.setRepeatCount(1);
+            thirdBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(thirdBubble, "translationY", -DimenUtil.dp2px(59, AppContextHolder.getAppContext()),
                 -DimenUtil.dp2px(24, AppContextHolder.getAppContext())).setDuration(480).start();
           }
         }, 100);
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator coverAnimator = ObjectAnimator.ofFloat(fourthBubble, "alpha", 0, 0.4f);
-            coverAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            coverAnimator.setRepeatCount(1);
-            coverAnimator.setDuration(240).start();
+            ObjectAnimator fourthBubbleAnimator = ObjectAnimator.ofFloat(fourthBubble, "alpha", 0, 0.4f);
+            fourthBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            fourthBubbleAnimator.setRepeatCount(1);
+            fourthBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(fourthBubble, "translationY", -DimenUtil.dp2px(33, AppContextHolder.getAppContext()),
                 -DimenUtil.dp2px(6, AppContextHolder.getAppContext())).setDuration(480).start();
           }
