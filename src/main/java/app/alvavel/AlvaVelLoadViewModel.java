@@ -39,7 +39,7 @@ import java.util.List;
  * listed as selected and deleted.
  */
 public class AlvaVelLoadViewModel extends AndroidViewModel {
-  private static final String TAG = "q";
+  private static final String TAG = "AlvaVelLoadViewModel";
 
   private CompositeDisposable disposables = new CompositeDisposable();
   private MutableLiveData<List<SimilarPics>> groups = new MutableLiveData<>();

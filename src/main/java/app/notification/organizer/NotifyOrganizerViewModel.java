@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class NotifyOrganizerViewModel extends AndroidViewModel {
 
-    public static final String TAG = "e";
+    public static final String TAG = "NotifyOrganizerViewModel";
 
     public CompositeDisposable disposables = new CompositeDisposable();
 
