@@ -216,15 +216,15 @@ public class BravoBexRepository{
 		long now = System.currentTimeMillis();
 		// Age in whole seconds. 604800 is 7 × 86400 (one week) and 2592000 is 30 × 86400 (one
 		// month).
-		long sub = (now - junk.getCreateTime()) / 1000;
+		long ageSeconds = (now - junk.getCreateTime()) / 1000;
 		//一周内
-		if(sub <= 604800){
+		if(ageSeconds <= 604800){
 			//add items
 			GroupItem groupItem = getOrCreateGroup(items, junk.getType() + "seven_in", 1, "seven_in", AppContextHolder.getContext().getString(R.string.chat_clean_detail_time_seven_in));
 			groupItem.addSubItem(new ChildItem(junk.getType(), junk.getFilePath(), junk.getCacheSize(), junk.getFileName(), "seven_in"));
 			//一周外
 
-		}else if(sub <= 2592000){
+		}else if(ageSeconds <= 2592000){
 			//add items
 			GroupItem groupItem = getOrCreateGroup(items, junk.getType() + "seven_ago", 2, "seven_ago", AppContextHolder.getContext().getString(R.string.chat_clean_detail_time_seven_ago));
 			groupItem.addSubItem(new ChildItem(junk.getType(), junk.getFilePath(), junk.getCacheSize(), junk.getFileName(), "seven_ago"));
