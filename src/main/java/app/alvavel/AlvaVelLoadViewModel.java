@@ -168,7 +168,6 @@ public class AlvaVelLoadViewModel extends AndroidViewModel {
    * media-mounted intent for the file.
    */
   private void refreshMediaStore(String filePath) {
-    Intent intent;
     File file = new File(filePath);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       MediaScannerConnection.scanFile(MainApplication.getInstance(), new String[] { file.getAbsolutePath() },
@@ -180,7 +179,7 @@ public class AlvaVelLoadViewModel extends AndroidViewModel {
             }
           });
     } else {
-      intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file.getAbsoluteFile()));
+      Intent intent = new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(file.getAbsoluteFile()));
       MainApplication.getInstance().sendBroadcast(intent);
     }
   }
