@@ -52,7 +52,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
    * Three states: null means the result is not known yet, true means nothing to clean or a true
    * value from loadErrorLiveData, and false means junk was found.
    */
-  private Boolean scanComplete = null;
+  private Boolean nothingToClean = null;
   /**
    * Counts animation cycles started. The handler decides only after at least one, so the scan
    * animation always plays at least once.
@@ -61,7 +61,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
 
   private void onJunkListChanged(List<WhatsAppJunkCategory> categories) {
     Activity activity = getActivity();
-    // A null or empty list leaves scanComplete unchanged, so polling continues.
+    // A null or empty list leaves nothingToClean unchanged, so polling continues.
     if (categories == null || activity == null || categories.isEmpty()) {
       return;
     }
@@ -71,13 +71,13 @@ public class PridaToScanProgressFragment extends BaseFragment {
     }
     // For example, sizes 0 and 0 give true (host finishes), while sizes 0 and 2048 give false
     // (host starts the list).
-    scanComplete = totalSize <= 0;
+    nothingToClean = totalSize <= 0;
   }
 
   private void onLoadError(Boolean failed) {
     // Only true overrides; it turns an earlier false into true as well.
     if (failed != null && failed) {
-      scanComplete = true;
+      nothingToClean = true;
     }
   }
 
@@ -101,7 +101,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
       boolean scanFinished = false;
       // The first message runs a cycle at once and re-posts itself after 4000 ms. The check then
       // succeeds if a result arrived in the meantime; otherwise another cycle runs.
-      if (pollCount > 0 && scanComplete != null) {
+      if (pollCount > 0 && nothingToClean != null) {
         // at least one cycle has run and the scan result is known
         scanFinished = true;
       }
@@ -114,7 +114,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
         // Clears any pending cycle and queued bubble runnables before handing control to the host.
         handler.removeCallbacksAndMessages(null);
         if (callback != null) {
-          if (scanComplete) {
+          if (nothingToClean) {
             callback.onFinished();
           } else {
             callback.onStarted();
