@@ -30,7 +30,7 @@ import app.clean.ui.BaseFragment;
 import app.clean.ui.DeleteDialogFragment;
 import app.melvimex.AppContextHolder;
 import app.melvimex.FileSizeFormatter;
-import app.pridato.event.JunkFilesCreatedEvent;
+import app.pridato.event.DuplicateFilesRemovedEvent;
 import app.pridato.event.JunkFilesRemovedEvent;
 import app.util.DimenUtil;
 import app.util.Logger;
@@ -88,16 +88,16 @@ public class PridaToListFragment extends BaseFragment
         }
 
         long size = 0;
-        long cnt = 0;
+        long count = 0;
         // Sums file count and bytes over the selected categories. For example, categories with 3
-        // and 2 files of 1048576 and 524288 bytes give cnt 5 and size 1572864.
+        // and 2 files of 1048576 and 524288 bytes give count 5 and size 1572864.
         for (WhatsAppJunkCategory category : categories) {
-          cnt += category.getJunkFileList().size();
+          count += category.getJunkFileList().size();
           size += category.getSize();
         }
-        Pair<String, String> strings = FileSizeFormatter.formatSizeWithUnit(size);
-        selectedInfo.setText(Html.fromHtml(getActivity().getString(R.string.whatsapp_clean_selected_info, strings.first,
-            strings.second, cnt)));
+        Pair<String, String> sizeAndUnit = FileSizeFormatter.formatSizeWithUnit(size);
+        selectedInfo.setText(Html.fromHtml(getActivity().getString(R.string.whatsapp_clean_selected_info, sizeAndUnit.first,
+            sizeAndUnit.second, count)));
         // Visibility changes only on a transition, so the bounce plays once each time the button
         // reappears, not on every selection change.
         if (categories.isEmpty() && deleteButton.getVisibility() == View.VISIBLE) {
@@ -111,10 +111,10 @@ public class PridaToListFragment extends BaseFragment
     });
   }
 
-  private void onDeleteFinished(Boolean b) {
+  private void onDeleteFinished(Boolean done) {
     // The result may be null. Feedback is shown only for true while the fragment is attached, but
     // the listener gets deletedSize in every case.
-    if (b != null && b && getActivity() != null && isAdded()) {
+    if (done != null && done && getActivity() != null && isAdded()) {
       Toasty.success(getActivity(), getActivity().getString(R.string.delete_success)).show();
     }
     callback.onDeleted(viewModel.deletedSize);
@@ -188,7 +188,7 @@ public class PridaToListFragment extends BaseFragment
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
-  public void onDeleteDuplicateFileEvent(JunkFilesCreatedEvent event) {
+  public void onDeleteDuplicateFileEvent(DuplicateFilesRemovedEvent event) {
     viewModel.onCategoryFilesChanged(event);
   }
 
@@ -246,13 +246,13 @@ public class PridaToListFragment extends BaseFragment
   }
 
   private void bindViews(View view) {
-    recyclerView = (RecyclerView) view.findViewById(R.id.rvPridaTo);
+    recyclerView = view.findViewById(R.id.rvPridaTo);
 
-    TextView totalSize = (TextView) view.findViewById(R.id.tvTotalSize);
-    TextView totalUnit = (TextView) view.findViewById(R.id.tvTotalSizeUnit);
-    TextView totalCount = (TextView) view.findViewById(R.id.tvTotalCount);
-    selectedInfo = (TextView) view.findViewById(R.id.tvSelectedInfo);
-    deleteButton = (Button) view.findViewById(R.id.btnWhatsAppDelete);
+    TextView totalSize = view.findViewById(R.id.tvTotalSize);
+    TextView totalUnit = view.findViewById(R.id.tvTotalSizeUnit);
+    TextView totalCount = view.findViewById(R.id.tvTotalCount);
+    selectedInfo = view.findViewById(R.id.tvSelectedInfo);
+    deleteButton = view.findViewById(R.id.btnWhatsAppDelete);
   }
 
   private void setupRecyclerView() {

@@ -52,7 +52,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
    * Three states: null means the result is not known yet, true means nothing to clean or a true
    * value from loadErrorLiveData, and false means junk was found.
    */
-  private Boolean scanComplete = null;
+  private Boolean nothingToClean = null;
   /**
    * Counts animation cycles started. The handler decides only after at least one, so the scan
    * animation always plays at least once.
@@ -61,7 +61,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
 
   private void onJunkListChanged(List<WhatsAppJunkCategory> categories) {
     Activity activity = getActivity();
-    // A null or empty list leaves scanComplete unchanged, so polling continues.
+    // A null or empty list leaves nothingToClean unchanged, so polling continues.
     if (categories == null || activity == null || categories.isEmpty()) {
       return;
     }
@@ -71,13 +71,13 @@ public class PridaToScanProgressFragment extends BaseFragment {
     }
     // For example, sizes 0 and 0 give true (host finishes), while sizes 0 and 2048 give false
     // (host starts the list).
-    scanComplete = totalSize <= 0;
+    nothingToClean = totalSize <= 0;
   }
 
-  private void onScanFinished(Boolean b) {
+  private void onLoadError(Boolean failed) {
     // Only true overrides; it turns an earlier false into true as well.
-    if (b != null && b) {
-      scanComplete = true;
+    if (failed != null && failed) {
+      nothingToClean = true;
     }
   }
 
@@ -101,7 +101,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
       boolean scanFinished = false;
       // The first message runs a cycle at once and re-posts itself after 4000 ms. The check then
       // succeeds if a result arrived in the meantime; otherwise another cycle runs.
-      if (pollCount > 0 && scanComplete != null) {
+      if (pollCount > 0 && nothingToClean != null) {
         // at least one cycle has run and the scan result is known
         scanFinished = true;
       }
@@ -114,7 +114,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
         // Clears any pending cycle and queued bubble runnables before handing control to the host.
         handler.removeCallbacksAndMessages(null);
         if (callback != null) {
-          if (scanComplete) {
+          if (nothingToClean) {
             callback.onFinished();
           } else {
             callback.onStarted();
@@ -134,8 +134,8 @@ public class PridaToScanProgressFragment extends BaseFragment {
         onJunkListChanged(categories);
       });
 
-      viewModel.loadErrorLiveData.observe(this, (Boolean complete) -> {
-        onScanFinished(complete);
+      viewModel.loadErrorLiveData.observe(this, (Boolean failed) -> {
+        onLoadError(failed);
       });
       // Observers are registered before loading starts so no result is missed, and the first cycle
       // starts right away.
@@ -199,32 +199,32 @@ public class PridaToScanProgressFragment extends BaseFragment {
   }
 
   private void bindViews(View view) {
-    firstBubble = (ImageView) view.findViewById(R.id.first_bubble);
-    secondBubble = (ImageView) view.findViewById(R.id.second_bubble);
-    thirdBubble = (ImageView) view.findViewById(R.id.third_bubble);
-    fourthBubble = (ImageView) view.findViewById(R.id.forth_bubble);
+    firstBubble = view.findViewById(R.id.first_bubble);
+    secondBubble = view.findViewById(R.id.second_bubble);
+    thirdBubble = view.findViewById(R.id.third_bubble);
+    fourthBubble = view.findViewById(R.id.forth_bubble);
     scanLayout = view.findViewById(R.id.scan_layout);
 
     bottomToTopLine = view.findViewById(R.id.from_bottom_to_top_white_line);
-    bottomToTopTail = (ImageView) view.findViewById(R.id.from_bottom_to_top_tail);
+    bottomToTopTail = view.findViewById(R.id.from_bottom_to_top_tail);
 
     topToBottomLine = view.findViewById(R.id.from_top_to_bottom_white_line);
-    topToBottomTail = (ImageView) view.findViewById(R.id.from_top_to_bottom_tail);
+    topToBottomTail = view.findViewById(R.id.from_top_to_bottom_tail);
   }
 
   private void startScanAnimation() {
     // Moves the line and its tail up by the layout height plus the tail height, so the tail fully
     // leaves the top. The 2000 ms up sweep plus the 2000 ms down sweep from onAnimationEnd fill
     // one 4000 ms cycle.
-    ValueAnimator lrAnimator = ValueAnimator.ofFloat(0, -(scanLayout.getHeight() + bottomToTopTail.getHeight()));
-    lrAnimator.setDuration(2000).setInterpolator(new FastOutSlowInInterpolator());
-    lrAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    ValueAnimator sweepAnimator = ValueAnimator.ofFloat(0, -(scanLayout.getHeight() + bottomToTopTail.getHeight()));
+    sweepAnimator.setDuration(2000).setInterpolator(new FastOutSlowInInterpolator());
+    sweepAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         bottomToTopLine.setTranslationY((Float) animation.getAnimatedValue());
         bottomToTopTail.setTranslationY((Float) animation.getAnimatedValue());
       }
     });
-    lrAnimator.addListener(new AnimatorListenerAdapter() {
+    sweepAnimator.addListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
         bottomToTopLine.setVisibility(View.INVISIBLE);
         bottomToTopTail.setVisibility(View.INVISIBLE);
@@ -236,7 +236,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
         bottomToTopTail.setVisibility(View.VISIBLE);
       }
     });
-    lrAnimator.start();
+    sweepAnimator.start();
     // Bubbles start 500 ms into the sweep. Relative to the first one, the third follows at 100 ms,
     // the fourth at 130 ms and the second at 150 ms. Each fades in for 240 ms and back out for 240
     // ms while moving for 480 ms.
@@ -253,10 +253,10 @@ public class PridaToScanProgressFragment extends BaseFragment {
 
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator channelAnimator = ObjectAnimator.ofFloat(secondBubble, "alpha", 0, 0.4f);
-            channelAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            channelAnimator.setRepeatCount(1);
-            channelAnimator.setDuration(240).start();
+            ObjectAnimator secondBubbleAnimator = ObjectAnimator.ofFloat(secondBubble, "alpha", 0, 0.4f);
+            secondBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            secondBubbleAnimator.setRepeatCount(1);
+            secondBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(secondBubble, "translationY", DimenUtil.dp2px(20, AppContextHolder.getAppContext()),
                 -DimenUtil.dp2px(10, AppContextHolder.getAppContext())).setDuration(480).start();
 
@@ -264,10 +264,10 @@ public class PridaToScanProgressFragment extends BaseFragment {
         }, 150);
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator thumbnailAnimator = ObjectAnimator.ofFloat(thirdBubble, "alpha", 0, 0.6f);
-            thumbnailAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            thumbnailAnimator.setRepeatCount(1);
-            thumbnailAnimator.setDuration(240).start();
+            ObjectAnimator thirdBubbleAnimator = ObjectAnimator.ofFloat(thirdBubble, "alpha", 0, 0.6f);
+            thirdBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            thirdBubbleAnimator.setRepeatCount(1);
+            thirdBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(thirdBubble, "translationY", DimenUtil.dp2px(43, AppContextHolder.getAppContext()),
                 DimenUtil.dp2px(16, AppContextHolder.getAppContext())).setDuration(480).start();
 
@@ -275,10 +275,10 @@ public class PridaToScanProgressFragment extends BaseFragment {
         }, 100);
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator coverAnimator = ObjectAnimator.ofFloat(fourthBubble, "alpha", 0, 0.4f);
-            coverAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            coverAnimator.setRepeatCount(1);
-            coverAnimator.setDuration(240).start();
+            ObjectAnimator fourthBubbleAnimator = ObjectAnimator.ofFloat(fourthBubble, "alpha", 0, 0.4f);
+            fourthBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            fourthBubbleAnimator.setRepeatCount(1);
+            fourthBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(fourthBubble, "translationY", DimenUtil.dp2px(27, AppContextHolder.getAppContext()),
                 DimenUtil.dp2px(1, AppContextHolder.getAppContext())).setDuration(480).start();
           }
@@ -290,15 +290,15 @@ public class PridaToScanProgressFragment extends BaseFragment {
   public void startReverseAnimation() {
     // Mirrors the up sweep downward. It only starts from the end of the up sweep, so the two lines
     // never move at once.
-    ValueAnimator lrAnimator = ValueAnimator.ofFloat(0, scanLayout.getHeight() + topToBottomTail.getHeight());
-    lrAnimator.setDuration(2000).setInterpolator(new FastOutSlowInInterpolator());
-    lrAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+    ValueAnimator sweepAnimator = ValueAnimator.ofFloat(0, scanLayout.getHeight() + topToBottomTail.getHeight());
+    sweepAnimator.setDuration(2000).setInterpolator(new FastOutSlowInInterpolator());
+    sweepAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override public void onAnimationUpdate(ValueAnimator animation) {
         topToBottomLine.setTranslationY((Float) animation.getAnimatedValue());
         topToBottomTail.setTranslationY((Float) animation.getAnimatedValue());
       }
     });
-    lrAnimator.addListener(new AnimatorListenerAdapter() {
+    sweepAnimator.addListener(new AnimatorListenerAdapter() {
       @Override public void onAnimationEnd(Animator animation) {
         topToBottomLine.setVisibility(View.INVISIBLE);
         topToBottomTail.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class PridaToScanProgressFragment extends BaseFragment {
         topToBottomTail.setVisibility(View.VISIBLE);
       }
     });
-    lrAnimator.start();
+    sweepAnimator.start();
     handler.postDelayed(new Runnable() {
       @Override public void run() {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(firstBubble, "alpha", 0, 0.8f);
@@ -323,30 +323,30 @@ public class PridaToScanProgressFragment extends BaseFragment {
 
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator channelAnimator = ObjectAnimator.ofFloat(secondBubble, "alpha", 0, 0.4f);
-            channelAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            channelAnimator.setRepeatCount(1);
-            channelAnimator.setDuration(240).start();
+            ObjectAnimator secondBubbleAnimator = ObjectAnimator.ofFloat(secondBubble, "alpha", 0, 0.4f);
+            secondBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            secondBubbleAnimator.setRepeatCount(1);
+            secondBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(secondBubble, "translationY", -DimenUtil.dp2px(30, AppContextHolder.getAppContext()),
                 -DimenUtil.dp2px(4, AppContextHolder.getAppContext())).setDuration(480).start();
           }
         }, 150);
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator thumbnailAnimator = ObjectAnimator.ofFloat(thirdBubble, "alpha", 0, 0.6f);
-            thumbnailAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            thumbnailAnimator.setRepeatCount(1);
-            thumbnailAnimator.setDuration(240).start();
+            ObjectAnimator thirdBubbleAnimator = ObjectAnimator.ofFloat(thirdBubble, "alpha", 0, 0.6f);
+            thirdBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            thirdBubbleAnimator.setRepeatCount(1);
+            thirdBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(thirdBubble, "translationY", -DimenUtil.dp2px(59, AppContextHolder.getAppContext()),
                 -DimenUtil.dp2px(24, AppContextHolder.getAppContext())).setDuration(480).start();
           }
         }, 100);
         handler.postDelayed(new Runnable() {
           @Override public void run() {
-            ObjectAnimator coverAnimator = ObjectAnimator.ofFloat(fourthBubble, "alpha", 0, 0.4f);
-            coverAnimator.setRepeatMode(ValueAnimator.REVERSE);
-            coverAnimator.setRepeatCount(1);
-            coverAnimator.setDuration(240).start();
+            ObjectAnimator fourthBubbleAnimator = ObjectAnimator.ofFloat(fourthBubble, "alpha", 0, 0.4f);
+            fourthBubbleAnimator.setRepeatMode(ValueAnimator.REVERSE);
+            fourthBubbleAnimator.setRepeatCount(1);
+            fourthBubbleAnimator.setDuration(240).start();
             ObjectAnimator.ofFloat(fourthBubble, "translationY", -DimenUtil.dp2px(33, AppContextHolder.getAppContext()),
                 -DimenUtil.dp2px(6, AppContextHolder.getAppContext())).setDuration(480).start();
           }
