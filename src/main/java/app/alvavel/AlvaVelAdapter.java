@@ -84,7 +84,7 @@ public class AlvaVelAdapter extends RecyclerView.Adapter<AlvaVelAdapter.AlvaVelV
 
         public AlvaVelViewHolder(@NonNull View itemView) {
             super(itemView);
-            timeText = itemView.findViewById(com.xxx.uuu.R.id.time);
+            timeText = itemView.findViewById(R.id.time);
             gridLayout = itemView.findViewById(R.id.gridlayout);
         }
 

@@ -43,13 +43,11 @@ public class BravoBexListBindingImpl extends BravoBexListBinding {
     static {
         sViewsWithIds.put(R.id.clContent, 6);
         sViewsWithIds.put(R.id.viewBg, 7);
-        // Two ids come from com.xxx.uuu.R. Their slots, 8 and 12, must still match the constructor
-        // casts.
-        sViewsWithIds.put(com.xxx.uuu.R.id.icon, 8);
+        sViewsWithIds.put(R.id.icon, 8);
         sViewsWithIds.put(R.id.tvCacheIgnore, 9);
         sViewsWithIds.put(R.id.viewProgress, 10);
         sViewsWithIds.put(R.id.clCache, 11);
-        sViewsWithIds.put(com.xxx.uuu.R.id.title, 12);
+        sViewsWithIds.put(R.id.title, 12);
         sViewsWithIds.put(R.id.viewCache, 13);
         sViewsWithIds.put(R.id.icon1, 14);
         sViewsWithIds.put(R.id.tvCacheFile, 15);

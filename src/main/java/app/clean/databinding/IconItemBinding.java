@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.xxx.uuu.R;
+import com.batch.clean.jisu.R;
 
 /**
  * Binds an icon row. The root is slot 0, followed by the icon, name and divider in slots 1 to 3.
@@ -28,8 +28,8 @@ public class IconItemBinding extends IconItemBase {
     // text and slot 3 the divider.
     sViewsWithIds = new SparseIntArray();
     sViewsWithIds.put(R.id.icon, 1);
-    sViewsWithIds.put(com.batch.clean.jisu.R.id.name, 2);
-    sViewsWithIds.put(com.batch.clean.jisu.R.id.viewDivider, 3);
+    sViewsWithIds.put(R.id.name, 2);
+    sViewsWithIds.put(R.id.viewDivider, 3);
   }
 
   // views

@@ -111,7 +111,7 @@ public class BatterySaverProgressFragment extends BaseFragment {
     cleanCountText = view.findViewById(R.id.clean_count);
     countLayout = view.findViewById(R.id.count_layout);
     iconNameLayout = view.findViewById(R.id.icon_name);
-    iconView = view.findViewById(com.xxx.uuu.R.id.icon);
+    iconView = view.findViewById(R.id.icon);
     appNameText = view.findViewById(R.id.app_name);
     showInitialCounts();
   }

@@ -199,7 +199,7 @@ public class BoostCompleteFragment extends BaseFragment {
         this.icon_name = view.findViewById(R.id.icon_name);
         // This id comes from a different R class than the other views. The inflated layout must
         // contain it.
-        this.appIcon = view.findViewById(com.xxx.uuu.R.id.icon);
+        this.appIcon = view.findViewById(R.id.icon);
         this.appName = view.findViewById(R.id.app_name);
 
         this.clean_scale_circle = view.findViewById(R.id.clean_scale_circle);
