@@ -155,7 +155,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 				((ChildItem)entity).selected = false;
 			}else if(entity instanceof GroupItem){
 				GroupItem group = (GroupItem)entity;
-				group.expanded = false;
+				group.selected = false;
 				if (!group.isExpanded()) {
 					for(ChildItem item :group.getSubItems()){
 						item.selected = false;
@@ -212,12 +212,12 @@ public class BravoBexViewModel extends AndroidViewModel{
 				if(item.selected != selected){
 					item.selected = selected;
 					updateCount(selected);
-					updateSelectedSize(item.timestamp, selected);
+					updateSelectedSize(item.size, selected);
 				}
 			}else if(entity instanceof GroupItem){
 				GroupItem group = (GroupItem)entity;
-				if(group.expanded != selected){
-					group.expanded = selected;
+				if(group.selected != selected){
+					group.selected = selected;
 					updateCount(selected);
 				}
 				// Children inside a group are only walked when isExpanded() is false.
@@ -226,7 +226,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 						if(item.selected != selected){
 							item.selected = selected;
 							updateCount(selected);
-							updateSelectedSize(item.timestamp, selected);
+							updateSelectedSize(item.size, selected);
 						}
 					}
 				}
@@ -244,7 +244,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 			if(item.selected != selected){
 				item.selected = selected;
 				updateCount(selected);
-				updateSelectedSize(item.timestamp, selected);
+				updateSelectedSize(item.size, selected);
 			}
 		}
 		noneSelected.set(selectedCount == 0);
@@ -265,19 +265,19 @@ public class BravoBexViewModel extends AndroidViewModel{
 		// it is cleared. Status 200 is only posted when the flag actually changes.
 		if(count == subItems.size()){
 			GroupItem group = findGroup(items, groupKey);
-			if(group == null || group.expanded){
+			if(group == null || group.selected){
 				return;
 			}
-			group.expanded = true;
+			group.selected = true;
 			updateCount(selected);
 			statusData.setValue(200);
 		}
 		else{
 			GroupItem group = findGroup(items, groupKey);
-			if(group == null || !group.expanded){
+			if(group == null || !group.selected){
 				return;
 			}
-			group.expanded = false;
+			group.selected = false;
 			updateCount(false);
 			statusData.setValue(200);
 		}
@@ -296,14 +296,14 @@ public class BravoBexViewModel extends AndroidViewModel{
 					if(item.selected != selected){
 						item.selected = selected;
 						updateCount(selected);
-						updateSelectedSize(item.timestamp, selected);
+						updateSelectedSize(item.size, selected);
 					}
 				}
 			}else if(entity instanceof GroupItem){
 				GroupItem group = (GroupItem)entity;
 				if(group.title.equals(groupKey)){
-					if(group.expanded != selected){
-						group.expanded = selected;
+					if(group.selected != selected){
+						group.selected = selected;
 						updateCount(selected);
 					}
 					if (!group.isExpanded()){
@@ -311,7 +311,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 							if(item.selected != selected){
 								item.selected = selected;
 								updateCount(selected);
-								updateSelectedSize(item.timestamp, selected);
+								updateSelectedSize(item.size, selected);
 							}
 						}
 					}
@@ -374,7 +374,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 						subItemsIterator.remove();
 						if(!group.isExpanded()){
 							removedPaths.add(childItem.title);
-							if(cleanItem!= null)cleanItem.fileSize -= childItem.timestamp;
+							if(cleanItem!= null)cleanItem.fileSize -= childItem.size;
 						}
 					}
 				}
@@ -384,7 +384,7 @@ public class BravoBexViewModel extends AndroidViewModel{
 				if(childItem.selected){
 					removedPaths.add(childItem.title);
 					iterator.remove();
-					if(cleanItem!= null)cleanItem.fileSize -= childItem.timestamp;
+					if(cleanItem!= null)cleanItem.fileSize -= childItem.size;
 				}
 			}
 		}
@@ -547,7 +547,7 @@ public class BravoBexViewModel extends AndroidViewModel{
         for(MultiItemEntity entity : entities){
             if(entity instanceof GroupItem){
                 GroupItem group = (GroupItem)entity;
-                if (!group.expanded){
+                if (!group.selected){
                     return false;
                 }
             }

@@ -9,15 +9,15 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public class ChildItem implements MultiItemEntity {
     final public int category;
     final public String title;
-    final public Long timestamp;
+    final public Long size;
     final public String subtitle;
     final public String detail;
     public boolean selected;
 
-    public ChildItem(int category, String title, Long timestamp, String subtitle, String detail) {
+    public ChildItem(int category, String title, Long size, String subtitle, String detail) {
         this.category = category;
         this.title = title;
-        this.timestamp = timestamp;
+        this.size = size;
         this.subtitle = subtitle;
         this.detail = detail;
     }

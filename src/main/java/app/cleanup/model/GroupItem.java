@@ -11,7 +11,7 @@ public class GroupItem extends AbstractExpandableItem<ChildItem> implements Mult
     final public int kind;
     final public String title;
     final public String tag;
-    public boolean expanded;
+    public boolean selected;
 
     public GroupItem(int kind, String title, String tag) {
         this.kind = kind;

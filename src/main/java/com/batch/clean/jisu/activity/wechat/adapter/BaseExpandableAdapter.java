@@ -34,7 +34,7 @@ public abstract class BaseExpandableAdapter extends BaseMultiItemQuickAdapter<Mu
         final GroupItem groupItem = (GroupItem)multiItemEntity;
         holder.setText(R.id.tvTitle, groupItem.tag).
                 setImageResource(R.id.ivExpand, groupItem.isExpanded() ? R.drawable.av_arrow_up_small : R.drawable.av_arrow_bottom_small)
-                .setText(R.id.tvSelect, groupItem.expanded ? R.string.cancel : R.string.select_all);
+                .setText(R.id.tvSelect, groupItem.selected ? R.string.cancel : R.string.select_all);
 
         holder.itemView.setOnClickListener(v -> toggleExpand(holder, groupItem, v));
         final TextView tvSelect = holder.itemView.findViewById(R.id.tvSelect);
@@ -59,7 +59,7 @@ public abstract class BaseExpandableAdapter extends BaseMultiItemQuickAdapter<Mu
     private void onSelectClicked(final BaseViewHolder holder, final GroupItem item, final View v) {
         // With no listener set, header taps on the select text do nothing.
         if (listener != null) {
-            listener.onGroupSelected(holder.getAdapterPosition(), item.title, item.expanded);
+            listener.onGroupSelected(holder.getAdapterPosition(), item.title, item.selected);
         }
     }
 

@@ -49,7 +49,7 @@ public class ExpandableFileAdapter extends BaseExpandableAdapter {
                 // stands and leaves any toggling to the listener.
                 ivSelect.setImageResource(childItem.selected ? R.drawable.similar_photo_checkbox_checked : R.drawable.similar_photo_checkbox_unchecked);
 
-                helper.setText(R.id.tvSize, FileSizeFormatter.formatSize(childItem.timestamp)).setText(R.id.tvName, childItem.subtitle);
+                helper.setText(R.id.tvSize, FileSizeFormatter.formatSize(childItem.size)).setText(R.id.tvName, childItem.subtitle);
                 // Listeners are replaced on every bind so a recycled row reports its current item.
                 ivSelect.setOnClickListener(v -> onCheckClicked(helper, childItem, v));
                 helper.itemView.setOnClickListener(v -> onItemClicked(childItem, v));

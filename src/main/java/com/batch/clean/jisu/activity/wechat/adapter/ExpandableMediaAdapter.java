@@ -44,7 +44,7 @@ public class ExpandableMediaAdapter extends BaseExpandableAdapter {
                 // The thumbnail is loaded using the item's title as its source.
                 ImageLoaders.with(helper.itemView.getContext()).load(childItem.title).into(ivIcon);
 
-                helper.setText(R.id.tvSize, FileSizeFormatter.formatSize(childItem.timestamp));
+                helper.setText(R.id.tvSize, FileSizeFormatter.formatSize(childItem.size));
                 // Only the thumbnail opens the path, and the checkbox handles selection
                 // separately.
                 ivIcon.setOnClickListener(v -> onItemClicked(childItem, v));
