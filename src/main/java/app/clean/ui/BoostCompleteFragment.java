@@ -197,8 +197,6 @@ public class BoostCompleteFragment extends BaseFragment {
         this.clean_layout = view.findViewById(R.id.clean_layout);
         this.tvReleaseSize = view.findViewById(R.id.tvReleaseSize);
         this.icon_name = view.findViewById(R.id.icon_name);
-        // This id comes from a different R class than the other views. The inflated layout must
-        // contain it.
         this.appIcon = view.findViewById(R.id.icon);
         this.appName = view.findViewById(R.id.app_name);
 
